@@ -1,0 +1,61 @@
+package com.prirolor.greenFinger.appwidget;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.SystemClock;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Below O, this started service is the source of ACTION_UPDATE broadcasts.
+ */
+public class MultiRemindUpdateService extends Service {
+    private AlarmManager am;
+    private PendingIntent pendingIntent;
+    private Timer timer;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // onCreate runs once per instance, so repeated startService calls do not add more alarms
+        // or timers.
+        am = (AlarmManager) getSystemService(ALARM_SERVICE);
+        pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(MultiRemindProvider.ACTION_UPDATE), PendingIntent.FLAG_UPDATE_CURRENT);
+        if (am != null) {
+            am.setInexactRepeating(MultiRemindProvider.ID_JOB, SystemClock.elapsedRealtime(), MultiRemindProvider.ID_JOB, pendingIntent);
+        } else {
+            timer = new Timer();
+            TimerTask timerTask = new TimerTask() {
+                @Override
+                public void run() {
+                    Intent intent = new Intent(MultiRemindProvider.ACTION_UPDATE);
+                    sendBroadcast(intent);
+                }
+            };
+            timer.schedule(timerTask, 60 * 1000, 60 * 1000);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Runs after the provider's stopService. Both sources are cancelled because only one was
+        // started.
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (am != null) {
+            am.cancel(pendingIntent);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // Started only, never bound.
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.prirolor.greenFinger.entity.refresh;
+
+/**
+ * Carries no fields, so only its type tells instances apart.
+ */
+public class LoginRefreshDataEntity {
+}

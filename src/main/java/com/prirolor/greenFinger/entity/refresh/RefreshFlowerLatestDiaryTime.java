@@ -1,0 +1,16 @@
+package com.prirolor.greenFinger.entity.refresh;
+
+/**
+ * An unset instance reports 0, the default for a long field.
+ */
+public class RefreshFlowerLatestDiaryTime {
+	private long latest_growing_time;
+
+	public long getLatest_growing_time() {
+		return latest_growing_time;
+	}
+
+	public void setLatest_growing_time(long latest_growing_time) {
+		this.latest_growing_time = latest_growing_time;
+	}
+}

@@ -1,0 +1,8 @@
+package com.prirolor.greenFinger.main.homepage.detail.knowledge.entity;
+
+/**
+ * 加载更多的实体
+ */
+public class LoadMoreEntity {
+
+}
