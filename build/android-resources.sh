@@ -27,7 +27,7 @@ for aar in "$target"/aar-files/*.aar; do
 done
 cp -a "$target/aar-classes/." "$target/classes/"
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay --non-constant-id \
+aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
   --extra-packages "$extra"
