@@ -176,7 +176,7 @@ public class VipDialog {
 
     private void goBuy(int previewId){
         alertDialog.dismiss();
-        Intent intent = new Intent(mContext, ActivityBuyVip.class);
+        Intent intent = new Intent(mContext, VipActivity.class);
         intent.putExtra("type",previewId);
         intent.putExtra("payType", payType);
         mContext.startActivity(intent);

@@ -216,7 +216,8 @@ public class GardenFragment extends Fragment
     }
 
     private void getInitData(){
-        refresh();
+        // Its result stores the cities, then refreshes the reminders and flowers.
+        mPresenter.getCityList();
     }
 
     private void refresh(){

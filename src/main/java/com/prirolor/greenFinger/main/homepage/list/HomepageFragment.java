@@ -50,7 +50,7 @@ import com.prirolor.greenFinger.main.homepage.list.eneity.HomepageEntity;
 import com.prirolor.greenFinger.main.homepage.list.eneity.OGInfoEntity;
 import com.prirolor.greenFinger.main.homepage.list.eneity.ResponseEliteInterest;
 import com.prirolor.greenFinger.personal.PersonalActivity;
-import com.prirolor.greenFinger.random_user.RandomUserActivity;
+import com.prirolor.greenFinger.random_user_list.RandomUserListActivity;
 import com.prirolor.greenFinger.report.UserReportActivity;
 import com.prirolor.greenFinger.scan_login.ScanLoginActivity;
 import com.prirolor.greenFinger.utils.Constants;
@@ -313,7 +313,7 @@ public class HomepageFragment extends Fragment implements SwipeRefreshLayout.OnR
     //更多随机用户
     @Override
     public void onMoreRandomUserClick() {
-        startActivity(new Intent(getActivity(), RandomUserActivity.class));
+        startActivity(new Intent(getActivity(), RandomUserListActivity.class));
     }
 
     //感兴趣的人列表单条用户监听

@@ -1,0 +1,32 @@
+package com.prirolor.greenFinger.entity;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+/**
+ * A planting type: id is the key and value the text of the sign-in reply's flower_planting_type
+ * map. Stored in Realm, keyed by id, so a later sign-in overwrites the stored rows.
+ */
+public class FlowerPlantingTypeEntity extends RealmObject {
+
+    @PrimaryKey
+    private String id;
+
+    private String value;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

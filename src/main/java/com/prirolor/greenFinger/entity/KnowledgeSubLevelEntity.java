@@ -1,0 +1,27 @@
+package com.prirolor.greenFinger.entity;
+
+/**
+ * A sub-category tab of a knowledge category.
+ */
+public class KnowledgeSubLevelEntity {
+
+    private String id;
+
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,19 @@
+package com.prirolor.greenFinger.main.garden.flower.entity;
+
+import com.prirolor.greenFinger.entity.BaseRequestEntity;
+
+/**
+ * Request of flower_cover_like/create/: likes the flower's cover.
+ */
+public class RequestLikeFlowerCoverEntity extends BaseRequestEntity {
+    private String uid;
+    private String fid;
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setFid(String fid) {
+        this.fid = fid;
+    }
+}

@@ -1,0 +1,170 @@
+package com.prirolor.greenFinger.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.prirolor.greenFinger.base.MyApplication;
+import com.prirolor.greenFinger.entity.EntityResponseCheckToken;
+import com.prirolor.greenFinger.login.entity.response.UserSettingResponse;
+import com.prirolor.greenFinger.main.garden.entity.NotifyEntity;
+import com.prirolor.greenFinger.utils.MySharedPreferencesUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.BackendServer;
+import server.Store;
+
+/**
+ * The launch presenter's requests against the backend stand-in started in the test on a free port:
+ * the public config arrives and is parsed, the token check knows a logged-in user, and with the
+ * server down the view gets the failure message.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class LaunchActivityPresenterTest {
+
+    private static final long TIMEOUT_MS = 15000;
+
+    private BackendServer server;
+
+    /** Records what the presenter hands to the view. */
+    private static class RecordingView implements LaunchActivityContract.ViewInterface {
+        LaunchActivityContract.PresenterInterface presenter;
+        boolean configCalled;
+        PublicConfigResponseEntity config;
+        String configError;
+        boolean checkTokenCalled;
+        EntityResponseCheckToken checkToken;
+        String checkTokenError;
+
+        @Override
+        public void setPresenter(LaunchActivityContract.PresenterInterface presenterInterface) {
+            presenter = presenterInterface;
+        }
+
+        @Override
+        public void resultOfGetPublicConfig(PublicConfigResponseEntity result, String errorMsg) {
+            configCalled = true;
+            config = result;
+            configError = errorMsg;
+        }
+
+        @Override
+        public void resultOfCheckToken(EntityResponseCheckToken result, String errorMsg) {
+            checkTokenCalled = true;
+            checkToken = result;
+            checkTokenError = errorMsg;
+        }
+
+        @Override
+        public void resultOfGetReminds(NotifyEntity result, String errorMsg) {
+        }
+
+        @Override
+        public void resultOfGetUserSetting(UserSettingResponse result, String errorMsg) {
+        }
+    }
+
+    /** Runs the main looper until the callback has come (the reply is delivered on the main thread). */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("no answer within " + TIMEOUT_MS + " ms", done.getAsBoolean());
+    }
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start(0);
+        MySharedPreferencesUtils.newInstance().putStringValue("key_of_custom_server_url", server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void publicConfigArrivesParsed() throws Exception {
+        RecordingView view = new RecordingView();
+        LaunchActivityPresenter presenter = new LaunchActivityPresenter(view);
+        assertTrue(view.presenter == presenter);
+
+        presenter.getPublicConfig();
+        waitFor(() -> view.configCalled);
+
+        assertNull(view.configError);
+        PublicConfigResponseEntity config = view.config;
+        assertNotNull(config);
+        assertEquals("success", config.getError_code());
+        assertEquals(server.baseUrl(), config.getSite_url());
+        assertTrue(config.getOg_pic_size().getW() > 0);
+        assertTrue(config.getMin_pic_size().getH() > 0);
+        assertTrue(config.getUser_name_length_min() < config.getUser_name_length_max());
+        assertNotNull(config.getAd_random());
+        assertNotNull(config.getActivity());
+        assertNotNull(config.getVip_price());
+        assertNotNull(config.getDiscount());
+        assertTrue(config.getFree_max().getFlower_max() > 0);
+        assertFalse(config.getReport_type().isEmpty());
+        assertFalse(config.getFlower_env_type().isEmpty());
+        assertFalse(config.getFlower_planting_type().isEmpty());
+        assertFalse(config.getAllow_pic_type().isEmpty());
+        assertFalse(config.getFlower_custom_icon().isEmpty());
+        assertTrue(config.getFlower_custom_icon().get(0).getPic_url().startsWith(server.baseUrl() + "files/"));
+        assertEquals(0, config.getIs_vip());
+    }
+
+    @Test
+    public void checkTokenKnowsTheLoggedInUserOnly() throws Exception {
+        Store.User user = server.store().addUser("rosa", "rosa@example.org", "pw");
+        String token = server.store().issueToken(user);
+        MySharedPreferencesUtils.newInstance().putStringValue("user_id", String.valueOf(user.id));
+        MySharedPreferencesUtils.newInstance().putStringValue("token", token);
+
+        RecordingView view = new RecordingView();
+        new LaunchActivityPresenter(view).checkToken();
+        waitFor(() -> view.checkTokenCalled);
+        assertNull(view.checkTokenError);
+        assertEquals("success", view.checkToken.getError_code());
+        assertEquals("rosa", view.checkToken.getInfo().getUser_name());
+        assertNotNull(view.checkToken.getLimit_num());
+
+        MySharedPreferencesUtils.newInstance().putStringValue("token", token + "x");
+        RecordingView stale = new RecordingView();
+        new LaunchActivityPresenter(stale).checkToken();
+        waitFor(() -> stale.checkTokenCalled);
+        assertNotNull(stale.checkToken);
+        assertFalse("success".equals(stale.checkToken.getError_code()));
+    }
+
+    @Test
+    public void serverDownGivesTheViewAFailureMessage() throws Exception {
+        server.stop();
+        server = null;
+
+        RecordingView view = new RecordingView();
+        new LaunchActivityPresenter(view).getPublicConfig();
+        waitFor(() -> view.configCalled);
+
+        assertNull(view.config);
+        assertNotNull(view.configError);
+        assertFalse(view.configError.isEmpty());
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Pangle / CSJ (ByteDance ads) SDK's reward video, com.bytedance.sdk.openadsdk.TTRewardVideoAd.
+// The stand-in loader never delivers one.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+
+public interface TTRewardVideoAd {
+
+    interface RewardAdInteractionListener {
+
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onVideoError();
+
+        void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg);
+
+        void onSkippedVideo();
+    }
+
+    void setRewardAdInteractionListener(RewardAdInteractionListener listener);
+
+    void showRewardVideoAd(Activity activity);
+}
