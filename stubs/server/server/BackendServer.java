@@ -62,8 +62,16 @@ public class BackendServer {
         server.api.ClockApi.register(s);
         server.api.FeedApi.register(s);
         server.api.StatusApi.register(s);
+        server.api.KnowledgeApi.register(s);
+        server.api.SearchApi.register(s);
         server.api.CenterApi.register(s);
         server.api.SigninApi.register(s);
+        server.api.SettingsApi.register(s);
+        server.api.RecognitionApi.register(s);
+        server.api.VipApi.register(s);
+        server.api.PeopleApi.register(s);
+        server.api.CollectApi.register(s);
+        server.api.NoticeApi.register(s);
     }
 
     public int port() {

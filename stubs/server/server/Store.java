@@ -68,6 +68,13 @@ public class Store {
             if (!o.has("verified")) {
                 o.addProperty("verified", 0);
             }
+            if (!o.has("type")) {
+                // How the account signs in: a third-party link, else its own e-mail and password.
+                o.addProperty("type", extra.has("wechat_open_id") ? "wechat" : extra.has("weibo_uid") ? "weibo" : "prirolor");
+            }
+            if (!o.has("email_checked")) {
+                o.addProperty("email_checked", "0");
+            }
             return o;
         }
     }
@@ -157,6 +164,16 @@ public class Store {
 
     public synchronized List<User> users() {
         return new ArrayList<>(users.values());
+    }
+
+    /** Deletes the account: the user, their settings and every table row whose user_id is theirs. */
+    public synchronized void removeUser(User u) {
+        users.remove(u.id);
+        settings.remove(String.valueOf(u.id));
+        String id = String.valueOf(u.id);
+        for (List<JsonObject> rows : tables.values()) {
+            rows.removeIf(row -> id.equals(Json.str(row, "user_id", null)));
+        }
     }
 
     /** Gives the user a new token (login) and returns it. */

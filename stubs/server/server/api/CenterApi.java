@@ -14,9 +14,9 @@ import java.time.ZoneId;
 
 /**
  * The signed-in user's profile with its counts, the number of unread messages, and the green beans
- * earned by checking in. Unread messages are the likes of the user's posts and the new followers
- * since the user last cleared the count (user extra "notice_read_time", unix seconds, set by the
- * message centre); earned beans are logged in {@link #BEANS_EARNED}.
+ * earned by checking in. Unread messages are the notices ({@link NoticeApi}) since the user last
+ * cleared the count (user extra "notice_read_time", unix seconds, set by the message centre);
+ * earned beans are logged in {@link #BEANS_EARNED}.
  */
 public final class CenterApi {
     /** Table of earned beans: user_id, type, day (yyyy-MM-dd), beans. */
@@ -70,33 +70,9 @@ public final class CenterApi {
         return answer;
     }
 
-    /** MessageCountEntity: count of the likes and follows by others since notice_read_time. */
+    /** MessageCountEntity: every notice (NoticeApi) newer than notice_read_time. */
     private static Object unreadCount(Request req) {
-        Store.User user = req.user();
-        if (user == null) {
-            return FeedApi.notLoggedIn();
-        }
-        Store store = req.store();
-        int count = 0;
-        synchronized (store) {
-            long since = Json.integer(user.extra, "notice_read_time", 0);
-            String id = String.valueOf(user.id);
-            for (JsonObject post : store.find(FeedApi.STATUSES, "user_id", id)) {
-                for (JsonObject like : store.find(FeedApi.STATUS_LIKES, "status_id", Json.str(post, "id", ""))) {
-                    if (Json.integer(like, "user_id", -1) != user.id && Json.integer(like, "add_time", 0) > since) {
-                        count++;
-                    }
-                }
-            }
-            for (JsonObject follow : store.find(FeedApi.FOLLOWS, "uid", id)) {
-                if (Json.integer(follow, "add_time", 0) > since) {
-                    count++;
-                }
-            }
-        }
-        JsonObject answer = Json.ok();
-        answer.addProperty("count", count);
-        return answer;
+        return NoticeApi.unreadCount(req);
     }
 
     /**

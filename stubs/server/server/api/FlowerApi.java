@@ -45,6 +45,8 @@ public final class FlowerApi {
     public static final String NO_FLOWER = "030";
     /** The flower name is empty. */
     public static final String NAME_EMPTY = "031";
+    /** A new flower without its picture. */
+    public static final String NO_COVER = "034";
 
     private FlowerApi() {
     }
@@ -199,6 +201,37 @@ public final class FlowerApi {
 
     // ---- add a flower, show it, list them ----
 
+    /** A new flower of the user (in the garden, not deleted) with its share link and QR code. */
+    public static JsonObject addFlower(Store store, Store.User user, String name, String cover, String envType,
+                                       String plantingType, String country, String city, String lat, String lon) {
+        JsonObject row = new JsonObject();
+        synchronized (store) {
+            String fid = String.valueOf(store.nextId());
+            String uid = String.valueOf(user.id);
+            row.addProperty("id", fid);
+            row.addProperty("user_id", uid);
+            row.addProperty("name", name);
+            row.addProperty("cover", cover == null ? "" : cover);
+            row.addProperty("bg_cover", cover == null ? "" : cover);
+            row.addProperty("pic_time", String.valueOf(now()));
+            row.addProperty("env_type", envType == null ? "" : envType);
+            row.addProperty("planting_type", plantingType == null ? "" : plantingType);
+            row.addProperty("country", country == null ? "" : country);
+            row.addProperty("city", city == null ? "" : city);
+            row.addProperty("lc_lat", lat == null ? "" : lat);
+            row.addProperty("lc_long", lon == null ? "" : lon);
+            row.addProperty("add_time", String.valueOf(now()));
+            row.addProperty("last_time", String.valueOf(now()));
+            row.addProperty("deleted", "0");
+            row.addProperty("latest_growing_time", 0);
+            String url = store.baseUrl() + "share/plant/uid-" + uid + "-fid-" + fid + ".html";
+            row.addProperty("url", url);
+            row.addProperty("qr_url", QrCode.saveQr(store, url));
+            store.insert(FLOWERS, row);
+        }
+        return row;
+    }
+
     /** A new flower with its cover: name, env_type, planting_type, country, city, lc_lat, lc_long, flower_cover. */
     private static Object uploadCover(Request req) {
         Store.User user = req.user();
@@ -210,37 +243,19 @@ public final class FlowerApi {
             return Json.error(NAME_EMPTY, "Please enter the flower's name");
         }
         Store store = req.store();
-        JsonObject row = new JsonObject();
+        String cover = "";
         synchronized (store) {
-            String fid = String.valueOf(store.nextId());
-            String uid = String.valueOf(user.id);
-            row.addProperty("id", fid);
-            row.addProperty("user_id", uid);
-            row.addProperty("name", name);
-            String cover = "";
             for (Upload u : req.files()) {
                 if ("flower_cover".equals(u.field)) {
                     cover = store.saveFile(u);
                 }
             }
-            row.addProperty("cover", cover);
-            row.addProperty("bg_cover", cover);
-            row.addProperty("pic_time", String.valueOf(now()));
-            row.addProperty("env_type", req.str("env_type") == null ? "" : req.str("env_type"));
-            row.addProperty("planting_type", req.str("planting_type") == null ? "" : req.str("planting_type"));
-            row.addProperty("country", req.str("country") == null ? "" : req.str("country"));
-            row.addProperty("city", req.str("city") == null ? "" : req.str("city"));
-            row.addProperty("lc_lat", req.str("lc_lat") == null ? "" : req.str("lc_lat"));
-            row.addProperty("lc_long", req.str("lc_long") == null ? "" : req.str("lc_long"));
-            row.addProperty("add_time", String.valueOf(now()));
-            row.addProperty("last_time", String.valueOf(now()));
-            row.addProperty("deleted", "0");
-            row.addProperty("latest_growing_time", 0);
-            String url = store.baseUrl() + "share/plant/uid-" + uid + "-fid-" + fid + ".html";
-            row.addProperty("url", url);
-            row.addProperty("qr_url", QrCode.saveQr(store, url));
-            store.insert(FLOWERS, row);
         }
+        if (cover.isEmpty()) {
+            return Json.error(NO_COVER, "Please add a picture of the flower");
+        }
+        JsonObject row = addFlower(store, user, name, cover, req.str("env_type"), req.str("planting_type"),
+                req.str("country"), req.str("city"), req.str("lc_lat"), req.str("lc_long"));
         JsonObject answer = Json.ok();
         answer.add("info", flowerInfo(store, row, user));
         return answer;

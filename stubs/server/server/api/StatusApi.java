@@ -61,6 +61,8 @@ public final class StatusApi {
     public static final String POST_EMPTY = "076";
     /** A report without a reason or a target. */
     public static final String REPORT_INCOMPLETE = "077";
+    /** No topic with this id. */
+    public static final String NO_TOPIC = "079";
 
     private static final Pattern MENTION = Pattern.compile("\\[(\\d+):([^\\]]*)\\]");
     private static final Pattern TOPIC = Pattern.compile("#([^#\\s<>\\[\\]\"]+)#?");
@@ -131,6 +133,7 @@ public final class StatusApi {
                 }
             }
             o.addProperty("forward_num", String.valueOf(Json.integer(row, "forward_num", 0)));
+            KnowledgeApi.attribution(store, o, row);
         }
     }
 
@@ -343,6 +346,9 @@ public final class StatusApi {
             }
             JsonObject row = newRow(store, req, user, type, content);
             row.addProperty("title", title);
+            if (!title.isEmpty()) {
+                row.addProperty("share_title", title);
+            }
             row.add("file_list", files);
             if (type == KNOWLEDGE && req.str("category_id") != null) {
                 row.addProperty("category_id", req.str("category_id"));
@@ -628,19 +634,8 @@ public final class StatusApi {
 
     /** The users uid follows, to mention (ResponseFriendsEntity). */
     private static Object friends(Request req) {
-        Store store = req.store();
-        JsonObject answer = Json.ok();
-        JsonArray list = new JsonArray();
-        synchronized (store) {
-            for (JsonObject f : store.find(FeedApi.FOLLOWS, "user_id", req.str("uid"))) {
-                Store.User u = store.userById(Json.integer(f, "uid", -1));
-                if (u != null) {
-                    list.add(u.toJson());
-                }
-            }
-        }
-        answer.add("list", list);
-        return answer;
+        // The following list of the people area (paged, with relations) answers this shape too.
+        return PeopleApi.relations(req, "user_id", "uid");
     }
 
     /** Counts a share of user uid's page. */

@@ -112,6 +112,11 @@ public class BaseUserInfoEntity implements Serializable {
     private boolean blocked_me;
 
     /**
+     * true when the signed-in user has blocked this user
+     */
+    private boolean blocked;
+
+    /**
      * 发布数
      */
     private String post_num;
@@ -277,6 +282,14 @@ public class BaseUserInfoEntity implements Serializable {
 
     public boolean isBlocked_me() {
         return blocked_me;
+    }
+
+    public boolean isBlocked() {
+        return blocked;
+    }
+
+    public void setBlocked(boolean blocked) {
+        this.blocked = blocked;
     }
 
     public String getPost_num() {

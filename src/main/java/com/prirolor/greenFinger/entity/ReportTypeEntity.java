@@ -14,8 +14,16 @@ public class ReportTypeEntity extends RealmObject {
 
     private String value;
 
+    public String getId() {
+        return id;
+    }
+
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getValue() {
+        return value;
     }
 
     public void setValue(String value) {

@@ -3,13 +3,12 @@ package com.prirolor.greenFinger.city.entity;
 import com.prirolor.greenFinger.entity.BaseRequestEntity;
 
 /**
- * Request of city_list/create/: adds a city to the user's list.
+ * Request of city_list/create/: adds a city to the user's list. The coordinates go in the
+ * common lc_lat / lc_long.
  */
 public class AddCityRequestEntity extends BaseRequestEntity {
     private String country;
     private String city;
-    private String lc_lat;
-    private String lc_long;
 
     public void setCountry(String country) {
         this.country = country;
@@ -17,13 +16,5 @@ public class AddCityRequestEntity extends BaseRequestEntity {
 
     public void setCity(String city) {
         this.city = city;
-    }
-
-    public void setLc_lat(String lc_lat) {
-        this.lc_lat = lc_lat;
-    }
-
-    public void setLc_long(String lc_long) {
-        this.lc_long = lc_long;
     }
 }

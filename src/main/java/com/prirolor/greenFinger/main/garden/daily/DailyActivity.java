@@ -511,7 +511,7 @@ public class DailyActivity extends BaseActivity implements DailyTaskContract.Vie
         calendarPopupWindow=new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT,preferred_height);
 
         // The y offset places the popup just under the toolbar, which sits below the status bar.
-        calendarPopupWindow.showAtLocation(findViewById(R.id.scroll_view), Gravity.TOP,
+        calendarPopupWindow.showAtLocation((View) findViewById(R.id.scroll_view), Gravity.TOP,
                 0,  //x轴的偏移
                 toolbarHeight+ SystemInfoUtils.getStatusBarHeight(this));//y轴偏移
 

@@ -53,6 +53,7 @@ public class ModifyPasswordActivity extends BaseActivity implements ModifyPasswo
                     if (modifyPasswordResponseEntity.getError_code().equals("success")) {
                         Toast.makeText(ModifyPasswordActivity.this,modifyPasswordResponseEntity.getError_msg(),Toast.LENGTH_SHORT).show();
                         MySharedPreferencesUtils.newInstance().putStringValue("token",modifyPasswordResponseEntity.getToken());
+                        MySharedPreferencesUtils.newInstance().putStringValue("md_p", MD5Utils.Md5Encryption(password.getText().toString()));
                         ModifyPasswordActivity.this.finish();
                     }else {
                         Toast.makeText(ModifyPasswordActivity.this,modifyPasswordResponseEntity.getError_msg(),Toast.LENGTH_SHORT).show();

@@ -1027,10 +1027,10 @@ public class HomePageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                         case 2:
                             SpanEntity spanEntity01 = handleTextSpan.formatReply(list.get(0).getUser().getUser_name(), list.get(0).getUser().getUser_id(), list.get(0).getContent(), true);
                             DBUtils.newInstance().insertOrUpdateSpanLinkInfo(spanEntity01.getSpanInfo());
-                            SpanEntity spanEntity11 = handleTextSpan.formatReply(list.get(1).getUser().getUser_name(), list.get(1).getUser().getUser_id(), list.get(1).getContent(), true);
-                            DBUtils.newInstance().insertOrUpdateSpanLinkInfo(spanEntity11.getSpanInfo());
+                            SpanEntity spanEntity1 = handleTextSpan.formatReply(list.get(1).getUser().getUser_name(), list.get(1).getUser().getUser_id(), list.get(1).getContent(), true);
+                            DBUtils.newInstance().insertOrUpdateSpanLinkInfo(spanEntity1.getSpanInfo());
                             ((ForwardingView) holder).reply0.setText(spanEntity01.getContent());
-                            ((ForwardingView) holder).reply1.setText(spanEntity11.getContent());
+                            ((ForwardingView) holder).reply1.setText(spanEntity1.getContent());
                             ((ForwardingView) holder).reply0.setVisibility(View.VISIBLE);
                             ((ForwardingView) holder).reply1.setVisibility(View.VISIBLE);
                             break;

@@ -1,0 +1,76 @@
+package com.prirolor.greenFinger.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.prirolor.greenFinger.R;
+import com.prirolor.greenFinger.TestBackend;
+import com.prirolor.greenFinger.base.MyApplication;
+import com.prirolor.greenFinger.utils.Constants;
+import com.prirolor.greenFinger.utils.MySharedPreferencesUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import server.BackendServer;
+import server.Store;
+import server.api.FeedApi;
+
+/** The main screen: the four tabs shown one at a time, and the unread-messages mark. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class MainActivityTest {
+    private BackendServer server;
+    private ActivityController<MainActivity> controller;
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+        server.stop();
+    }
+
+    @Test
+    public void tabsSwitchAndANewFollowerMarksMyCentre() {
+        server = TestBackend.start();
+        Store.User me = TestBackend.signIn(server, "moss");
+        Store.User fan = server.store().addUser("reed", "reed@example.org", "pw");
+        JsonObject follow = new JsonObject();
+        follow.addProperty("user_id", String.valueOf(fan.id));
+        follow.addProperty("uid", String.valueOf(me.id));
+        follow.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+        server.store().insert(FeedApi.FOLLOWS, follow);
+
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        View mark = activity.findViewById(R.id.tab_center_mark);
+        TestBackend.waitFor(() -> mark.getVisibility() == View.VISIBLE);
+        assertEquals("1", MySharedPreferencesUtils.newInstance().getStringValue(Constants.KEY_OF_MESSAGE_COUNT));
+
+        String[] tags = {"homepage", "find", "garden", "center"};
+        int[] tabs = {R.id.tab_homepage, R.id.tab_find, R.id.tab_garden, R.id.tab_center};
+        for (int i = 0; i < tabs.length; i++) {
+            activity.findViewById(tabs[i]).performClick();
+            for (int j = 0; j < tags.length; j++) {
+                assertEquals(i == j, !activity.getSupportFragmentManager().findFragmentByTag(tags[j]).isHidden());
+            }
+            assertTrue(activity.findViewById(tabs[i]).isSelected());
+        }
+
+        // My centre posts this when the message centre is opened.
+        EventBus.getDefault().post(new MessageCountEntity());
+        assertEquals(View.GONE, mark.getVisibility());
+        assertNull(MySharedPreferencesUtils.newInstance().getStringValue(Constants.KEY_OF_MESSAGE_COUNT));
+        assertFalse(activity.isFinishing());
+    }
+}
