@@ -98,7 +98,8 @@ public class Store {
     private final Map<String, StoredFile> files = new LinkedHashMap<>();
     private final JsonObject config = new JsonObject();
     private final SecureRandom random = new SecureRandom();
-    private int nextId = 1;
+    /** Ids have at least four digits: the app names temporary files after picture ids (File.createTempFile wants 3+ characters). */
+    private int nextId = 1000;
     private String baseUrl = "";
 
     synchronized void setBaseUrl(String baseUrl) {

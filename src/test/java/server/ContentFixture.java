@@ -1,0 +1,85 @@
+package server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.prirolor.greenFinger.utils.MySharedPreferencesUtils;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test data for the post, knowledge and discovery tests: users signed in as the app stores it,
+ * posts and pictures kept the way the status endpoints keep them, and waiting for a reply.
+ */
+public final class ContentFixture {
+    private ContentFixture() {
+    }
+
+    /** Starts the stand-in and points the app at it. */
+    public static BackendServer start() {
+        BackendServer server = BackendServer.start(0);
+        MySharedPreferencesUtils.newInstance().putStringValue("key_of_custom_server_url", server.baseUrl());
+        return server;
+    }
+
+    /** A registered user with a token. */
+    public static Store.User user(BackendServer server, String name) {
+        Store.User u = server.store().addUser(name, name + "@example.org", "secret");
+        server.store().issueToken(u);
+        return u;
+    }
+
+    /** Signs the app in as u, allowed to comment. */
+    public static void login(Store.User u) {
+        MySharedPreferencesUtils.newInstance().putStringValue("user_id", String.valueOf(u.id));
+        MySharedPreferencesUtils.newInstance().putStringValue("token", u.token);
+        MySharedPreferencesUtils.newInstance().putIntValue("key_identity_status", 1);
+    }
+
+    /** A picture kept on the stand-in, as a file of a post's file_list (tag_id set). */
+    public static JsonObject picture(BackendServer server) {
+        String url = server.store().saveFile("p.png", "image/png", new byte[]{1, 2, 3});
+        JsonObject file = new JsonObject();
+        file.addProperty("tag_id", String.valueOf(server.store().nextId()));
+        for (String k : new String[]{"url", "thumb_url", "middle_url"}) {
+            file.addProperty(k, url);
+        }
+        file.addProperty("og_url", "");
+        file.addProperty("have_og", "0");
+        file.addProperty("width", "40");
+        file.addProperty("height", "30");
+        return file;
+    }
+
+    /** A post of u of the given type and text, with these pictures. */
+    public static JsonObject post(BackendServer server, Store.User u, int type, String content, JsonObject... files) {
+        Store store = server.store();
+        JsonObject row = new JsonObject();
+        row.addProperty("id", String.valueOf(store.nextId()));
+        row.addProperty("user_id", String.valueOf(u.id));
+        row.addProperty("type", type);
+        row.addProperty("title", "");
+        row.addProperty("content", content);
+        JsonArray list = new JsonArray();
+        for (JsonObject f : files) {
+            list.add(f);
+        }
+        row.add("file_list", list);
+        row.add("topic_ids", new JsonArray());
+        row.addProperty("add_time", "2024-05-01 10:00");
+        row.addProperty("og_time", "2024-05-01 10:00");
+        return store.insert("statuses", row);
+    }
+
+    /** Lets the main looper run until done holds (replies arrive on the main thread). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
