@@ -415,7 +415,7 @@ public final class PeopleApi {
 
     // ---- search and recommendations ----
 
-    /** Users whose name holds keyword (any case), page by page (page, page_size). */
+    /** Users whose name holds keyword (any case) with their flower_num, page by page (page, page_size). */
     private static Object searchUsers(Request req) {
         Store store = req.store();
         Store.User viewer = req.user();
@@ -434,7 +434,9 @@ public final class PeopleApi {
                 }
             }
             for (int i = (page - 1) * pageSize; i < found.size() && i < page * pageSize; i++) {
-                list.add(userSeenBy(store, found.get(i), viewer));
+                JsonObject o = userSeenBy(store, found.get(i), viewer);
+                o.addProperty("flower_num", String.valueOf(flowerNames(store, found.get(i).id).size()));
+                list.add(o);
             }
             answer.addProperty("all_num", found.size());
         }

@@ -178,11 +178,12 @@ public class ProcessingFlowerData {
         try {
             String tempPinyinStr = null;
             char tempPinyin = text.charAt(0);
-            // pinyin4j returns null for a character that is not Chinese, so Latin letters, kana
-            // and digits fall through to the later handlers. The call declares a checked exception
-            // for an invalid output format combination, which is why the body sits in a try block.
+            // pinyin4j returns null or an empty array for a character that is not Chinese, so Latin
+            // letters, kana and digits fall through to the later handlers. The call declares a
+            // checked exception for an invalid output format combination, which is why the body
+            // sits in a try block.
             String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(tempPinyin, format);
-            if (pinyin == null) {
+            if (pinyin == null || pinyin.length == 0) {
                 return false;
             }
             // Only the first reading of a character with several readings is used. With the

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.prirolor.greenFinger.R;
@@ -36,6 +37,7 @@ public class VipDialogTest {
         new VipDialog(activity).showVipDialog();
         Dialog dialog = ShadowDialog.getLatestDialog();
 
+        shadowOf(Looper.getMainLooper()).idle();
         TestBackend.layout(dialog.getWindow().getDecorView());
         assertTrue(TestBackend.showsText(dialog.getWindow().getDecorView(), activity.getString(R.string.vip_privilege_image_title)));
         assertEquals("168RMB", ((TextView) dialog.findViewById(R.id.priceRight)).getText().toString());

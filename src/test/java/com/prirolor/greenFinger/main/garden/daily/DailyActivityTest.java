@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 import server.Json;
@@ -114,6 +115,16 @@ public class DailyActivityTest {
         TestBackend.layout(day.getWindow().getDecorView());
         assertTrue(TestBackend.showsText(done, "Basil"));
         assertNotNull(((CalendarEntity) history.getSerializableExtra("data")).getHistory_list());
+    }
+
+    @Test
+    public void withTheServerDownTheErrorIsShownAndNothingIsDue() {
+        server.stop();
+        DailyActivity activity = Robolectric.buildActivity(DailyActivity.class).setup().get();
+        TestBackend.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((LinearLayout) activity.findViewById(R.id.root_view)).getChildCount());
+        server = TestBackend.start();
     }
 
     /** The grid position of the day, or -1. */

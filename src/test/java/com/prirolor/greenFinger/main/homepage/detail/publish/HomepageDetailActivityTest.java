@@ -16,12 +16,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.prirolor.greenFinger.R;
 import com.prirolor.greenFinger.entity.BaseResponseEntity;
 import com.prirolor.greenFinger.entity.InterestEntity;
 import com.prirolor.greenFinger.entity.PublishListItem;
+import com.prirolor.greenFinger.main.homepage.detail.like.LikeActivity;
 import com.prirolor.greenFinger.main.homepage.detail.publish.entity.ResponseFriendsEntity;
 import com.prirolor.greenFinger.main.homepage.detail.publish.entity.ResponsePublishEntity;
 import com.prirolor.greenFinger.main.homepage.detail.publish.entity.ResponseReplyListEntity;
@@ -42,8 +44,8 @@ import server.ContentFixture;
 import server.Store;
 
 /**
- * A post's page against the stand-in: another user comments, likes and favourites it and the list
- * hears the change; the author of a help post picks a best answer (nobody else may) and deletes the
+ * A post's page against the stand-in: another user comments, likes and favourites it, sees
+ * themself among the likers, and the list hears the change; the author of a help post picks a best answer (nobody else may) and deletes the
  * post; a deleted post shows the empty view.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +95,15 @@ public class HomepageDetailActivityTest {
 
         activity.findViewById(R.id.like).performClick();
         activity.findViewById(R.id.collect).performClick();
-        await(() -> server.store().find("status_likes", "status_id", id).size() == 1 && server.store().find("favorites", "status_id", id).size() == 1);
+        await(() -> server.store().find("status_likes", "status_id", id).size() == 1 && server.store().find("favorites", "status_id", id).size() == 1
+                && ((LinearLayout) activity.findViewById(R.id.like_header_image)).getChildCount() == 1);
+        // Who liked it: the likers' page lists the reader.
+        activity.findViewById(R.id.like_root).performClick();
+        LikeActivity likes = Robolectric.buildActivity(LikeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView likers = likes.findViewById(R.id.recyclerView);
+        likers.measure(0, 0);
+        likers.layout(0, 0, 480, 800);
+        assertEquals("ivy", ((TextView) likers.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 
         activity.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
