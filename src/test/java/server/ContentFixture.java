@@ -74,6 +74,24 @@ public final class ContentFixture {
         return store.insert("statuses", row);
     }
 
+    /** Publishes through statuses/upload/ as u (text only), so its #topics and mentions are linked. */
+    public static JsonObject publish(BackendServer server, Store.User u, int type, String content) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("user_id", String.valueOf(u.id));
+        body.addProperty("token", u.token);
+        body.addProperty("type", String.valueOf(type));
+        body.addProperty("content", content);
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "statuses/upload/").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        c.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try (java.io.InputStream in = c.getInputStream()) {
+            in.readAllBytes();
+        }
+        java.util.List<JsonObject> rows = server.store().table("statuses");
+        return rows.get(rows.size() - 1);
+    }
+
     /** Lets the main looper run until done holds (replies arrive on the main thread). */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {

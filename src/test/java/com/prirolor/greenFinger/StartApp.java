@@ -37,7 +37,8 @@ import server.BackendServer;
  * Starts the app as its host here does: the backend stand-in on 127.0.0.1 (a free port, or
  * -Dport=N), the custom server URL pointing at it, then LaunchActivity under Robolectric. Prints
  * the texts of the screen that opens and of each of its tabs, and writes their pictures to
- * target/start-*.png (the texts also to target/start-screens.txt). Runs only when asked:
+ * target/start-*.png (the texts also to target/start-screens.txt; -Dstart.out=DIR for another
+ * directory). Runs only when asked:
  * {@code mvn -o -q test -Dtest=StartApp -Dstart=true}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,8 @@ public class StartApp {
     private static final int[] TABS = {R.id.tab_homepage, R.id.tab_find, R.id.tab_garden, R.id.tab_center};
     private static final String[] TAB_NAMES = {"homepage", "find", "garden", "center"};
 
+    /** Where the pictures and texts go: target/, or -Dstart.out=DIR. */
+    private final File out = new File(System.getProperty("start.out", "target"));
     private final StringBuilder report = new StringBuilder();
 
     @Test
@@ -79,7 +82,7 @@ public class StartApp {
             }
         } finally {
             server.stop();
-            write(new File("target", "start-screens.txt"));
+            write(new File(out, "start-screens.txt"));
         }
     }
 
@@ -105,10 +108,10 @@ public class StartApp {
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target", "start-" + name.replace("tab ", "tab-") + ".png");
+        File png = new File(out, "start-" + name.replace("tab ", "tab-") + ".png");
         png.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        try (FileOutputStream stream = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         say("  (picture: " + png.getPath() + ")");
     }
@@ -134,8 +137,8 @@ public class StartApp {
 
     private void write(File file) throws IOException {
         file.getParentFile().mkdirs();
-        try (PrintWriter out = new PrintWriter(file, StandardCharsets.UTF_8.name())) {
-            out.print(report);
+        try (PrintWriter writer = new PrintWriter(file, StandardCharsets.UTF_8.name())) {
+            writer.print(report);
         }
     }
 }

@@ -97,6 +97,12 @@ public class AddCityActivity extends BaseActivity implements AddCityTaskContract
     }
 
     @Override
+    protected void onDestroy() {
+        presenterInterface.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void setPresenter(AddCityTaskContract.PresenterInterface presenter) {
         presenterInterface = presenter;
     }

@@ -16,7 +16,6 @@ import com.prirolor.greenFinger.TestBackend;
 import com.prirolor.greenFinger.base.MyApplication;
 import com.prirolor.greenFinger.entity.refresh.RefreshFlowerAlbumEntity;
 import com.prirolor.greenFinger.main.garden.GardenData;
-import com.prirolor.greenFinger.utils.MySharedPreferencesUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -56,7 +55,7 @@ public class FlowerAlbumActivityTest {
         server = TestBackend.start();
         Store.User user = TestBackend.signIn(server, "alma");
         String fid = GardenData.flower(server, user, "Ivy");
-        MySharedPreferencesUtils.newInstance().putIntValue("key_is_vip", 1);
+        user.beans = 10;
         EventBus.getDefault().register(this);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlowerAlbumActivity.class);
         intent.putExtra("uid", String.valueOf(user.id));
@@ -70,6 +69,8 @@ public class FlowerAlbumActivityTest {
         TestBackend.waitFor(() -> pictures.getAdapter().getItemCount() == 3);
         assertEquals(3, server.store().find(FlowerApi.PICS, "fid", fid).size());
         assertEquals(1, changes);
+        // Uploading pictures costs two green beans.
+        TestBackend.waitFor(() -> user.beans == 8);
 
         shadowOf(activity).clickMenuItem(R.id.menu_select_pic);
         TestBackend.layout(activity.getWindow().getDecorView());

@@ -114,6 +114,12 @@ public class CityListActivity extends BaseActivity implements CityListTaskContra
     }
 
     @Override
+    protected void onDestroy() {
+        presenterInterface.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Refetched on every resume, so a city added in AddCityActivity appears on return. The

@@ -63,6 +63,7 @@ public class CityListActivityTest {
 
     @Test
     public void addCityThenSetDefaultUseLocationAndDelete() {
+        DBUtils.newInstance().deleteExistRealm();
         server = TestBackend.start();
         Store.User user = TestBackend.signIn(server, "carl");
         AddCityActivity add = addCity("tok");
@@ -98,6 +99,7 @@ public class CityListActivityTest {
 
     @Test
     public void aCityAlreadyListedIsRefusedWithTheServerMessage() {
+        DBUtils.newInstance().deleteExistRealm();
         server = TestBackend.start();
         TestBackend.signIn(server, "carl");
         TestBackend.waitFor(addCity("paris")::isFinishing);
@@ -109,6 +111,7 @@ public class CityListActivityTest {
 
     @Test
     public void theUnitToggleIsSavedOnTheServerFirst() {
+        DBUtils.newInstance().deleteExistRealm();
         server = TestBackend.start();
         Store.User user = TestBackend.signIn(server, "carl");
         MySharedPreferencesUtils.newInstance().putStringValue(Constants.KEY_OF_TEMPERATURE_TYPE, Constants.KEY_OF_TEMPERATURE_TYPE_CENTIGRADE);

@@ -48,6 +48,7 @@ public class WeatherActivityTest {
 
     @Test
     public void defaultCityForecastFollowsTheUnit() {
+        DBUtils.newInstance().deleteExistRealm();
         server = TestBackend.start();
         TestBackend.signIn(server, "wendy");
         LocationRealmEntity city = new LocationRealmEntity();
@@ -85,6 +86,7 @@ public class WeatherActivityTest {
 
     @Test
     public void serverDownShowsTheError() {
+        DBUtils.newInstance().deleteExistRealm();
         server = TestBackend.start();
         TestBackend.signIn(server, "wendy");
         MySharedPreferencesUtils.newInstance().putStringValue("location_city", "Paris");

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 import server.ContentFixture;
@@ -46,7 +47,8 @@ import server.Store;
 /**
  * A post's page against the stand-in: another user comments, likes and favourites it, sees
  * themself among the likers, and the list hears the change; the author of a help post picks a best answer (nobody else may) and deletes the
- * post; a deleted post shows the empty view.
+ * post; a deleted post shows the empty view, an empty comment is not sent and a server that does
+ * not answer is reported.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomepageDetailActivityTest {
@@ -208,9 +210,22 @@ public class HomepageDetailActivityTest {
     }
 
     @Test
-    public void aDeletedPostShowsTheEmptyView() throws Exception {
+    public void aDeletedPostAnEmptyCommentAndADownServer() throws Exception {
         ContentFixture.login(reader);
-        HomepageDetailActivity activity = open("424242");
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_data_root).getVisibility());
+        HomepageDetailActivity gone = open("424242");
+        assertEquals(View.VISIBLE, gone.findViewById(R.id.no_data_root).getVisibility());
+
+        HomepageDetailActivity activity = open(ContentFixture.post(server, author, 0, "Hi").get("id").getAsString());
+        activity.findViewById(R.id.reply).performClick();
+        ((EditText) activity.findViewById(R.id.reply_content)).setText("   ");
+        activity.findViewById(R.id.send).performClick();
+        assertEquals(activity.getString(R.string.homepage_detail_no_content), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().table("comments").isEmpty());
+
+        server.stop();
+        ShadowToast.reset();
+        Robolectric.buildActivity(HomepageDetailActivity.class, gone.getIntent()).setup();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
     }
 }

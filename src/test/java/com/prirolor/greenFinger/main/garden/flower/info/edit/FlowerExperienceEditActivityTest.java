@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -122,7 +123,8 @@ public class FlowerExperienceEditActivityTest {
         LinearLayout entries = edit.findViewById(R.id.exp_root);
 
         edit.findViewById(R.id.name_root).performClick();
-        findEditText(dialog()).setText("Peppermint");
+        // The dialog's own view is the name field.
+        ((EditText) ((ViewGroup) dialog().findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("Peppermint");
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.waitFor(() -> "Peppermint".equals(((TextView) edit.findViewById(R.id.name)).getText().toString()));
         JsonObject flower = server.store().first(FlowerApi.FLOWERS, "id", fid);
@@ -165,24 +167,5 @@ public class FlowerExperienceEditActivityTest {
         editor.destroy();
         assertEquals("Peppermint", ((TextView) experience.get().findViewById(R.id.flower_name)).getText().toString());
         TestBackend.waitFor(() -> center.get().getSupportActionBar().getTitle().equals("Peppermint"));
-    }
-
-    private static EditText findEditText(AlertDialog dialog) {
-        return (EditText) findEditText(dialog.getWindow().getDecorView());
-    }
-
-    private static android.view.View findEditText(android.view.View view) {
-        if (view instanceof EditText) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.view.View found = findEditText(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

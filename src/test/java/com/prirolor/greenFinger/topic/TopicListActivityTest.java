@@ -1,0 +1,67 @@
+package com.prirolor.greenFinger.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static server.ContentFixture.await;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prirolor.greenFinger.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.BackendServer;
+import server.ContentFixture;
+import server.Store;
+
+/**
+ * Picking a topic for a post: the topics the stand-in knows, the most used first; a search that
+ * finds none offers the typed word itself, and the pick goes back to the caller.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicListActivityTest {
+    private final BackendServer server = ContentFixture.start();
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String titleAt(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.name)).getText().toString();
+    }
+
+    @Test
+    public void topicsByUseThenASearchThatFindsNoneOffersTheWord() throws Exception {
+        Store.User rosa = ContentFixture.user(server, "rosa");
+        ContentFixture.publish(server, rosa, 0, "#tulips today");
+        ContentFixture.publish(server, rosa, 0, "#roses today");
+        ContentFixture.publish(server, rosa, 0, "#roses again");
+        TopicListActivity activity = Robolectric.buildActivity(TopicListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("roses", titleAt(list, 0));
+
+        Toolbar toolbar = activity.findViewById(R.id.custom_toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView()).setQuery("lilies", false);
+        await(() -> list.getAdapter().getItemCount() == 2 && "lilies".equals(titleAt(list, 0)));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_view).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent picked = shadowOf(activity).getResultIntent();
+        assertEquals("lilies", picked.getStringExtra("topicContent"));
+        assertNull(picked.getStringExtra("topicId"));
+    }
+}
