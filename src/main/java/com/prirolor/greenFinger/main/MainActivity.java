@@ -1,9 +1,11 @@
 package com.prirolor.greenFinger.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -12,10 +14,14 @@ import com.google.gson.Gson;
 import com.prirolor.greenFinger.R;
 import com.prirolor.greenFinger.base.BaseActivity;
 import com.prirolor.greenFinger.entity.BaseRequestEntity;
+import com.prirolor.greenFinger.login.LoginActivity;
 import com.prirolor.greenFinger.main.center.MyCenterFragment;
 import com.prirolor.greenFinger.main.find.FindFragment;
 import com.prirolor.greenFinger.main.garden.GardenFragment;
 import com.prirolor.greenFinger.main.homepage.list.HomepageFragment;
+import com.prirolor.greenFinger.publish.knowledge.PublishKnowledgeActivity;
+import com.prirolor.greenFinger.publish.normal.PublishActivity;
+import com.prirolor.greenFinger.recognition.takePhoto.ActivityNewTakeFlower;
 import com.prirolor.greenFinger.utils.Constants;
 import com.prirolor.greenFinger.utils.MyOkHttpUtils;
 import com.prirolor.greenFinger.utils.MySharedPreferencesUtils;
@@ -29,6 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The main screen: the feed, find, garden and my-centre tabs. The tabs are shown and hidden, not
  * replaced, so each keeps its state. The my-centre tab carries a mark while unread messages wait.
+ * The publish control offers a post, a call for help, an article or recognising a plant.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -53,6 +60,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);
         }
+        findViewById(R.id.tab_publish).setOnClickListener(this);
 
         // After a recreation the fragment manager has brought the tabs back; they are reused.
         FragmentManager fm = getSupportFragmentManager();
@@ -100,12 +108,41 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (view.getId() == R.id.tab_publish) {
+            showPublishChooser();
+            return;
+        }
         for (int i = 0; i < TAB_IDS.length; i++) {
             if (view.getId() == TAB_IDS[i]) {
                 selectTab(i);
                 return;
             }
         }
+    }
+
+    private void showPublishChooser() {
+        if (TextUtils.isEmpty(MySharedPreferencesUtils.newInstance().getStringValue("user_id"))) {
+            startActivity(new Intent(this, LoginActivity.class));
+            return;
+        }
+        new AlertDialog.Builder(this).setItems(R.array.main_publish_items, (dialog, which) -> {
+            Intent intent;
+            switch (which) {
+                case 0:
+                    intent = new Intent(this, PublishActivity.class).putExtra("type", Constants.NORMAL);
+                    break;
+                case 1:
+                    intent = new Intent(this, PublishActivity.class).putExtra("type", Constants.HELP);
+                    break;
+                case 2:
+                    intent = new Intent(this, PublishKnowledgeActivity.class);
+                    break;
+                default:
+                    intent = new Intent(this, ActivityNewTakeFlower.class);
+                    break;
+            }
+            startActivity(intent);
+        }).show();
     }
 
     @Override

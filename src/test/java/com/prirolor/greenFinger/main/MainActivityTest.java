@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
 
 import android.view.View;
 
@@ -11,6 +15,10 @@ import com.google.gson.JsonObject;
 import com.prirolor.greenFinger.R;
 import com.prirolor.greenFinger.TestBackend;
 import com.prirolor.greenFinger.base.MyApplication;
+import com.prirolor.greenFinger.login.LoginActivity;
+import com.prirolor.greenFinger.publish.knowledge.PublishKnowledgeActivity;
+import com.prirolor.greenFinger.publish.normal.PublishActivity;
+import com.prirolor.greenFinger.recognition.takePhoto.ActivityNewTakeFlower;
 import com.prirolor.greenFinger.utils.Constants;
 import com.prirolor.greenFinger.utils.MySharedPreferencesUtils;
 
@@ -22,12 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 import server.Store;
+import androidx.appcompat.app.AlertDialog;
+
 import server.api.FeedApi;
 
-/** The main screen: the four tabs shown one at a time, and the unread-messages mark. */
+/** The main screen: the four tabs shown one at a time, the unread-messages mark, the publish choices. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class MainActivityTest {
@@ -72,5 +83,27 @@ public class MainActivityTest {
         assertEquals(View.GONE, mark.getVisibility());
         assertNull(MySharedPreferencesUtils.newInstance().getStringValue(Constants.KEY_OF_MESSAGE_COUNT));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void publishOpensLoginThenTheChosenScreen() {
+        server = TestBackend.start();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        activity.findViewById(R.id.tab_publish).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        TestBackend.signIn(server, "moss");
+        Class<?>[] screens = {PublishActivity.class, PublishActivity.class, PublishKnowledgeActivity.class, ActivityNewTakeFlower.class};
+        int[] types = {Constants.NORMAL, Constants.HELP, -1, -1};
+        for (int i = 0; i < screens.length; i++) {
+            activity.findViewById(R.id.tab_publish).performClick();
+            ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            assertEquals(4, list.getCount());
+            list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            assertEquals(types[i], started.getIntExtra("type", -1));
+        }
     }
 }
