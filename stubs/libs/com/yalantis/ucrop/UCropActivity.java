@@ -54,7 +54,9 @@ public class UCropActivity extends AppCompatActivity {
             source = BitmapFactory.decodeStream(in);
         } catch (IOException | RuntimeException e) {
             source = null;
+            e.printStackTrace(System.out);
         }
+        System.out.println("DBG source " + source);
         if (source == null) {
             finish();
             return;
@@ -85,6 +87,7 @@ public class UCropActivity extends AppCompatActivity {
                 throw new IOException("JPEG not written");
             }
         } catch (IOException | RuntimeException e) {
+            e.printStackTrace(System.out);
             finish();
             return;
         }

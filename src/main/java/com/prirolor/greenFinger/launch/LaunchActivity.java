@@ -253,6 +253,8 @@ public class LaunchActivity extends BaseActivity implements LaunchActivityContra
         if (config.getBeans_cost_type() != null) {
             prefs.putIntValue("flower", config.getBeans_cost_type().getFlower());
             prefs.putIntValue("compare", config.getBeans_cost_type().getCompare());
+            prefs.putIntValue("post", config.getBeans_cost_type().getPost());
+            prefs.putIntValue("help", config.getBeans_cost_type().getHelp());
         }
     }
 

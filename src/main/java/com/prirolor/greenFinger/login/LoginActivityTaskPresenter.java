@@ -140,7 +140,7 @@ public class LoginActivityTaskPresenter implements LoginActivityTaskContract.Pre
         request.setLc_v(MySharedPreferencesUtils.newInstance().getStringValue("version_name"));
         request.setEmail(email);
         request.setPassword(MD5Utils.Md5Encryption(password));
-        MySharedPreferencesUtils.newInstance().putStringValue("md_p", MD5Utils.Md5Encryption(request.getPassword()));
+        MySharedPreferencesUtils.newInstance().putStringValue("md_p", request.getPassword());
         request.setLang(SystemInfoUtils.getSystemLanguage());
         request.setTime_zone(SystemInfoUtils.getCurrentTimeZone());
         request.setLc_alt("");

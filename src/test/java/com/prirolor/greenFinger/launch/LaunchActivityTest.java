@@ -78,6 +78,7 @@ public class LaunchActivityTest {
         assertEquals("68RMB", prefs.getStringValue("price_year"));
         assertEquals(0.8f, prefs.getFloatValue("discount_year", 1), 0.001);
         assertEquals(5, prefs.getIntValue("flower"));
+        assertEquals(2, prefs.getIntValue("help"));
         assertEquals("c", prefs.getStringValue("temperature_type"));
         assertEquals(String.valueOf(user.id), prefs.getStringValue("user_id"));
         assertFalse(DBUtils.newInstance().getReportType().isEmpty());

@@ -19,6 +19,7 @@ import com.prirolor.greenFinger.login.entity.response.GetWechatTokenResponseEnti
 import com.prirolor.greenFinger.login.entity.response.UserSettingResponse;
 import com.prirolor.greenFinger.main.garden.entity.NotifyEntity;
 import com.prirolor.greenFinger.utils.DBUtils;
+import com.prirolor.greenFinger.utils.MD5Utils;
 import com.prirolor.greenFinger.utils.MySharedPreferencesUtils;
 
 import org.junit.After;
@@ -76,6 +77,8 @@ public class LoginActivityTest {
 
         assertEquals(rose.token, MySharedPreferencesUtils.newInstance().getStringValue("token"));
         assertEquals(String.valueOf(rose.id), MySharedPreferencesUtils.newInstance().getStringValue("user_id"));
+        // Account safety checks a typed password against md_p by hashing it once.
+        assertEquals(MD5Utils.Md5Encryption("tulips42"), MySharedPreferencesUtils.newInstance().getStringValue("md_p"));
         assertFalse(DBUtils.newInstance().getFlowerEnvType().isEmpty());
         assertTrue(DBUtils.newInstance().getAllNotify().stream().anyMatch(n -> "61".equals(n.getId())));
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);

@@ -18,6 +18,11 @@ import com.prirolor.greenFinger.utils.MySharedPreferencesUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.prirolor.greenFinger.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,5 +114,26 @@ public class VipActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(1, MySharedPreferencesUtils.newInstance().getIntValue("key_is_vip"));
         assertEquals(0, sam.is_vip);
+    }
+
+    @Test
+    public void onlyAPaidWeChatResultIsReportedToTheServer() {
+        VipActivity activity = open();
+        ((RadioGroup) activity.findViewById(R.id.m_radio_group_type)).check(R.id.radio_weixin);
+        activity.findViewById(R.id.btn_pay).performClick();
+        TestBackend.waitFor(() -> server.store().table(VipApi.ORDERS).size() == 1);
+        // The order's answer has come when the waiting dialog is gone.
+        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        // WeChat hands the result of the payment to WXPayEntryActivity.
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(cancelled);
+        assertEquals("unpaid", Json.str(server.store().first(VipApi.ORDERS, "channel", "weixin"), "status", null));
+
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(paid);
+        TestBackend.waitFor(() -> "reported".equals(Json.str(server.store().first(VipApi.ORDERS, "channel", "weixin"), "status", null)));
     }
 }

@@ -21,7 +21,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -216,8 +215,29 @@ public class GardenFragment extends Fragment
     }
 
     private void getInitData(){
-        // Its result stores the cities, then refreshes the reminders and flowers.
+        // Its result stores the cities, asks for the default city's weather, then refreshes the
+        // reminders and flowers.
         mPresenter.getCityList();
+    }
+
+    /**
+     * The weather row shows the default city's weather. With no default city, or when the user
+     * chose the located city as default, the device is located and its city's weather asked.
+     */
+    private void getWeather() {
+        String cityId = MySharedPreferencesUtils.newInstance().getStringValue(Constants.KEY_OF_DEFAULT_CITY);
+        LocationRealmEntity city = cityId == null ? null : DBUtils.newInstance().selectDefaultLocation(cityId);
+        if (city == null || MySharedPreferencesUtils.newInstance().getBooleanValue(Constants.KEY_OF_DEFAULT_USE_LOCATION)) {
+            requestInternetPermission();
+        } else {
+            LocationEntity locationEntity = new LocationEntity();
+            locationEntity.setCountry(city.getCountry());
+            locationEntity.setCity(city.getCity());
+            locationEntity.setLatitude(city.getLc_lat());
+            locationEntity.setLongitude(city.getLc_long());
+            adapter.setCity(city.getCity());
+            mPresenter.getWeatherReport(locationEntity);
+        }
     }
 
     private void refresh(){
@@ -239,7 +259,7 @@ public class GardenFragment extends Fragment
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE}, 2);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE}, 2);
         } else {
             //获取位置信息
             locationUtils.getCurrentLocation();
@@ -377,8 +397,8 @@ public class GardenFragment extends Fragment
         }
 
         getActivity().runOnUiThread(() -> {
-            // Cities are stored only for a successful, non-empty list. The refresh below runs on
-            // every outcome.
+            // Cities are stored only for a successful, non-empty list. The weather request and the
+            // refresh below run on every outcome.
             if (cityListResponseEntity != null
                     && cityListResponseEntity.getError_code().equals("success")
                     && cityListResponseEntity.getList() != null
@@ -408,6 +428,7 @@ public class GardenFragment extends Fragment
                 DBUtils.newInstance().insertOrUpdateCity(locationRealmEntities);
 
             }
+            getWeather();
             refresh();
         });
 
@@ -534,8 +555,9 @@ public class GardenFragment extends Fragment
 
     @Override
     public void onRefreshWeather() {
-        // This only shows the spinner. The next presenter result hides it.
+        // The weather result hides the spinner.
         swipeRefreshLayout.setRefreshing(true);
+        getWeather();
     }
 
     @Override
@@ -613,7 +635,7 @@ public class GardenFragment extends Fragment
         getActivity().runOnUiThread(() -> {
             progressDialog.dismiss();
             if (responseEntity != null && responseEntity.getError_code().equals("success")){
-
+                getWeather();
             }
         });
     }

@@ -6,12 +6,14 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.prirolor.greenFinger.R;
 import com.prirolor.greenFinger.TestBackend;
 import com.prirolor.greenFinger.base.MyApplication;
 import com.prirolor.greenFinger.main.MainActivity;
+import com.prirolor.greenFinger.main.find.tab.FindTabFragmentAdapter;
 import com.prirolor.greenFinger.main.find.tab.help.FindHelpFragment;
 import com.prirolor.greenFinger.main.find.tab.knowledge.FindKnowledgeFragment;
 import com.prirolor.greenFinger.main.find.tab.publish.FindPublishFragment;
@@ -74,5 +76,11 @@ public class FindFragmentTest {
                     && rows(find, FindKnowledgeFragment.class) == 1 && rows(find, FindHelpFragment.class) == 1;
         });
         assertEquals(3, rows(find, FindPublishFragment.class));
+        // Each page's title names its list.
+        FindTabFragmentAdapter pages = (FindTabFragmentAdapter) ((ViewPager) find.getView().findViewById(R.id.view_pager)).getAdapter();
+        assertEquals(FindKnowledgeFragment.class, pages.getItem(1).getClass());
+        assertEquals("Knowledge", pages.getPageTitle(1));
+        assertEquals(FindHelpFragment.class, pages.getItem(2).getClass());
+        assertEquals("Help", pages.getPageTitle(2));
     }
 }

@@ -1,6 +1,7 @@
 package com.prirolor.greenFinger.main.garden;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -11,6 +12,7 @@ import com.prirolor.greenFinger.R;
 import com.prirolor.greenFinger.TestBackend;
 import com.prirolor.greenFinger.base.MyApplication;
 import com.prirolor.greenFinger.main.MainActivity;
+import com.prirolor.greenFinger.main.garden.weather.WeatherActivity;
 import com.prirolor.greenFinger.utils.Constants;
 import com.prirolor.greenFinger.utils.MySharedPreferencesUtils;
 
@@ -27,7 +29,7 @@ import server.Store;
 import server.api.CityApi;
 import server.api.LaunchApi;
 
-/** The garden tab: my flowers, today's care reminders and the default city kept for the weather. */
+/** The garden tab: my flowers, today's care reminders and the default city's weather. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class GardenFragmentTest {
@@ -50,7 +52,7 @@ public class GardenFragmentTest {
     }
 
     @Test
-    public void gardenShowsFlowersRemindersAndKeepsTheDefaultCity() {
+    public void gardenShowsFlowersRemindersAndTheDefaultCitysWeather() {
         server = TestBackend.start();
         Store.User ash = TestBackend.signIn(server, "ash");
         String now = String.valueOf(System.currentTimeMillis() / 1000);
@@ -67,8 +69,12 @@ public class GardenFragmentTest {
             TestBackend.layout(root);
             RecyclerView icons = root.findViewById(R.id.notify_icons);
             return TestBackend.showsText(root, "Aloe") && icons != null && icons.getAdapter() != null
-                    && icons.getAdapter().getItemCount() == 1;
+                    && icons.getAdapter().getItemCount() == 1 && TestBackend.showsText(root, "Beijing | ");
         });
         assertEquals("53", MySharedPreferencesUtils.newInstance().getStringValue(Constants.KEY_OF_DEFAULT_CITY));
+
+        root.findViewById(R.id.weather_layout).performClick();
+        assertEquals(WeatherActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }

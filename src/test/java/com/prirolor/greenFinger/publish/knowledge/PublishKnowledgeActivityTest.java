@@ -7,7 +7,7 @@ import static server.ContentFixture.await;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -20,7 +20,7 @@ import com.huantansheng.easyphotos.EasyPhotos;
 import com.prirolor.greenFinger.R;
 import com.prirolor.greenFinger.article.category.ActivityArticleCategory;
 import com.prirolor.greenFinger.knowledge.KnowledgeListActivity;
-import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -81,10 +81,19 @@ public class PublishKnowledgeActivityTest {
         activity.findViewById(R.id.button_tag).performClick();
         shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, category);
         ((EditText) activity.findViewById(R.id.titleText)).setText("Ferns indoors");
-        // The crop screen (a library's) answers with the cropped cover.
-        Intent crop = new Intent("crop");
-        activity.startActivityForResult(crop, UCrop.REQUEST_CROP);
-        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(file("cropped.jpg"))));
+        // The cover: an 880x600 picture from the album, cut to 1.76:1 on the crop screen.
+        activity.findViewById(R.id.cover).performClick();
+        File picture = file("cover.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(880, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        pick(shadow, picture);
+        await(() -> shadow.peekNextStartedActivity() != null);
+        Intent crop = shadow.getNextStartedActivity();
+        UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        cropScreen.findViewById(R.id.ucrop_stand_in_crop).performClick();
+        shadow.receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+        System.out.println("DBG crop " + crop + " " + crop.getExtras() + " -> " + shadowOf(cropScreen).getResultCode() + " " + shadowOf(cropScreen).getResultIntent());
         LinearLayout blocks = activity.findViewById(R.id.content_root_layout);
         ((EditText) blocks.getChildAt(0)).setText("Keep them humid");
         activity.findViewById(R.id.addImage).performClick();
@@ -92,11 +101,14 @@ public class PublishKnowledgeActivityTest {
         await(() -> blocks.getChildCount() == 3);
         shadow.clickMenuItem(R.id.menu_save);
         await(activity::isFinishing);
+        System.out.println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " finishing " + activity.isFinishing());
 
         JsonObject article = server.store().table("statuses").get(0);
         String sub = server.store().first("knowledge_sub_categories", "name", "Foliage plants").get("id").getAsString();
         assertEquals(sub, article.get("category_id").getAsString());
         assertEquals(2, article.getAsJsonArray("file_list").size());
+        JsonObject cover = article.getAsJsonArray("file_list").get(0).getAsJsonObject();
+        assertEquals("880x500", cover.get("width").getAsString() + "x" + cover.get("height").getAsString());
         String tag = article.getAsJsonArray("file_list").get(1).getAsJsonObject().get("tag_id").getAsString();
         assertTrue(article.get("content").getAsString().startsWith("Keep them humid\n<img src=\"" + tag + "\">"));
 

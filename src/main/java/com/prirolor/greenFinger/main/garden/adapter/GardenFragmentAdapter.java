@@ -27,9 +27,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Row layout: position 0 is the notify strip and 1 is the flower title with the sort button. With
- * no flowers, position 2 is a single placeholder row. Otherwise flowers fill positions 2 to size+1
- * and a count footer comes last.
+ * Row layout: position 0 is the weather row, 1 the notify strip and 2 the flower title with the
+ * sort button. With no flowers, position 3 is a single placeholder row. Otherwise flowers fill
+ * positions 3 to size+2 and a count footer comes last.
  */
 public class GardenFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements CommonListener.onGardenClickListener.onRecyclerViewClickListener {
@@ -64,15 +64,18 @@ public class GardenFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * The checks run in this order because the two header rows exist even when the flower list is
-     * null or empty.
+     * The checks run in this order because the three header rows exist even when the flower list
+     * is null or empty.
      */
     @Override
     public int getItemViewType(int position) {
         if (position == 0) {
+            return TYPE_WEATHER;
+        }
+        if (position == 1) {
             return TYPE_NOTIFY;
         }
-        if (position==1){
+        if (position==2){
             return TYPE_FLOWER_TITLE;
         }
         if (gardenResponseEntity.getFlowerInfoEntityArrayList() == null) {
@@ -81,9 +84,9 @@ public class GardenFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (gardenResponseEntity.getFlowerInfoEntityArrayList().size() == 0) {
             return TYPE_NO_FLOWER;
         }
-        // This is position == size + 2, the last row. With 4 flowers it is position 6, and
-        // positions 2 to 5 hold flowers 0 to 3.
-        if (position - 3 + 1 == gardenResponseEntity.getFlowerInfoEntityArrayList().size()) {
+        // This is position == size + 3, the last row. With 4 flowers it is position 7, and
+        // positions 3 to 6 hold flowers 0 to 3.
+        if (position - 3 == gardenResponseEntity.getFlowerInfoEntityArrayList().size()) {
             return TYPE_FLOWER_COUNT;
         }
         return TYPE_FLOWER;
@@ -201,19 +204,19 @@ public class GardenFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((NotifyView) holder).root_view.setOnClickListener(v -> onGardenClickListener.onNotifyClickListener());
         } else if (holder instanceof FlowerView) {
             final ArrayList<FlowerInfoEntity> flowerInfoEntityArrayList = gardenResponseEntity.getFlowerInfoEntityArrayList();
-            // Subtract 2 for the two header rows to get the list index.
-            final FlowerInfoEntity flowerInfoEntity = flowerInfoEntityArrayList.get(position - 2);
+            // Subtract 3 for the three header rows to get the list index.
+            final FlowerInfoEntity flowerInfoEntity = flowerInfoEntityArrayList.get(position - 3);
             String sortType = MySharedPreferencesUtils.newInstance().getStringValue("key_garden_flower_sort");
             // In alphabet mode a group letter shows only on the first flower of each start
             // character. This is correct only if the list is already ordered by start character.
             // The other branches set "" because recycled holders keep their old text.
             if ("alphabet".equals(sortType)) { // 按字母排序
-                if (position - 2 == 0) { //第一个总是要显示的
+                if (position - 3 == 0) { //第一个总是要显示的
                     ((FlowerView) holder).group_title.setText(flowerInfoEntity.getStartChar());
                 } else {
-                    // Compare with the previous flower; index 0 is handled above, so position - 3
+                    // Compare with the previous flower; index 0 is handled above, so position - 4
                     // is at least 0.
-                    if (flowerInfoEntity.getStartChar().equals(gardenResponseEntity.getFlowerInfoEntityArrayList().get(position - 2 - 1).getStartChar())) {
+                    if (flowerInfoEntity.getStartChar().equals(gardenResponseEntity.getFlowerInfoEntityArrayList().get(position - 3 - 1).getStartChar())) {
                         ((FlowerView) holder).group_title.setText("");
                     } else {
                         ((FlowerView) holder).group_title.setText(flowerInfoEntity.getStartChar());
@@ -241,7 +244,7 @@ public class GardenFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             .millisToDateFormat(flowerInfoEntity.getLatest_growing_time(), Constants.DATE_FORMAT_yyyy_MM_dd));
                 }
             }
-            ((FlowerView) holder).root_view.setTag(position - 2);
+            ((FlowerView) holder).root_view.setTag(position - 3);
             ((FlowerView) holder).root_view.setOnClickListener(v ->
                     onGardenClickListener.onFlowerClickListener(flowerInfoEntity, (Integer) (v.getTag())));
         } else if (holder instanceof FlowerCount) {
@@ -265,15 +268,15 @@ public class GardenFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * With no flowers there are 3 rows: notify, title and placeholder. Otherwise there are size +
-     * 3 rows: notify, title, flowers and footer. For example, 4 flowers give 7 rows.
+     * With no flowers there are 4 rows: weather, notify, title and placeholder. Otherwise there are
+     * size + 4 rows: weather, notify, title, flowers and footer. For example, 4 flowers give 8 rows.
      */
     @Override
     public int getItemCount() {
         if (gardenResponseEntity.getFlowerInfoEntityArrayList().size() == 0) {
-            return 3;
+            return 4;
         }
-        return gardenResponseEntity.getFlowerInfoEntityArrayList().size() + 3;
+        return gardenResponseEntity.getFlowerInfoEntityArrayList().size() + 4;
     }
 
     class WeatherView extends RecyclerView.ViewHolder {
