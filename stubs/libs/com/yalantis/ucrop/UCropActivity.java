@@ -2,8 +2,8 @@
 // Central serves (2.2.0) needs the pre-AndroidX support library, which this app doesn't have. This
 // screen shows the source picture with Cancel and Crop. Crop cuts the largest centred region with
 // the requested aspect ratio (the whole picture without one), writes it as a JPEG to the
-// destination Uri and answers RESULT_OK with that Uri under UCrop.EXTRA_OUTPUT_URI. Cancel, Back
-// or a picture that can't be read or written answer RESULT_CANCELED.
+// destination (a file Uri) and answers RESULT_OK with that Uri under UCrop.EXTRA_OUTPUT_URI.
+// Cancel, Back or a picture that can't be read or written answer RESULT_CANCELED.
 package com.yalantis.ucrop;
 
 import android.content.Intent;
@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.prirolor.greenFinger.R;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -54,9 +55,7 @@ public class UCropActivity extends AppCompatActivity {
             source = BitmapFactory.decodeStream(in);
         } catch (IOException | RuntimeException e) {
             source = null;
-            e.printStackTrace(System.out);
         }
-        System.out.println("DBG source " + source);
         if (source == null) {
             finish();
             return;
@@ -82,12 +81,12 @@ public class UCropActivity extends AppCompatActivity {
         }
         Bitmap cropped = Bitmap.createBitmap(source, (source.getWidth() - width) / 2, (source.getHeight() - height) / 2, width, height);
         Uri output = intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        try (OutputStream out = getContentResolver().openOutputStream(output)) {
+        // Like uCrop, the destination is a file Uri, written as a file.
+        try (OutputStream out = new FileOutputStream(output.getPath())) {
             if (!cropped.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out)) {
                 throw new IOException("JPEG not written");
             }
         } catch (IOException | RuntimeException e) {
-            e.printStackTrace(System.out);
             finish();
             return;
         }

@@ -93,7 +93,6 @@ public class PublishKnowledgeActivityTest {
         UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
         cropScreen.findViewById(R.id.ucrop_stand_in_crop).performClick();
         shadow.receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
-        System.out.println("DBG crop " + crop + " " + crop.getExtras() + " -> " + shadowOf(cropScreen).getResultCode() + " " + shadowOf(cropScreen).getResultIntent());
         LinearLayout blocks = activity.findViewById(R.id.content_root_layout);
         ((EditText) blocks.getChildAt(0)).setText("Keep them humid");
         activity.findViewById(R.id.addImage).performClick();
@@ -101,7 +100,6 @@ public class PublishKnowledgeActivityTest {
         await(() -> blocks.getChildCount() == 3);
         shadow.clickMenuItem(R.id.menu_save);
         await(activity::isFinishing);
-        System.out.println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " finishing " + activity.isFinishing());
 
         JsonObject article = server.store().table("statuses").get(0);
         String sub = server.store().first("knowledge_sub_categories", "name", "Foliage plants").get("id").getAsString();
