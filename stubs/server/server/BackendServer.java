@@ -69,6 +69,7 @@ public class BackendServer {
         server.api.SettingsApi.register(s);
         server.api.RecognitionApi.register(s);
         server.api.VipApi.register(s);
+        server.api.EventApi.register(s);
         server.api.PeopleApi.register(s);
         server.api.CollectApi.register(s);
         server.api.NoticeApi.register(s);

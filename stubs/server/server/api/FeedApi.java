@@ -48,6 +48,7 @@ public final class FeedApi {
     static final int KNOWLEDGE = 3;
 
     /** Sections of elite/discovery (DiscoveryResponseEntity list[].type). */
+    static final int DISCOVERY_ACTIVITY = 1;
     static final int DISCOVERY_KNOWLEDGE_TYPE = 2;
     static final int DISCOVERY_DIARY = 3;
 
@@ -341,7 +342,7 @@ public final class FeedApi {
     }
 
     /**
-     * The discovery page: the knowledge categories (the "knowledge_categories" table of the
+     * The discovery page: the events' banner ({@link EventApi#EVENTS}), the knowledge categories (the "knowledge_categories" table of the
      * knowledge area) and the flowers with the newest growth diaries, each section left out while
      * it has nothing to show.
      */
@@ -352,6 +353,9 @@ public final class FeedApi {
         answer.addProperty("version", "1.0");
         JsonArray sections = new JsonArray();
         synchronized (store) {
+            if (!store.table(EventApi.EVENTS).isEmpty()) {
+                sections.add(section(DISCOVERY_ACTIVITY, "Events", Json.array(store.table(EventApi.EVENTS))));
+            }
             JsonArray types = new JsonArray();
             for (JsonObject c : store.table(KNOWLEDGE_CATEGORIES)) {
                 if (types.size() >= pageSize) {

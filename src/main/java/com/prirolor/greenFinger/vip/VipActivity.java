@@ -167,6 +167,14 @@ public class VipActivity extends AppCompatActivity implements View.OnClickListen
         radio_weixin.setVisibility(View.VISIBLE);
         radio_google.setVisibility(View.GONE);
         setPrice();
+        // The VIP dialog hands on the package ("year" or "forever") and its pay button (1 WeChat, 2 Alipay).
+        onClick("year".equals(getIntent().getStringExtra("payType")) ? price_year_root : price_forever_root);
+        int type = getIntent().getIntExtra("type", 0);
+        if (type == 1) {
+            mPayType.check(R.id.radio_weixin);
+        } else if (type == 2) {
+            mPayType.check(R.id.radio_zhifubao);
+        }
     }
 
     private void setPrice() {

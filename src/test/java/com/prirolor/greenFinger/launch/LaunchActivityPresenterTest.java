@@ -23,12 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import server.BackendServer;
-import server.Store;
 
 /**
  * The launch presenter's requests against the backend stand-in started in the test on a free port:
- * the public config arrives and is parsed, the token check knows a logged-in user, and with the
- * server down the view gets the failure message.
+ * the public config arrives and is parsed, and with the server down the view gets the failure
+ * message. (The token check's two answers are LaunchActivityTest's.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -44,9 +43,6 @@ public class LaunchActivityPresenterTest {
         boolean configCalled;
         PublicConfigResponseEntity config;
         String configError;
-        boolean checkTokenCalled;
-        EntityResponseCheckToken checkToken;
-        String checkTokenError;
 
         @Override
         public void setPresenter(LaunchActivityContract.PresenterInterface presenterInterface) {
@@ -62,9 +58,6 @@ public class LaunchActivityPresenterTest {
 
         @Override
         public void resultOfCheckToken(EntityResponseCheckToken result, String errorMsg) {
-            checkTokenCalled = true;
-            checkToken = result;
-            checkTokenError = errorMsg;
         }
 
         @Override
@@ -129,29 +122,6 @@ public class LaunchActivityPresenterTest {
         assertFalse(config.getFlower_custom_icon().isEmpty());
         assertTrue(config.getFlower_custom_icon().get(0).getPic_url().startsWith(server.baseUrl() + "files/"));
         assertEquals(0, config.getIs_vip());
-    }
-
-    @Test
-    public void checkTokenKnowsTheLoggedInUserOnly() throws Exception {
-        Store.User user = server.store().addUser("rosa", "rosa@example.org", "pw");
-        String token = server.store().issueToken(user);
-        MySharedPreferencesUtils.newInstance().putStringValue("user_id", String.valueOf(user.id));
-        MySharedPreferencesUtils.newInstance().putStringValue("token", token);
-
-        RecordingView view = new RecordingView();
-        new LaunchActivityPresenter(view).checkToken();
-        waitFor(() -> view.checkTokenCalled);
-        assertNull(view.checkTokenError);
-        assertEquals("success", view.checkToken.getError_code());
-        assertEquals("rosa", view.checkToken.getInfo().getUser_name());
-        assertNotNull(view.checkToken.getLimit_num());
-
-        MySharedPreferencesUtils.newInstance().putStringValue("token", token + "x");
-        RecordingView stale = new RecordingView();
-        new LaunchActivityPresenter(stale).checkToken();
-        waitFor(() -> stale.checkTokenCalled);
-        assertNotNull(stale.checkToken);
-        assertFalse("success".equals(stale.checkToken.getError_code()));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.prirolor.greenFinger.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.prirolor.greenFinger.R;
 import com.prirolor.greenFinger.TestBackend;
@@ -74,5 +76,19 @@ public class MessageActivityTest {
         RecyclerView reopened = MessageScene.shows(again, R.id.message_recycler_view, "lovely fronds");
         assertEquals(View.INVISIBLE, count(reopened, 0).getVisibility());
         assertEquals("1", count(reopened, 1).getText().toString());
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinner() {
+        scene = new MessageScene();
+        controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        MessageActivity activity = controller.get();
+        MessageScene.shows(activity.getWindow().getDecorView(), R.id.message_recycler_view, "lovely fronds");
+        scene.server.stop();
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshLayout);
+        activity.onRefresh();
+        assertTrue(swipe.isRefreshing());
+        TestBackend.waitFor(() -> !swipe.isRefreshing());
+        assertFalse(activity.isFinishing());
     }
 }

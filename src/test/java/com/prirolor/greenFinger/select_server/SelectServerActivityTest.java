@@ -32,8 +32,8 @@ public class SelectServerActivityTest {
 
     @Test
     public void customServerIsUsedUntilTheDefaultIsChosen() {
-        enter("http://10.0.2.2:8080", R.id.save_server);
-        assertEquals("http://10.0.2.2:8080/public/config/", ServerInterface.getPublicConfig());
+        enter("http://127.0.0.1:8080", R.id.save_server);
+        assertEquals("http://127.0.0.1:8080/public/config/", ServerInterface.getPublicConfig());
 
         enter("", R.id.default_server);
         assertNull(MySharedPreferencesUtils.newInstance().getStringValue("key_of_custom_server_url"));
@@ -43,7 +43,7 @@ public class SelectServerActivityTest {
 
     @Test
     public void addressWithoutSchemeIsRefused() {
-        SelectServerActivity screen = enter("10.0.2.2:8080", R.id.save_server);
+        SelectServerActivity screen = enter("127.0.0.1:8080", R.id.save_server);
         assertNotNull(((EditText) screen.findViewById(R.id.server_url)).getError());
         assertFalse(screen.isFinishing());
         assertNull(MySharedPreferencesUtils.newInstance().getStringValue("key_of_custom_server_url"));

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.prirolor.greenFinger.R;
@@ -43,10 +45,15 @@ public class VipDialogTest {
         assertEquals("168RMB", ((TextView) dialog.findViewById(R.id.priceRight)).getText().toString());
 
         dialog.findViewById(R.id.vipRight).performClick();
-        dialog.findViewById(R.id.btnBuyAli).performClick();
+        dialog.findViewById(R.id.vipLeft).performClick();
+        dialog.findViewById(R.id.btnBuyWechat).performClick();
         assertFalse(dialog.isShowing());
         Intent buy = shadowOf(activity).getNextStartedActivity();
         assertEquals(VipActivity.class.getName(), buy.getComponent().getClassName());
-        assertEquals("forever", buy.getStringExtra("payType"));
+        // The purchase screen opens with the package and the pay button chosen in the dialog.
+        VipActivity vip = Robolectric.buildActivity(VipActivity.class, buy).setup().get();
+        assertEquals(View.VISIBLE, vip.findViewById(R.id.ic_checked_year).getVisibility());
+        assertEquals(View.INVISIBLE, vip.findViewById(R.id.ic_checked_forever).getVisibility());
+        assertEquals(R.id.radio_weixin, ((RadioGroup) vip.findViewById(R.id.m_radio_group_type)).getCheckedRadioButtonId());
     }
 }

@@ -600,6 +600,9 @@ public class GardenFragment extends Fragment
                         }
                         break;
                     case REQUEST_CODE_WEATHER:
+                        // The weather screen's city list may have changed the default city or
+                        // the unit.
+                        getWeather();
                         break;
                     case REQUEST_CODE_REMIND:
                         mPresenter.getReminds();

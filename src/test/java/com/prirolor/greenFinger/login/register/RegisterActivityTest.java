@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -40,7 +41,8 @@ public class RegisterActivityTest {
 
     private RegisterActivity fillIn(String email, String userName, String password) {
         login = Robolectric.buildActivity(LoginActivity.class).setup();
-        register = Robolectric.buildActivity(RegisterActivity.class).setup();
+        login.get().findViewById(R.id.register).performClick();
+        register = Robolectric.buildActivity(RegisterActivity.class, shadowOf(login.get()).getNextStartedActivity()).setup();
         RegisterActivity screen = register.get();
         ((EditText) screen.findViewById(R.id.email)).setText(email);
         ((EditText) screen.findViewById(R.id.user_name)).setText(userName);

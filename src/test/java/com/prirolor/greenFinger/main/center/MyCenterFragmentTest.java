@@ -2,6 +2,7 @@ package com.prirolor.greenFinger.main.center;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -60,8 +62,13 @@ public class MyCenterFragmentTest {
         assertEquals("1", ((TextView) root.findViewById(R.id.publish_content)).getText().toString());
         assertEquals("sage", ((TextView) root.findViewById(R.id.name)).getText().toString());
 
-        center.onReward(1);
+        // The check-in menu item opens the week's slots; today's slot earns the day's beans.
+        TestBackend.layout(root);
+        root.findViewById(R.id.menu_check_in).performClick();
+        View checkIn = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        checkIn.findViewById(R.id.iv_day1_bg).performClick();
         TestBackend.waitFor(() -> sage.beans == 1);
+        assertEquals(center.getString(R.string.Signed_in_today), ((TextView) checkIn.findViewById(R.id.tv_check_in)).getText().toString());
     }
 
     /** Records the presenter's answers. */

@@ -3,6 +3,8 @@ package com.prirolor.greenFinger.main.garden;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,7 +76,15 @@ public class GardenFragmentTest {
         assertEquals("53", MySharedPreferencesUtils.newInstance().getStringValue(Constants.KEY_OF_DEFAULT_CITY));
 
         root.findViewById(R.id.weather_layout).performClick();
-        assertEquals(WeatherActivity.class.getName(),
-                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        Intent weather = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(WeatherActivity.class.getName(), weather.getComponent().getClassName());
+
+        // Back from the weather screen, whose city list may change the unit, the row follows it.
+        MySharedPreferencesUtils.newInstance().putStringValue(Constants.KEY_OF_TEMPERATURE_TYPE, Constants.KEY_OF_TEMPERATURE_TYPE_CENTIGRADE);
+        shadowOf(controller.get()).receiveResult(weather, Activity.RESULT_OK, new Intent());
+        TestBackend.waitFor(() -> {
+            TestBackend.layout(root);
+            return TestBackend.showsText(root, Constants.CENTIGRADE_SUFFIX);
+        });
     }
 }

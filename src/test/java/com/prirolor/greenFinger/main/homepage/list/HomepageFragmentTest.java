@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.prirolor.greenFinger.R;
@@ -75,7 +76,13 @@ public class HomepageFragmentTest {
         assertTrue(TestBackend.showsText(root, "my fern has a new leaf"));
         assertFalse(TestBackend.showsText(root, "cactus in bloom"));
 
-        feed.onLikeClickListener(birchPost, true, false);
+        RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View like = list.getChildAt(i).findViewById(R.id.like_icon);
+            if (like != null && birchPost.equals(like.getTag())) {
+                like.performClick();
+            }
+        }
         TestBackend.waitFor(() -> server.store().find(FeedApi.STATUS_LIKES, "status_id", birchPost).size() == 1);
     }
 

@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -120,6 +121,8 @@ public class AddOrEditNotifyActivityTest {
     @Test
     public void aCustomReminderNeedsItsTitle() {
         AddOrEditNotifyActivity activity = Robolectric.buildActivity(AddOrEditNotifyActivity.class, intent()).setup().get();
+        // A new reminder has nothing to delete.
+        assertEquals(View.GONE, activity.findViewById(R.id.delete).getVisibility());
         shadowOf(activity).clickMenuItem(R.id.menu_save);
         assertNotNull(((EditText) activity.findViewById(R.id.custom_title)).getError());
         assertTrue(server.store().find(ClockApi.CLOCKS, "flower_id", fid).isEmpty());
