@@ -39,7 +39,7 @@ import server.BackendServer;
  * the texts of the screen that opens and of each of its tabs, and writes their pictures to
  * target/start-*.png (the texts also to target/start-screens.txt; -Dstart.out=DIR for another
  * directory). Runs only when asked:
- * {@code mvn -o -q test -Dtest=StartApp -Dstart=true}.
+ * {@code mvn -q test -Dtest=StartApp -Dstart=true}.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
