@@ -174,7 +174,12 @@ public final class AccountApi {
         return null;
     }
 
-    private static String trim(String s) {
+    /** The answer to a request whose user_id and token don't match. */
+    static Object notLoggedIn() {
+        return Json.error(TOKEN_INVALID, "Your login has expired, please log in again");
+    }
+
+    static String trim(String s) {
         return s == null ? "" : s.trim();
     }
 

@@ -26,7 +26,7 @@ public final class BeansCostApi {
     private static Object cost(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FlowerApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         synchronized (store) {

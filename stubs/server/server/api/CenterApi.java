@@ -10,7 +10,6 @@ import server.Request;
 import server.Store;
 
 import java.time.LocalDate;
-import java.time.ZoneId;
 
 /**
  * The signed-in user's profile with its counts, the number of unread messages, and the green beans
@@ -40,7 +39,7 @@ public final class CenterApi {
     private static Object detail(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         JsonObject answer = Json.ok();
@@ -82,7 +81,7 @@ public final class CenterApi {
     private static Object earn(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         String type = req.str("type");
@@ -91,7 +90,7 @@ public final class CenterApi {
             if (type == null || rewards == null || !rewards.getAsJsonObject().has(type)) {
                 return Json.error(UNKNOWN_REWARD, "Unknown reward " + type);
             }
-            String day = LocalDate.now(zone(req.str("time_zone"))).toString();
+            String day = LocalDate.now(ClockApi.zone(req)).toString();
             String id = String.valueOf(user.id);
             if (type.startsWith("sign_")) {
                 for (JsonObject e : store.find(BEANS_EARNED, "user_id", id)) {
@@ -110,13 +109,5 @@ public final class CenterApi {
             store.insert(BEANS_EARNED, row);
         }
         return Json.ok();
-    }
-
-    private static ZoneId zone(String timeZone) {
-        try {
-            return timeZone == null || timeZone.isEmpty() ? ZoneId.systemDefault() : ZoneId.of(timeZone);
-        } catch (Exception e) {
-            return ZoneId.systemDefault();
-        }
     }
 }

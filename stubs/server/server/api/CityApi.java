@@ -114,7 +114,7 @@ public final class CityApi {
     private static Object create(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FlowerApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         String country = req.str("country") == null ? "" : req.str("country").trim();
         String city = req.str("city") == null ? "" : req.str("city").trim();
@@ -154,7 +154,7 @@ public final class CityApi {
     private static Object destroy(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FlowerApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         synchronized (store) {
@@ -170,7 +170,7 @@ public final class CityApi {
     private static Object myList(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FlowerApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         JsonObject answer = Json.ok();
         answer.add("list", Json.array(req.store().find(CITIES, "user_id", String.valueOf(user.id))));
@@ -180,7 +180,7 @@ public final class CityApi {
     private static Object setDefault(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FlowerApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         synchronized (store) {

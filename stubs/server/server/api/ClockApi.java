@@ -229,7 +229,7 @@ public final class ClockApi {
     private static Object save(Request req, String cid) {
         Store.User user = req.user();
         if (user == null) {
-            return FlowerApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         ZoneId zone = zone(req);
@@ -318,7 +318,7 @@ public final class ClockApi {
     private static Object destroy(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FlowerApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         synchronized (store) {
@@ -371,7 +371,7 @@ public final class ClockApi {
     private static Object doneItem(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FlowerApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         synchronized (store) {
@@ -389,7 +389,7 @@ public final class ClockApi {
     private static Object multiDone(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FlowerApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         JsonArray items;
         try {
@@ -423,7 +423,7 @@ public final class ClockApi {
     private static Object flowerClocks(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FlowerApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         ZoneId zone = zone(req);
@@ -470,7 +470,7 @@ public final class ClockApi {
     private static Object historyPeriod(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FlowerApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         long start = parse(req.str("start_time"));
         long end = parse(req.str("end_time"));

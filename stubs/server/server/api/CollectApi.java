@@ -55,7 +55,7 @@ public final class CollectApi {
     private static Object posts(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         int pageSize = Math.max(1, req.integer("page_size", 20));
@@ -99,7 +99,7 @@ public final class CollectApi {
     private static Object flowers(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         int pageSize = Math.max(1, req.integer("page_size", 20));

@@ -72,10 +72,6 @@ public final class FeedApi {
         s.route("elite/discovery/", FeedApi::discovery);
     }
 
-    static Object notLoggedIn() {
-        return Json.error(AccountApi.TOKEN_INVALID, "Your login has expired, please log in again");
-    }
-
     // ---- posts as the app reads them ----
 
     /** The post row with the counts and the viewer's marks (viewer may be null) filled in. */
@@ -163,7 +159,7 @@ public final class FeedApi {
     private static Object friendsTimeline(Request req) {
         Store.User viewer = req.user();
         if (viewer == null) {
-            return notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         return timeline(req, row -> {
@@ -187,7 +183,7 @@ public final class FeedApi {
     private static Object destroy(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         synchronized (store) {
@@ -223,7 +219,7 @@ public final class FeedApi {
     private static Object mark(Request req, String table, boolean on) {
         Store.User user = req.user();
         if (user == null) {
-            return notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         String id = req.str("id");
@@ -248,7 +244,7 @@ public final class FeedApi {
     private static Object follow(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         JsonObject answer = Json.ok();
@@ -276,7 +272,7 @@ public final class FeedApi {
     private static Object randomUser(Request req) {
         Store.User viewer = req.user();
         if (viewer == null) {
-            return notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         int page = Math.max(1, req.integer("page", 1));
@@ -323,7 +319,7 @@ public final class FeedApi {
     private static Object blockEliteUser(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         synchronized (store) {

@@ -82,10 +82,6 @@ public final class FlowerApi {
         return System.currentTimeMillis() / 1000;
     }
 
-    static Object notLoggedIn() {
-        return Json.error(AccountApi.TOKEN_INVALID, "Your login has expired, please log in again");
-    }
-
     /** The flower row with this id (deleted or not), or null. */
     public static JsonObject flower(Store store, String fid) {
         return fid == null ? null : store.first(FLOWERS, "id", fid);
@@ -236,7 +232,7 @@ public final class FlowerApi {
     private static Object uploadCover(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         String name = req.str("name") == null ? "" : req.str("name").trim();
         if (name.isEmpty()) {
@@ -278,7 +274,7 @@ public final class FlowerApi {
         if (uid == null || uid.isEmpty()) {
             Store.User user = req.user();
             if (user == null) {
-                return notLoggedIn();
+                return AccountApi.notLoggedIn();
             }
             uid = String.valueOf(user.id);
         }
@@ -300,7 +296,7 @@ public final class FlowerApi {
     private static Object destroy(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         synchronized (store) {
@@ -318,7 +314,7 @@ public final class FlowerApi {
     private static Object deletedList(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         JsonObject answer = Json.ok();
         answer.add("list", flowersOf(req.store(), String.valueOf(user.id), true, user));
@@ -329,7 +325,7 @@ public final class FlowerApi {
     private static Object relive(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         synchronized (store) {
@@ -348,7 +344,7 @@ public final class FlowerApi {
     private static Object destroyComplete(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         synchronized (store) {
@@ -400,7 +396,7 @@ public final class FlowerApi {
     private static Object uploadPic(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         synchronized (store) {
@@ -433,7 +429,7 @@ public final class FlowerApi {
     private static Object destroyPicBulk(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         synchronized (store) {
@@ -460,7 +456,7 @@ public final class FlowerApi {
     private static Object modifyCover(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         synchronized (store) {
@@ -502,7 +498,7 @@ public final class FlowerApi {
     private static Object update(Request req, String... fields) {
         Store.User user = req.user();
         if (user == null) {
-            return notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         synchronized (store) {
@@ -523,7 +519,7 @@ public final class FlowerApi {
     private static Object mark(Request req, String table, boolean on) {
         Store.User user = req.user();
         if (user == null) {
-            return notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         synchronized (store) {
@@ -567,7 +563,7 @@ public final class FlowerApi {
     private static Object updateExperience(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         synchronized (store) {

@@ -123,7 +123,7 @@ public final class GrowingApi {
     private static Object uploadPic(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FlowerApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         JsonArray list = new JsonArray();
@@ -165,7 +165,7 @@ public final class GrowingApi {
     private static Object create(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FlowerApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         JsonObject answer = Json.ok();
@@ -220,7 +220,7 @@ public final class GrowingApi {
     private static Object edit(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FlowerApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         JsonObject answer = Json.ok();
@@ -267,7 +267,7 @@ public final class GrowingApi {
     private static Object destroy(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FlowerApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         synchronized (store) {
@@ -285,7 +285,7 @@ public final class GrowingApi {
     private static Object updateTime(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FlowerApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         String time = req.str("add_time");
         if (time == null || !time.trim().matches("\\d+")) {

@@ -223,7 +223,7 @@ public final class LaunchApi {
     private static Object checkToken(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return Json.error(AccountApi.TOKEN_INVALID, "Your login has expired, please log in again");
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         JsonObject answer = Json.ok();
@@ -244,7 +244,7 @@ public final class LaunchApi {
     private static Object clockList(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return Json.error(AccountApi.TOKEN_INVALID, "Your login has expired, please log in again");
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         JsonObject answer = Json.ok();
@@ -260,7 +260,7 @@ public final class LaunchApi {
     private static Object userSettingInfo(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return Json.error(AccountApi.TOKEN_INVALID, "Your login has expired, please log in again");
+            return AccountApi.notLoggedIn();
         }
         JsonObject answer = Json.ok();
         answer.add("info", settings(req.store(), user).deepCopy());
@@ -271,7 +271,7 @@ public final class LaunchApi {
     private static Object userSettingUpdate(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return Json.error(AccountApi.TOKEN_INVALID, "Your login has expired, please log in again");
+            return AccountApi.notLoggedIn();
         }
         String key = req.str("key");
         String value = req.str("value");

@@ -54,7 +54,7 @@ public final class NoticeApi {
     public static Object unreadCount(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         int count = 0;
@@ -72,7 +72,7 @@ public final class NoticeApi {
     private static Object read(Request req, String mark) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         synchronized (req.store()) {
             user.extra.addProperty(mark, FlowerApi.now());
@@ -96,7 +96,7 @@ public final class NoticeApi {
     private static Object list(Request req, int kind) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         int pageSize = Math.max(1, req.integer("page_size", 20));

@@ -174,7 +174,7 @@ public final class PeopleApi {
     private static Object coverLike(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         JsonObject answer = Json.ok();
@@ -217,7 +217,7 @@ public final class PeopleApi {
     private static Object uploadBgCover(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Upload pic = upload(req, "bg_cover");
         if (pic == null) {
@@ -237,7 +237,7 @@ public final class PeopleApi {
     private static Object uploadHead(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Upload pic = upload(req, "head_pic");
         if (pic == null) {
@@ -260,7 +260,7 @@ public final class PeopleApi {
     private static Object updateName(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         String name = req.str("user_name") == null ? "" : req.str("user_name").trim();
@@ -286,7 +286,7 @@ public final class PeopleApi {
     private static Object updateField(Request req, String field) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         String value = req.str(field) == null ? "" : req.str(field).trim();
         synchronized (req.store()) {
@@ -312,7 +312,7 @@ public final class PeopleApi {
     private static Object modifyCountyCity(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         synchronized (req.store()) {
             for (String k : new String[]{"country", "city", "lc_lat", "lc_long"}) {
@@ -326,7 +326,7 @@ public final class PeopleApi {
     private static Object modifyAllFlowersCountyCity(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         synchronized (store) {
@@ -345,7 +345,7 @@ public final class PeopleApi {
     private static Object unfollow(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         JsonObject answer = Json.ok();
@@ -454,7 +454,7 @@ public final class PeopleApi {
     private static Object elite(Request req, String only) {
         Store.User viewer = req.user();
         if (viewer == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         int page = Math.max(1, req.integer("page", 1));
@@ -539,7 +539,7 @@ public final class PeopleApi {
     private static Object block(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         synchronized (store) {
@@ -564,7 +564,7 @@ public final class PeopleApi {
     private static Object unblock(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         List<String> ids = req.list("uid");
         if (ids.isEmpty() && req.str("uid") != null) {
@@ -584,7 +584,7 @@ public final class PeopleApi {
     private static Object hateList(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         int page = Math.max(1, req.integer("page", 1));

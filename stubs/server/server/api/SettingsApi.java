@@ -43,9 +43,9 @@ public final class SettingsApi {
     private static Object updateEmail(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
-        String email = trim(req.str("email"));
+        String email = AccountApi.trim(req.str("email"));
         if (email.isEmpty()) {
             return Json.error(AccountApi.MISSING, "Email is required");
         }
@@ -72,9 +72,9 @@ public final class SettingsApi {
     private static Object emailValid(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
-        String email = trim(req.str("email"));
+        String email = AccountApi.trim(req.str("email"));
         Store store = req.store();
         synchronized (store) {
             if (user.email == null || !user.email.equalsIgnoreCase(email)) {
@@ -99,7 +99,7 @@ public final class SettingsApi {
     private static Object updatePassword(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         String oldPw = req.str("old_pw");
         String newPw = req.str("user_pw");
@@ -122,9 +122,9 @@ public final class SettingsApi {
     private static Object verify(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
-        String phone = trim(req.str("phone_num")).replaceAll("[\\s-]", "");
+        String phone = AccountApi.trim(req.str("phone_num")).replaceAll("[\\s-]", "");
         if (phone.isEmpty()) {
             return Json.error(AccountApi.MISSING, "Phone number is required");
         }
@@ -149,13 +149,9 @@ public final class SettingsApi {
     private static Object remove(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         req.store().removeUser(user);
         return Json.ok();
-    }
-
-    private static String trim(String s) {
-        return s == null ? "" : s.trim();
     }
 }

@@ -107,7 +107,7 @@ public final class SigninApi {
     private static Object scanLogin(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         synchronized (store) {

@@ -273,7 +273,7 @@ public final class StatusApi {
     private static Object uploadPics(Request req, String field, String table) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         JsonArray list = new JsonArray();
@@ -322,7 +322,7 @@ public final class StatusApi {
     private static Object upload(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         JsonObject answer = Json.ok();
@@ -410,7 +410,7 @@ public final class StatusApi {
     private static Object forward(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         JsonObject answer = Json.ok();
@@ -482,7 +482,7 @@ public final class StatusApi {
     private static Object createComment(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         JsonObject answer = Json.ok();
@@ -532,7 +532,7 @@ public final class StatusApi {
     private static Object destroyComment(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         synchronized (store) {
@@ -561,7 +561,7 @@ public final class StatusApi {
     private static Object bestAnswer(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         synchronized (store) {
@@ -584,7 +584,7 @@ public final class StatusApi {
     private static Object likeComment(Request req, boolean on) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         synchronized (store) {
@@ -723,7 +723,7 @@ public final class StatusApi {
     private static Object report(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         Store store = req.store();
         synchronized (store) {

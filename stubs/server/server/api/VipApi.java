@@ -49,7 +49,7 @@ public final class VipApi {
     private static Object order(Request req, String channel) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         String payType = req.str("pay_type");
         Store store = req.store();
@@ -128,7 +128,7 @@ public final class VipApi {
     private static Object paid(Request req) {
         Store.User user = req.user();
         if (user == null) {
-            return FeedApi.notLoggedIn();
+            return AccountApi.notLoggedIn();
         }
         String mark = req.str("paid_mark");
         Store store = req.store();
