@@ -22,6 +22,7 @@ public class NewLikeResponseEntity extends BaseResponseEntity {
      * One like. type: 2 a post liked, 4 a comment liked, 11 the page cover liked. feed_id and
      * feed_type (as text) are the post it is about; text says what was liked and thumb_url shows
      * its picture. opt_user_id, user_name, head_pic, pic_time and is_vip are of the user who liked.
+     * The notifications page (NotificationListResponseEntity) has the same rows, with its own types.
      */
     public static class ListBean {
         private String id;

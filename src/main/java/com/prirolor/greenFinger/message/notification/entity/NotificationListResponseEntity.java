@@ -1,94 +1,13 @@
 package com.prirolor.greenFinger.message.notification.entity;
 
-import com.prirolor.greenFinger.entity.BaseResponseEntity;
-
-import java.util.ArrayList;
+import com.prirolor.greenFinger.message.like.entity.NewLikeResponseEntity;
 
 /**
- * One page of the notifications of the signed-in user, the newest first.
+ * One page of the notifications of the signed-in user, the newest first, in the rows of the likes
+ * page. type: 8 a post forwarded, 17 a comment picked as best answer, 18 a post kept as favourite
+ * (feed_id and feed_type, as text, are the post); 13 a flower kept as favourite, 14 a flower shared
+ * (opt_id is the flower); 16 the user's page shared. text tells what happened; opt_user_id,
+ * user_name, head_pic, pic_time and is_vip are of the user who did it.
  */
-public class NotificationListResponseEntity extends BaseResponseEntity {
-    private ArrayList<ListBean> list;
-
-    public ArrayList<ListBean> getList() {
-        return list;
-    }
-
-    public void setList(ArrayList<ListBean> list) {
-        this.list = list;
-    }
-
-    /**
-     * One notification. type: 8 a post forwarded, 17 a comment picked as best answer, 18 a post kept
-     * as favourite (feed_id and feed_type, as text, are the post); 13 a flower kept as favourite,
-     * 14 a flower shared (opt_id is the flower); 16 the user's page shared. text tells what
-     * happened; opt_user_id, user_name, head_pic, pic_time and is_vip are of the user who did it.
-     */
-    public static class ListBean {
-        private String id;
-        private String type;
-        private String feed_type;
-        private String feed_id;
-        private String opt_id;
-        private String opt_user_id;
-        private String user_name;
-        private String head_pic;
-        private String pic_time;
-        private int is_vip;
-        private String text;
-        private String thumb_url;
-        private String add_time;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public String getFeed_type() {
-            return feed_type;
-        }
-
-        public String getFeed_id() {
-            return feed_id;
-        }
-
-        public String getOpt_id() {
-            return opt_id;
-        }
-
-        public String getOpt_user_id() {
-            return opt_user_id;
-        }
-
-        public String getUser_name() {
-            return user_name;
-        }
-
-        public String getHead_pic() {
-            return head_pic;
-        }
-
-        public String getPic_time() {
-            return pic_time;
-        }
-
-        public int getIs_vip() {
-            return is_vip;
-        }
-
-        public String getText() {
-            return text;
-        }
-
-        public String getThumb_url() {
-            return thumb_url;
-        }
-
-        public String getAdd_time() {
-            return add_time;
-        }
-    }
+public class NotificationListResponseEntity extends NewLikeResponseEntity {
 }
