@@ -233,6 +233,15 @@ public class Store {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
+    /** The row of the table with this id when its user_id is the user's, else null. */
+    public synchronized JsonObject owned(String table, String id, User user) {
+        JsonObject row = first(table, "id", id);
+        if (row == null || user == null || !String.valueOf(user.id).equals(Json.str(row, "user_id", null))) {
+            return null;
+        }
+        return row;
+    }
+
     /** A user's settings object (one per user, created empty); user_setting/ fills in defaults. */
     public synchronized JsonObject settings(User u) {
         return settings.computeIfAbsent(String.valueOf(u.id), k -> new JsonObject());

@@ -57,9 +57,9 @@ public final class AccountApi {
         if (email.isEmpty() || userName.isEmpty() || password == null || password.isEmpty()) {
             return Json.error(MISSING, "Email, user name and password are required");
         }
-        Object bad = emailProblem(req.store(), email);
+        Object bad = emailProblem(req.store(), email, null);
         if (bad == null) {
-            bad = userNameProblem(req.store(), userName);
+            bad = userNameProblem(req.store(), userName, null);
         }
         if (bad != null) {
             return bad;
@@ -92,12 +92,12 @@ public final class AccountApi {
     }
 
     private static Object checkEmail(Request req) {
-        Object bad = emailProblem(req.store(), trim(req.str("email")));
+        Object bad = emailProblem(req.store(), trim(req.str("email")), null);
         return bad != null ? bad : Json.ok();
     }
 
     private static Object checkUserName(Request req) {
-        Object bad = userNameProblem(req.store(), trim(req.str("user_name")));
+        Object bad = userNameProblem(req.store(), trim(req.str("user_name")), null);
         return bad != null ? bad : Json.ok();
     }
 
@@ -124,7 +124,6 @@ public final class AccountApi {
             return Json.error(MISSING, "Email and password are required");
         }
         Store store = req.store();
-        JsonObject answer = accountAnswer(req);
         synchronized (store) {
             Store.User u = store.userByAccount(account);
             if (u == null || !(password.equals(u.password) || password.equalsIgnoreCase(md5(u.password)))) {
@@ -133,33 +132,46 @@ public final class AccountApi {
             if (u.token == null) {
                 store.issueToken(u);
             }
-            String city = trim(req.str("lc_city"));
-            if (!city.isEmpty()) {
-                u.extra.addProperty("city", city);
-            }
-            answer.add("info", u.toOwnJson());
-            JsonObject config = store.config();
-            answer.add("report_type", config.get("report_type").deepCopy());
-            answer.add("flower_env_type", config.get("flower_env_type").deepCopy());
-            answer.add("flower_planting_type", config.get("flower_planting_type").deepCopy());
+            return signedIn(req, store, u);
         }
+    }
+
+    /**
+     * The answer to a sign-in of u (LoginActionResponseEntity): the account fields, the user's own
+     * info and the type maps; the city the app sends (lc_city) is noted on the user first. The
+     * caller holds the store.
+     */
+    static JsonObject signedIn(Request req, Store store, Store.User u) {
+        String city = trim(req.str("lc_city"));
+        if (!city.isEmpty()) {
+            u.extra.addProperty("city", city);
+        }
+        JsonObject answer = accountAnswer(req);
+        answer.add("info", u.toOwnJson());
+        JsonObject config = store.config();
+        answer.add("report_type", config.get("report_type").deepCopy());
+        answer.add("flower_env_type", config.get("flower_env_type").deepCopy());
+        answer.add("flower_planting_type", config.get("flower_planting_type").deepCopy());
         return answer;
     }
 
-    private static Object emailProblem(Store store, String email) {
+    /** Why email can't be the e-mail of an account (self: the user who may already use it, or null), or null. */
+    static Object emailProblem(Store store, String email, Store.User self) {
         if (email.isEmpty()) {
             return Json.error(MISSING, "Email is required");
         }
         if (!EMAIL.matcher(email).matches()) {
             return Json.error(EMAIL_INVALID, "This email address is not valid");
         }
-        if (store.userByEmail(email) != null) {
+        Store.User owner = store.userByEmail(email);
+        if (owner != null && owner != self) {
             return Json.error(EMAIL_USED, "This email is already registered");
         }
         return null;
     }
 
-    private static Object userNameProblem(Store store, String userName) {
+    /** Why userName can't be the name of an account (self: the user who may already have it, or null), or null. */
+    static Object userNameProblem(Store store, String userName, Store.User self) {
         if (userName.isEmpty()) {
             return Json.error(MISSING, "User name is required");
         }
@@ -168,7 +180,8 @@ public final class AccountApi {
         if (userName.length() < min || userName.length() > max) {
             return Json.error(USER_NAME_INVALID, "The user name must be " + min + " to " + max + " characters long");
         }
-        if (store.userByName(userName) != null) {
+        Store.User owner = store.userByName(userName);
+        if (owner != null && owner != self) {
             return Json.error(USER_NAME_USED, "This user name is already taken");
         }
         return null;

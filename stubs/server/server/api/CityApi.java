@@ -12,7 +12,6 @@ import server.Request;
 import server.Store;
 
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.time.format.TextStyle;
 import java.util.Locale;
 
@@ -143,14 +142,6 @@ public final class CityApi {
         return answer;
     }
 
-    private static JsonObject ownCity(Store store, Store.User user, String id) {
-        JsonObject c = id == null ? null : store.first(CITIES, "id", id);
-        if (c == null || !String.valueOf(user.id).equals(Json.str(c, "user_id", null))) {
-            return null;
-        }
-        return c;
-    }
-
     private static Object destroy(Request req) {
         Store.User user = req.user();
         if (user == null) {
@@ -158,7 +149,7 @@ public final class CityApi {
         }
         Store store = req.store();
         synchronized (store) {
-            JsonObject c = ownCity(store, user, req.str("id"));
+            JsonObject c = store.owned(CITIES, req.str("id"), user);
             if (c == null) {
                 return Json.error(NO_CITY, "This city is not in your list");
             }
@@ -184,7 +175,7 @@ public final class CityApi {
         }
         Store store = req.store();
         synchronized (store) {
-            JsonObject chosen = ownCity(store, user, req.str("id"));
+            JsonObject chosen = store.owned(CITIES, req.str("id"), user);
             if (chosen == null) {
                 return Json.error(NO_CITY, "This city is not in your list");
             }
@@ -230,13 +221,7 @@ public final class CityApi {
         if (p == null) {
             return Json.error(NO_WEATHER, "No weather for this place");
         }
-        ZoneId zone;
-        try {
-            zone = ZoneId.of(req.str("time_zone"));
-        } catch (RuntimeException e) {
-            zone = ZoneId.systemDefault();
-        }
-        LocalDate today = LocalDate.now(zone);
+        LocalDate today = LocalDate.now(ClockApi.zone(req));
         String icons = req.store().baseUrl() + "weather/icons/";
         JsonArray days = new JsonArray();
         JsonArray hourly = new JsonArray();

@@ -12,11 +12,6 @@ import server.Json;
 import server.Request;
 import server.Store;
 
-import javax.imageio.ImageIO;
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -49,10 +44,10 @@ public final class ClockApi {
     /** A custom reminder without a title, or a reminder without a time. */
     public static final String CLOCK_INCOMPLETE = "036";
 
-    /** The system reminders every flower is offered: type, title, colour of its icon. */
+    /** The system reminders every flower is offered: type, title, colour of its icon (0xRRGGBB). */
     private static final Object[][] SYSTEM = {
-            {"water", "Water", new Color(0x2196F3)},
-            {"fertilize", "Fertilise", new Color(0x8D6E63)},
+            {"water", "Water", 0x2196F3},
+            {"fertilize", "Fertilise", 0x8D6E63},
     };
 
     private ClockApi() {
@@ -64,7 +59,7 @@ public final class ClockApi {
             if (!store.config().has("system_clock_icon")) {
                 JsonObject icons = new JsonObject();
                 for (Object[] sys : SYSTEM) {
-                    icons.addProperty((String) sys[0], store.saveFile(sys[0] + ".png", "image/png", png((Color) sys[2])));
+                    icons.addProperty((String) sys[0], store.saveFile(sys[0] + ".png", "image/png", LaunchApi.png((Integer) sys[2])));
                 }
                 store.config().add("system_clock_icon", icons);
             }
@@ -76,22 +71,6 @@ public final class ClockApi {
         s.route("clock/multi_done/", ClockApi::multiDone);
         s.route("clock/flower_clocks/", ClockApi::flowerClocks);
         s.route("clock/clock_history_period/", ClockApi::historyPeriod);
-    }
-
-    private static byte[] png(Color color) {
-        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
-        for (int x = 0; x < 48; x++) {
-            for (int y = 0; y < 48; y++) {
-                image.setRGB(x, y, color.getRGB());
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 
     // ---- time ----
@@ -106,23 +85,15 @@ public final class ClockApi {
         }
     }
 
-    static long parse(String s) {
-        try {
-            return s == null ? 0 : Long.parseLong(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     static LocalDate date(long seconds, ZoneId zone) {
         return Instant.ofEpochSecond(seconds).atZone(zone).toLocalDate();
     }
 
     /** One period after the day {@code from}, at the time of day of {@code timeOfDay}. */
     static long nextAfter(JsonObject clock, long from, ZoneId zone) {
-        ZonedDateTime at = Instant.ofEpochSecond(parse(Json.str(clock, "notice_time", "0"))).atZone(zone);
+        ZonedDateTime at = Instant.ofEpochSecond(FeedApi.parseId(Json.str(clock, "notice_time", "0"))).atZone(zone);
         LocalDate day = date(from, zone);
-        long n = Math.max(1, parse(Json.str(clock, "interval_num", "1")));
+        long n = Math.max(1, FeedApi.parseId(Json.str(clock, "interval_num", "1")));
         switch (Json.str(clock, "interval_type", "0")) {
             case "1":
                 day = day.plusDays(n);
@@ -144,7 +115,7 @@ public final class ClockApi {
         if (!"1".equals(Json.str(clock, "end_interval", "0"))) {
             return false;
         }
-        long end = parse(Json.str(clock, "end_day", "0"));
+        long end = FeedApi.parseId(Json.str(clock, "end_day", "0"));
         return end > 0 && date(time, zone).isAfter(date(end, zone));
     }
 
@@ -152,7 +123,7 @@ public final class ClockApi {
         if (!"1".equals(Json.str(clock, "status", "1"))) {
             return FUTURE;
         }
-        LocalDate due = date(parse(Json.str(clock, "next_time", "0")), zone);
+        LocalDate due = date(FeedApi.parseId(Json.str(clock, "next_time", "0")), zone);
         LocalDate today = LocalDate.now(zone);
         return due.isBefore(today) ? PAST : due.isEqual(today) ? TODAY : FUTURE;
     }
@@ -169,7 +140,7 @@ public final class ClockApi {
         o.addProperty("do_status", dueState(clock, zone));
         o.addProperty("interval_type_text", intervalText(clock));
         o.addProperty("end_day_text", "1".equals(Json.str(clock, "end_interval", "0"))
-                ? date(parse(Json.str(clock, "end_day", "0")), zone).toString() : "Never");
+                ? date(FeedApi.parseId(Json.str(clock, "end_day", "0")), zone).toString() : "Never");
         return o;
     }
 
@@ -193,7 +164,7 @@ public final class ClockApi {
         JsonArray list = new JsonArray();
         synchronized (store) {
             List<JsonObject> clocks = new ArrayList<>(store.find(CLOCKS, "user_id", String.valueOf(user.id)));
-            clocks.sort(Comparator.comparingLong(c -> parse(Json.str(c, "next_time", "0"))));
+            clocks.sort(Comparator.comparingLong(c -> FeedApi.parseId(Json.str(c, "next_time", "0"))));
             for (JsonObject c : clocks) {
                 if (!"1".equals(Json.str(c, "finished", "0"))) {
                     list.add(answerRow(store, c, zone));
@@ -217,14 +188,6 @@ public final class ClockApi {
         return save(req, cid);
     }
 
-    private static JsonObject ownClock(Store store, Store.User user, String cid) {
-        JsonObject c = cid == null ? null : store.first(CLOCKS, "id", cid);
-        if (c == null || !String.valueOf(user.id).equals(Json.str(c, "user_id", null))) {
-            return null;
-        }
-        return c;
-    }
-
     /** A new reminder (cid null) or new settings for the reminder cid. */
     private static Object save(Request req, String cid) {
         Store.User user = req.user();
@@ -241,7 +204,7 @@ public final class ClockApi {
             }
             String type = req.str("type") == null ? "" : req.str("type");
             String title = req.str("title") == null ? "" : req.str("title").trim();
-            long noticeTime = parse(req.str("notice_time"));
+            long noticeTime = FeedApi.parseId(req.str("notice_time"));
             if (title.isEmpty() || type.isEmpty()) {
                 return Json.error(CLOCK_INCOMPLETE, "Please give the reminder a title");
             }
@@ -261,7 +224,7 @@ public final class ClockApi {
                 clock.addProperty("last_time", "");
                 store.insert(CLOCKS, clock);
             } else {
-                clock = ownClock(store, user, cid);
+                clock = store.owned(CLOCKS, cid, user);
                 if (clock == null) {
                     return Json.error(NO_CLOCK, "This reminder does not exist");
                 }
@@ -278,7 +241,7 @@ public final class ClockApi {
             String intervalType = req.str("interval_type") == null ? "0" : req.str("interval_type");
             clock.addProperty("interval_type", intervalType);
             clock.addProperty("interval_num", "0".equals(intervalType) ? "0"
-                    : String.valueOf(Math.max(1, parse(req.str("interval_num")))));
+                    : String.valueOf(Math.max(1, FeedApi.parseId(req.str("interval_num")))));
             clock.addProperty("end_interval", "0".equals(intervalType) || req.str("end_interval") == null ? "0" : req.str("end_interval"));
             clock.addProperty("end_day", req.str("end_day") == null ? "" : req.str("end_day"));
             clock.addProperty("status", "0".equals(req.str("status")) ? "0" : "1");
@@ -322,7 +285,7 @@ public final class ClockApi {
         }
         Store store = req.store();
         synchronized (store) {
-            JsonObject clock = ownClock(store, user, req.str("cid"));
+            JsonObject clock = store.owned(CLOCKS, req.str("cid"), user);
             if (clock == null) {
                 return Json.error(NO_CLOCK, "This reminder does not exist");
             }
@@ -335,7 +298,7 @@ public final class ClockApi {
 
     /** Records the reminder done at doneTime and moves it on; returns an error answer or null. */
     private static Object done(Store store, Store.User user, String cid, long doneTime, ZoneId zone) {
-        JsonObject clock = ownClock(store, user, cid);
+        JsonObject clock = store.owned(CLOCKS, cid, user);
         if (clock == null) {
             return Json.error(NO_CLOCK, "This reminder does not exist");
         }
@@ -375,7 +338,7 @@ public final class ClockApi {
         }
         Store store = req.store();
         synchronized (store) {
-            Object error = done(store, user, req.str("cid"), parse(req.str("done_time")), zone(req));
+            Object error = done(store, user, req.str("cid"), FeedApi.parseId(req.str("done_time")), zone(req));
             if (error != null) {
                 return error;
             }
@@ -400,13 +363,13 @@ public final class ClockApi {
         Store store = req.store();
         synchronized (store) {
             for (JsonElement e : items) {
-                if (ownClock(store, user, Json.str(e.getAsJsonObject(), "cid", null)) == null) {
+                if (store.owned(CLOCKS, Json.str(e.getAsJsonObject(), "cid", null), user) == null) {
                     return Json.error(NO_CLOCK, "This reminder does not exist");
                 }
             }
             for (JsonElement e : items) {
                 JsonObject item = e.getAsJsonObject();
-                Object error = done(store, user, Json.str(item, "cid", null), parse(Json.str(item, "done_time", "0")), zone(req));
+                Object error = done(store, user, Json.str(item, "cid", null), FeedApi.parseId(Json.str(item, "done_time", "0")), zone(req));
                 if (error != null) {
                     return error;
                 }
@@ -421,18 +384,8 @@ public final class ClockApi {
 
     /** The user's reminders of fid, and the system reminders the flower does not have yet. */
     private static Object flowerClocks(Request req) {
-        Store.User user = req.user();
-        if (user == null) {
-            return AccountApi.notLoggedIn();
-        }
-        Store store = req.store();
         ZoneId zone = zone(req);
-        JsonObject answer = Json.ok();
-        synchronized (store) {
-            JsonObject flower = FlowerApi.ownFlower(store, user, req.str("fid"));
-            if (flower == null) {
-                return Json.error(FlowerApi.NO_FLOWER, "This flower is not in your garden");
-            }
+        return FlowerApi.onOwnFlower(req, (store, user, flower) -> {
             JsonArray list = new JsonArray();
             List<String> types = new ArrayList<>();
             for (JsonObject c : store.find(CLOCKS, "flower_id", Json.str(flower, "id", ""))) {
@@ -456,10 +409,11 @@ public final class ClockApi {
                 d.addProperty("status", "1");
                 defaults.add(d);
             }
+            JsonObject answer = Json.ok();
             answer.add("list", list);
             answer.add("default_list", defaults);
-        }
-        return answer;
+            return answer;
+        });
     }
 
     /**
@@ -472,8 +426,8 @@ public final class ClockApi {
         if (user == null) {
             return AccountApi.notLoggedIn();
         }
-        long start = parse(req.str("start_time"));
-        long end = parse(req.str("end_time"));
+        long start = FeedApi.parseId(req.str("start_time"));
+        long end = FeedApi.parseId(req.str("end_time"));
         if (start <= 0 || end < start) {
             return Json.error(AccountApi.MISSING, "start_time and end_time are required");
         }
@@ -489,7 +443,7 @@ public final class ClockApi {
                     if ("1".equals(Json.str(c, "finished", "0")) || !"1".equals(Json.str(c, "status", "1"))) {
                         continue;
                     }
-                    long t = parse(Json.str(c, "next_time", "0"));
+                    long t = FeedApi.parseId(Json.str(c, "next_time", "0"));
                     while (date(t, zone).isBefore(day) && !"0".equals(Json.str(c, "interval_type", "0")) && !pastEnd(c, t, zone)) {
                         t = nextAfter(c, t, zone);
                     }
@@ -501,7 +455,7 @@ public final class ClockApi {
                 }
                 JsonArray history = new JsonArray();
                 for (JsonObject h : done) {
-                    if (date(parse(Json.str(h, "done_time", "0")), zone).isEqual(day)) {
+                    if (date(FeedApi.parseId(Json.str(h, "done_time", "0")), zone).isEqual(day)) {
                         JsonObject row = h.deepCopy();
                         JsonObject flower = FlowerApi.flower(store, Json.str(h, "flower_id", null));
                         row.addProperty("name", flower == null ? "" : Json.str(flower, "name", ""));

@@ -34,16 +34,7 @@ public final class CollectApi {
     private static List<JsonObject> page(Store store, String table, String key, String uid, String preId) {
         List<JsonObject> rows = new ArrayList<>(store.find(table, "user_id", uid));
         Collections.reverse(rows);
-        if (preId != null && !preId.isEmpty()) {
-            int start = rows.size();
-            for (int i = 0; i < rows.size(); i++) {
-                if (preId.equals(Json.str(rows.get(i), key, null))) {
-                    start = i + 1;
-                }
-            }
-            rows = rows.subList(start, rows.size());
-        }
-        return rows;
+        return rows.subList(FeedApi.after(rows, preId, r -> Json.str(r, key, null)), rows.size());
     }
 
     private static String uid(Request req, Store.User user) {

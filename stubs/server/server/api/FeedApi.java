@@ -13,6 +13,7 @@ import server.Store;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
@@ -43,10 +44,6 @@ public final class FeedApi {
     /** No user with this id, or following oneself. */
     public static final String NO_USER = "072";
 
-    /** Post types (PublishListItem.type). */
-    static final int HELP = 2;
-    static final int KNOWLEDGE = 3;
-
     /** Sections of elite/discovery (DiscoveryResponseEntity list[].type). */
     static final int DISCOVERY_ACTIVITY = 1;
     static final int DISCOVERY_KNOWLEDGE_TYPE = 2;
@@ -58,7 +55,7 @@ public final class FeedApi {
     public static void register(BackendServer s) {
         s.route("statuses/public_timeline/", req -> timeline(req, row -> true));
         s.route("statuses/friends_timeline/", FeedApi::friendsTimeline);
-        s.route("statuses/exp_timeline/", req -> timeline(req, row -> Json.integer(row, "type", -1) == KNOWLEDGE));
+        s.route("statuses/exp_timeline/", req -> timeline(req, row -> Json.integer(row, "type", -1) == StatusApi.KNOWLEDGE));
         s.route("statuses/help_timeline/", FeedApi::helpTimeline);
         s.route("statuses/destroy/", FeedApi::destroy);
         s.route("statuses/shared/", FeedApi::shared);
@@ -105,13 +102,18 @@ public final class FeedApi {
         return false;
     }
 
-    static boolean follows(Store store, int userId, int uid) {
-        for (JsonObject f : store.find(FOLLOWS, "user_id", String.valueOf(userId))) {
-            if (Json.integer(f, "uid", -1) == uid) {
+    /** Whether the table has a row of user userId about user uid (a follow, a hidden suggestion, a block). */
+    static boolean linked(Store store, String table, int userId, int uid) {
+        for (JsonObject r : store.find(table, "user_id", String.valueOf(userId))) {
+            if (Json.integer(r, "uid", -1) == uid) {
                 return true;
             }
         }
         return false;
+    }
+
+    static boolean follows(Store store, int userId, int uid) {
+        return linked(store, FOLLOWS, userId, uid);
     }
 
     /** 0 none, 1 I follow you, 2 you follow me, 3 both (Constants.FOLLOW_*). */
@@ -172,7 +174,7 @@ public final class FeedApi {
     private static Object helpTimeline(Request req) {
         int type = req.integer("type", 0);
         return timeline(req, row -> {
-            if (Json.integer(row, "type", -1) != HELP) {
+            if (Json.integer(row, "type", -1) != StatusApi.HELP) {
                 return false;
             }
             boolean solved = !Json.str(row, "best_cmt_id", "").isEmpty() && !"0".equals(Json.str(row, "best_cmt_id", ""));
@@ -189,7 +191,7 @@ public final class FeedApi {
         synchronized (store) {
             JsonObject row = store.first(STATUSES, "id", req.str("id"));
             if (row == null) {
-                return Json.error(NO_STATUS, "This post no longer exists");
+                return StatusApi.noStatus();
             }
             if (Json.integer(row, "user_id", -1) != user.id) {
                 return Json.error(NOT_OWNER, "You can only delete your own posts");
@@ -208,7 +210,7 @@ public final class FeedApi {
         synchronized (store) {
             JsonObject row = store.first(STATUSES, "id", req.str("id"));
             if (row == null) {
-                return Json.error(NO_STATUS, "This post no longer exists");
+                return StatusApi.noStatus();
             }
             row.addProperty("shared_num", Json.integer(row, "shared_num", 0) + 1);
         }
@@ -225,7 +227,7 @@ public final class FeedApi {
         String id = req.str("id");
         synchronized (store) {
             if (store.first(STATUSES, "id", id) == null) {
-                return Json.error(NO_STATUS, "This post no longer exists");
+                return StatusApi.noStatus();
             }
             List<JsonObject> rows = store.table(table);
             rows.removeIf(r -> id.equals(Json.str(r, "status_id", null)) && Json.integer(r, "user_id", -1) == user.id);
@@ -307,12 +309,7 @@ public final class FeedApi {
     }
 
     private static boolean hidden(Store store, int userId, int uid) {
-        for (JsonObject b : store.find(ELITE_BLOCKS, "user_id", String.valueOf(userId))) {
-            if (Json.integer(b, "uid", -1) == uid) {
-                return true;
-            }
-        }
-        return false;
+        return linked(store, ELITE_BLOCKS, userId, uid);
     }
 
     /** Hides the recommended user "uid" from the viewer's suggestions. */
@@ -430,6 +427,24 @@ public final class FeedApi {
         return out;
     }
 
+    /**
+     * Where a page starts: just after the row whose paging cursor (id(row)) is preId; 0 without
+     * preId, the end when no row has it.
+     */
+    static int after(List<JsonObject> rows, String preId, Function<JsonObject, String> id) {
+        int start = 0;
+        if (preId != null && !preId.isEmpty()) {
+            start = rows.size();
+            for (int i = 0; i < rows.size(); i++) {
+                if (preId.equals(id.apply(rows.get(i)))) {
+                    start = i + 1;
+                }
+            }
+        }
+        return start;
+    }
+
+    /** The whole number in s (an id, unix seconds), or 0 when there is none. */
     static long parseId(String s) {
         if (s == null) {
             return 0;

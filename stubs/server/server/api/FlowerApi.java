@@ -89,11 +89,31 @@ public final class FlowerApi {
 
     /** The flower row when it is this user's, else null. */
     static JsonObject ownFlower(Store store, Store.User user, String fid) {
-        JsonObject f = flower(store, fid);
-        if (f == null || user == null || !String.valueOf(user.id).equals(Json.str(f, "user_id", null))) {
-            return null;
+        return store.owned(FLOWERS, fid, user);
+    }
+
+    /** What a handler does with the user's own flower fid, under the store's lock. */
+    interface OwnFlowerAction {
+        Object apply(Store store, Store.User user, JsonObject flower);
+    }
+
+    /**
+     * Runs action on the requesting user's flower fid (deleted or not); answers not logged in, or
+     * that the flower is not in the user's garden, instead.
+     */
+    static Object onOwnFlower(Request req, OwnFlowerAction action) {
+        Store.User user = req.user();
+        if (user == null) {
+            return AccountApi.notLoggedIn();
         }
-        return f;
+        Store store = req.store();
+        synchronized (store) {
+            JsonObject f = ownFlower(store, user, req.str("fid"));
+            if (f == null) {
+                return Json.error(NO_FLOWER, "This flower is not in your garden");
+            }
+            return action.apply(store, user, f);
+        }
     }
 
     static boolean marked(Store store, String table, String fid, Store.User viewer) {
@@ -184,15 +204,6 @@ public final class FlowerApi {
         p.addProperty("width", String.valueOf(w));
         p.addProperty("height", String.valueOf(h));
         return p;
-    }
-
-    /** The fid[0], fid[1]... form fields of a multipart request. */
-    static List<String> indexedIds(Request req, String name) {
-        List<String> ids = new ArrayList<>();
-        for (int i = 0; req.str(name + "[" + i + "]") != null; i++) {
-            ids.add(req.str(name + "[" + i + "]"));
-        }
-        return ids;
     }
 
     // ---- add a flower, show it, list them ----
@@ -294,21 +305,12 @@ public final class FlowerApi {
 
     /** Moves the flower fid to the recycle bin; its reminders go with it. */
     private static Object destroy(Request req) {
-        Store.User user = req.user();
-        if (user == null) {
-            return AccountApi.notLoggedIn();
-        }
-        Store store = req.store();
-        synchronized (store) {
-            JsonObject f = ownFlower(store, user, req.str("fid"));
-            if (f == null) {
-                return Json.error(NO_FLOWER, "This flower is not in your garden");
-            }
+        return onOwnFlower(req, (store, user, f) -> {
             f.addProperty("deleted", "1");
             f.addProperty("last_time", String.valueOf(now()));
             store.table(LaunchApi.CLOCKS).removeIf(c -> Json.str(f, "id", "").equals(Json.str(c, "flower_id", null)));
-        }
-        return Json.ok();
+            return Json.ok();
+        });
     }
 
     private static Object deletedList(Request req) {
@@ -329,7 +331,7 @@ public final class FlowerApi {
         }
         Store store = req.store();
         synchronized (store) {
-            for (String fid : indexedIds(req, "fid")) {
+            for (String fid : req.list("fid")) {
                 JsonObject f = ownFlower(store, user, fid);
                 if (f != null) {
                     f.addProperty("deleted", "0");
@@ -348,7 +350,7 @@ public final class FlowerApi {
         }
         Store store = req.store();
         synchronized (store) {
-            for (String fid : indexedIds(req, "fid")) {
+            for (String fid : req.list("fid")) {
                 JsonObject f = ownFlower(store, user, fid);
                 if (f == null || !"1".equals(Json.str(f, "deleted", "0"))) {
                     continue;
@@ -394,22 +396,13 @@ public final class FlowerApi {
 
     /** Adds the pictures flower_pic[0], flower_pic[1]... to the album of fid. */
     private static Object uploadPic(Request req) {
-        Store.User user = req.user();
-        if (user == null) {
-            return AccountApi.notLoggedIn();
-        }
-        Store store = req.store();
-        synchronized (store) {
-            JsonObject f = ownFlower(store, user, req.str("fid"));
-            if (f == null) {
-                return Json.error(NO_FLOWER, "This flower is not in your garden");
-            }
+        return onOwnFlower(req, (store, user, f) -> {
             boolean original = "1".equals(req.str("original"));
             for (Upload u : req.files()) {
                 addToAlbum(store, f, user, savePicture(store, u, original));
             }
-        }
-        return Json.ok();
+            return Json.ok();
+        });
     }
 
     /** Puts a saved picture (url, thumb_url...) into the album of the flower. */
@@ -427,16 +420,7 @@ public final class FlowerApi {
 
     /** Deletes the album pictures id_arr of fid. */
     private static Object destroyPicBulk(Request req) {
-        Store.User user = req.user();
-        if (user == null) {
-            return AccountApi.notLoggedIn();
-        }
-        Store store = req.store();
-        synchronized (store) {
-            JsonObject f = ownFlower(store, user, req.str("fid"));
-            if (f == null) {
-                return Json.error(NO_FLOWER, "This flower is not in your garden");
-            }
+        return onOwnFlower(req, (store, user, f) -> {
             List<String> ids = new ArrayList<>();
             JsonElement arr = req.json().get("id_arr");
             if (arr != null && arr.isJsonArray()) {
@@ -446,24 +430,15 @@ public final class FlowerApi {
             }
             String fid = Json.str(f, "id", "");
             store.table(PICS).removeIf(p -> fid.equals(Json.str(p, "fid", null)) && ids.contains(Json.str(p, "id", null)));
-        }
-        return Json.ok();
+            return Json.ok();
+        });
     }
 
     // ---- the flower's data ----
 
     /** A new cover (flower_cover) for fid: the flower's picture and its page's header. */
     private static Object modifyCover(Request req) {
-        Store.User user = req.user();
-        if (user == null) {
-            return AccountApi.notLoggedIn();
-        }
-        Store store = req.store();
-        synchronized (store) {
-            JsonObject f = ownFlower(store, user, req.str("fid"));
-            if (f == null) {
-                return Json.error(NO_FLOWER, "This flower is not in your garden");
-            }
+        return onOwnFlower(req, (store, user, f) -> {
             for (Upload u : req.files()) {
                 if ("flower_cover".equals(u.field)) {
                     String url = store.saveFile(u);
@@ -473,8 +448,8 @@ public final class FlowerApi {
                     store.table(COVER_LIKES).removeIf(r -> Json.str(f, "id", "").equals(Json.str(r, "fid", null)));
                 }
             }
-        }
-        return Json.ok();
+            return Json.ok();
+        });
     }
 
     private static Object modifyCountyCity(Request req) {
@@ -496,24 +471,15 @@ public final class FlowerApi {
 
     /** Copies the named fields that the request carries onto the user's flower fid. */
     private static Object update(Request req, String... fields) {
-        Store.User user = req.user();
-        if (user == null) {
-            return AccountApi.notLoggedIn();
-        }
-        Store store = req.store();
-        synchronized (store) {
-            JsonObject f = ownFlower(store, user, req.str("fid"));
-            if (f == null) {
-                return Json.error(NO_FLOWER, "This flower is not in your garden");
-            }
+        return onOwnFlower(req, (store, user, f) -> {
             for (String k : fields) {
                 if (req.str(k) != null) {
                     f.addProperty(k, req.str(k).trim());
                 }
             }
             f.addProperty("last_time", String.valueOf(now()));
-        }
-        return Json.ok();
+            return Json.ok();
+        });
     }
 
     private static Object mark(Request req, String table, boolean on) {
@@ -561,16 +527,7 @@ public final class FlowerApi {
 
     /** Sets the entries exp_id_arr[i] of fid to content_arr[i]. */
     private static Object updateExperience(Request req) {
-        Store.User user = req.user();
-        if (user == null) {
-            return AccountApi.notLoggedIn();
-        }
-        Store store = req.store();
-        synchronized (store) {
-            JsonObject f = ownFlower(store, user, req.str("fid"));
-            if (f == null) {
-                return Json.error(NO_FLOWER, "This flower is not in your garden");
-            }
+        return onOwnFlower(req, (store, user, f) -> {
             JsonElement ids = req.json().get("exp_id_arr");
             JsonElement contents = req.json().get("content_arr");
             if (ids == null || contents == null || !ids.isJsonArray() || !contents.isJsonArray()
@@ -586,7 +543,7 @@ public final class FlowerApi {
             } catch (IllegalArgumentException e) {
                 return Json.error(AccountApi.MISSING, e.getMessage());
             }
-        }
-        return Json.ok();
+            return Json.ok();
+        });
     }
 }

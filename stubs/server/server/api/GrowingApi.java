@@ -9,7 +9,6 @@ import server.BackendServer;
 import server.Json;
 import server.Request;
 import server.Store;
-import server.Upload;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,8 +28,6 @@ import java.util.TimeZone;
 public final class GrowingApi {
     public static final String GROWINGS = "growings";
     public static final String GROWING_PICS = "growing_pics";
-    /** Post type of a growth diary (PublishListItem.type). */
-    static final int GROWTH = 1;
     /** No diary with this id on the flower. */
     public static final String NO_DIARY = "032";
     /** The diary has neither text nor a picture. */
@@ -40,7 +37,7 @@ public final class GrowingApi {
     }
 
     public static void register(BackendServer s) {
-        s.route("flower_growing/upload_pic/", GrowingApi::uploadPic);
+        s.route("flower_growing/upload_pic/", req -> StatusApi.uploadPics(req, "growing_pic", GROWING_PICS));
         s.route("flower_growing/create/", GrowingApi::create);
         s.route("flower_growing/edit/", GrowingApi::edit);
         s.route("flower_growing/show/", GrowingApi::show);
@@ -59,7 +56,7 @@ public final class GrowingApi {
             o.addProperty("user_id", Json.str(diary, "user_id", ""));
             o.addProperty("flower_id", fid);
             o.addProperty("content", Json.str(diary, "content", ""));
-            o.addProperty("type", GROWTH);
+            o.addProperty("type", StatusApi.GROWTH);
             JsonArray files = diary.has("file_list") ? diary.getAsJsonArray("file_list").deepCopy() : new JsonArray();
             o.add("file_list", files);
             o.addProperty("file_num", String.valueOf(files.size()));
@@ -119,46 +116,19 @@ public final class GrowingApi {
 
     // ---- endpoints ----
 
-    /** Keeps the pictures growing_pic[0], growing_pic[1]... and answers them with their tag_id. */
-    private static Object uploadPic(Request req) {
-        Store.User user = req.user();
-        if (user == null) {
-            return AccountApi.notLoggedIn();
-        }
-        Store store = req.store();
-        JsonArray list = new JsonArray();
-        synchronized (store) {
-            boolean original = "1".equals(req.str("original"));
-            for (Upload u : req.files()) {
-                JsonObject p = FlowerApi.savePicture(store, u, original);
-                p.addProperty("tag_id", String.valueOf(store.nextId()));
-                p.addProperty("user_id", String.valueOf(user.id));
-                store.insert(GROWING_PICS, p);
-                JsonObject file = p.deepCopy();
-                file.remove("user_id");
-                list.add(file);
-            }
-        }
-        JsonObject answer = Json.ok();
-        answer.add("list", list);
-        return answer;
-    }
-
-    /** The pictures named by files_list ("tag||tag"), in that order, as FileEntity reads them. */
-    private static JsonArray files(Store store, Store.User user, String filesList) {
-        JsonArray files = new JsonArray();
-        if (filesList == null || filesList.isEmpty()) {
-            return files;
-        }
-        for (String tag : filesList.split("\\|\\|")) {
-            JsonObject p = store.first(GROWING_PICS, "tag_id", tag.trim());
-            if (p != null && String.valueOf(user.id).equals(Json.str(p, "user_id", null))) {
-                JsonObject file = p.deepCopy();
-                file.remove("user_id");
-                files.add(file);
-            }
-        }
-        return files;
+    /** Saves a new diary of the flower fid (files as FileEntity reads them) and touches the flower. */
+    static JsonObject addDiary(Store store, Store.User user, String fid, String content, String uids, JsonArray files) {
+        JsonObject diary = new JsonObject();
+        diary.addProperty("id", String.valueOf(store.nextId()));
+        diary.addProperty("fid", fid);
+        diary.addProperty("user_id", String.valueOf(user.id));
+        diary.addProperty("content", content);
+        diary.addProperty("uids", uids == null ? "" : uids);
+        diary.add("file_list", files);
+        diary.addProperty("add_time", String.valueOf(FlowerApi.now()));
+        store.insert(GROWINGS, diary);
+        touchFlower(store, fid);
+        return diary;
     }
 
     /** A new diary of fid: content, files_list, uids, to_post, to_album. */
@@ -175,20 +145,11 @@ public final class GrowingApi {
                 return Json.error(FlowerApi.NO_FLOWER, "This flower is not in your garden");
             }
             String content = req.str("content") == null ? "" : req.str("content");
-            JsonArray files = files(store, user, req.str("files_list"));
+            JsonArray files = StatusApi.files(store, GROWING_PICS, user, req.str("files_list"));
             if (content.trim().isEmpty() && files.size() == 0) {
                 return Json.error(DIARY_EMPTY, "Write something or add a picture");
             }
-            JsonObject diary = new JsonObject();
-            diary.addProperty("id", String.valueOf(store.nextId()));
-            diary.addProperty("fid", Json.str(flower, "id", ""));
-            diary.addProperty("user_id", String.valueOf(user.id));
-            diary.addProperty("content", content);
-            diary.addProperty("uids", req.str("uids") == null ? "" : req.str("uids"));
-            diary.add("file_list", files);
-            diary.addProperty("add_time", String.valueOf(FlowerApi.now()));
-            store.insert(GROWINGS, diary);
-            touchFlower(store, Json.str(flower, "id", ""));
+            JsonObject diary = addDiary(store, user, Json.str(flower, "id", ""), content, req.str("uids"), files);
             if ("1".equals(req.str("to_album"))) {
                 for (JsonElement file : files) {
                     FlowerApi.addToAlbum(store, flower, user, file.getAsJsonObject());
@@ -207,15 +168,6 @@ public final class GrowingApi {
         return answer;
     }
 
-    /** The user's diary id, or null. */
-    private static JsonObject ownDiary(Store store, Store.User user, String id) {
-        JsonObject d = id == null ? null : store.first(GROWINGS, "id", id);
-        if (d == null || !String.valueOf(user.id).equals(Json.str(d, "user_id", null))) {
-            return null;
-        }
-        return d;
-    }
-
     /** New text and pictures (files_list) for the diary id. */
     private static Object edit(Request req) {
         Store.User user = req.user();
@@ -225,12 +177,12 @@ public final class GrowingApi {
         Store store = req.store();
         JsonObject answer = Json.ok();
         synchronized (store) {
-            JsonObject diary = ownDiary(store, user, req.str("id"));
+            JsonObject diary = store.owned(GROWINGS, req.str("id"), user);
             if (diary == null) {
                 return Json.error(NO_DIARY, "This diary does not exist");
             }
             String content = req.str("content") == null ? "" : req.str("content");
-            JsonArray files = files(store, user, req.str("files_list"));
+            JsonArray files = StatusApi.files(store, GROWING_PICS, user, req.str("files_list"));
             if (content.trim().isEmpty() && files.size() == 0) {
                 return Json.error(DIARY_EMPTY, "Write something or add a picture");
             }
@@ -271,7 +223,7 @@ public final class GrowingApi {
         }
         Store store = req.store();
         synchronized (store) {
-            JsonObject diary = ownDiary(store, user, req.str("id"));
+            JsonObject diary = store.owned(GROWINGS, req.str("id"), user);
             if (diary == null) {
                 return Json.error(NO_DIARY, "This diary does not exist");
             }
@@ -293,7 +245,7 @@ public final class GrowingApi {
         }
         Store store = req.store();
         synchronized (store) {
-            JsonObject diary = ownDiary(store, user, req.str("id"));
+            JsonObject diary = store.owned(GROWINGS, req.str("id"), user);
             if (diary == null || !Json.str(diary, "fid", "").equals(req.str("fid"))) {
                 return Json.error(NO_DIARY, "This diary does not exist");
             }

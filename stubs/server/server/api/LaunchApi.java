@@ -12,9 +12,6 @@ import server.Store;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -160,7 +157,7 @@ public final class LaunchApi {
     }
 
     /** A 48x48 PNG of one colour (0xRRGGBB), written with java.util.zip alone. */
-    private static byte[] png(int rgb) {
+    static byte[] png(int rgb) {
         int size = 48;
         byte[] raw = new byte[size * (1 + size * 3)];
         for (int y = 0, i = 0; y < size; y++) {
@@ -308,13 +305,5 @@ public final class LaunchApi {
     static String lang(Request req) {
         String lang = req.str("lang");
         return lang == null ? "en" : lang;
-    }
-
-    private static long parseLong(String s) {
-        try {
-            return Long.parseLong(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

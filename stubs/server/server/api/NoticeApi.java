@@ -34,8 +34,6 @@ public final class NoticeApi {
     static final int NOTIFY = 2;
     static final int FANS = 3;
 
-    private static final int FORWARDING = 4;
-
     private NoticeApi() {
     }
 
@@ -105,15 +103,7 @@ public final class NoticeApi {
         JsonArray list = new JsonArray();
         synchronized (store) {
             List<JsonObject> all = notices(store, user, kind);
-            int start = 0;
-            if (preId != null && !preId.isEmpty()) {
-                start = all.size();
-                for (int i = 0; i < all.size(); i++) {
-                    if (preId.equals(Json.str(all.get(i), "id", null))) {
-                        start = i + 1;
-                    }
-                }
-            }
+            int start = FeedApi.after(all, preId, o -> Json.str(o, "id", null));
             for (int i = start; i < all.size() && list.size() < pageSize; i++) {
                 JsonObject o = all.get(i);
                 o.addProperty("add_time", GrowingApi.format(Json.integer(o, "time", 0), "yyyy-MM-dd HH:mm", req.str("time_zone")));
@@ -243,13 +233,13 @@ public final class NoticeApi {
      */
     private static void notifications(Store store, Store.User me, List<JsonObject> out) {
         for (JsonObject post : store.table(FeedApi.STATUSES)) {
-            if (Json.integer(post, "type", 0) == FORWARDING) {
+            if (Json.integer(post, "type", 0) == StatusApi.FORWARDING) {
                 JsonObject og = StatusApi.status(store, Json.str(post, "og_id", null));
                 if (og != null && Json.integer(og, "user_id", -1) == me.id) {
                     JsonObject o = notice(store, me, Json.integer(post, "user_id", -1), "w" + Json.str(post, "id", ""), 8, time(post, "timestamp"));
                     if (o != null) {
                         o.addProperty("feed_id", Json.str(post, "id", ""));
-                        o.addProperty("feed_type", String.valueOf(FORWARDING));
+                        o.addProperty("feed_type", String.valueOf(StatusApi.FORWARDING));
                         o.addProperty("opt_id", Json.str(og, "id", ""));
                         o.addProperty("thumb_url", thumb(og));
                         o.addProperty("text", plain(Json.str(post, "content", "")));
@@ -330,7 +320,7 @@ public final class NoticeApi {
     private static void about(JsonObject o, JsonObject post) {
         int type = Json.integer(post, "type", 0);
         String id = Json.str(post, "id", "");
-        o.addProperty("feed_id", type == FORWARDING ? Json.str(post, "og_id", id) : id);
+        o.addProperty("feed_id", type == StatusApi.FORWARDING ? Json.str(post, "og_id", id) : id);
         o.addProperty("feed_type", type);
         o.addProperty("opt_id", id);
         o.addProperty("thumb_url", thumb(post));

@@ -65,14 +65,7 @@ public final class PeopleApi {
 
     /** Whether user {@code blocker} blocked user {@code blocked}. */
     public static boolean blocks(Store store, int blocker, int blocked) {
-        synchronized (store) {
-            for (JsonObject b : store.find(BLOCKS, "user_id", String.valueOf(blocker))) {
-                if (Json.integer(b, "uid", -1) == blocked) {
-                    return true;
-                }
-            }
-            return false;
-        }
+        return FeedApi.linked(store, BLOCKS, blocker, blocked);
     }
 
     /**
@@ -265,17 +258,9 @@ public final class PeopleApi {
         Store store = req.store();
         String name = req.str("user_name") == null ? "" : req.str("user_name").trim();
         synchronized (store) {
-            if (name.isEmpty()) {
-                return Json.error(AccountApi.MISSING, "User name is required");
-            }
-            int min = Json.integer(store.config(), "user_name_length_min", 2);
-            int max = Json.integer(store.config(), "user_name_length_max", 20);
-            if (name.length() < min || name.length() > max) {
-                return Json.error(AccountApi.USER_NAME_INVALID, "The user name must be " + min + " to " + max + " characters long");
-            }
-            Store.User other = store.userByName(name);
-            if (other != null && other.id != user.id) {
-                return Json.error(AccountApi.USER_NAME_USED, "This user name is already taken");
+            Object bad = AccountApi.userNameProblem(store, name, user);
+            if (bad != null) {
+                return bad;
             }
             user.user_name = name;
         }
@@ -382,15 +367,7 @@ public final class PeopleApi {
             List<JsonObject> rows = new ArrayList<>(store.find(FeedApi.FOLLOWS, who, String.valueOf(u.id)));
             // Follow rows are appended as they happen, so the latest is the last.
             java.util.Collections.reverse(rows);
-            int start = 0;
-            if (preId != null && !preId.isEmpty()) {
-                start = rows.size();
-                for (int i = 0; i < rows.size(); i++) {
-                    if (preId.equals(followId(store, rows.get(i)))) {
-                        start = i + 1;
-                    }
-                }
-            }
+            int start = FeedApi.after(rows, preId, f -> followId(store, f));
             for (int i = start; i < rows.size() && list.size() < pageSize; i++) {
                 Store.User p = store.userById(Json.integer(rows.get(i), other, -1));
                 if (p != null) {

@@ -130,7 +130,7 @@ public final class RecognitionApi {
             List<JsonObject> statuses = new ArrayList<>(store.table(LaunchApi.STATUSES));
             for (int i = statuses.size() - 1; i >= 0 && articles.size() < articleNum; i--) {
                 JsonObject row = statuses.get(i);
-                if (Json.integer(row, "type", -1) != FeedApi.KNOWLEDGE) {
+                if (Json.integer(row, "type", -1) != StatusApi.KNOWLEDGE) {
                     continue;
                 }
                 String text = (Json.str(row, "title", "") + " " + Json.str(row, "content", "")).toLowerCase();

@@ -26,7 +26,6 @@ public final class SettingsApi {
     public static final String PHONE_INVALID = "018";
     public static final String PHONE_USED = "019";
 
-    private static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
     private static final Pattern PHONE = Pattern.compile("^\\+?[0-9]{6,15}$");
 
     private SettingsApi() {
@@ -46,17 +45,11 @@ public final class SettingsApi {
             return AccountApi.notLoggedIn();
         }
         String email = AccountApi.trim(req.str("email"));
-        if (email.isEmpty()) {
-            return Json.error(AccountApi.MISSING, "Email is required");
-        }
-        if (!EMAIL.matcher(email).matches()) {
-            return Json.error(AccountApi.EMAIL_INVALID, "This email address is not valid");
-        }
         Store store = req.store();
         synchronized (store) {
-            Store.User owner = store.userByEmail(email);
-            if (owner != null && owner != user) {
-                return Json.error(AccountApi.EMAIL_USED, "This email is already registered");
+            Object bad = AccountApi.emailProblem(store, email, user);
+            if (bad != null) {
+                return bad;
             }
             if (!email.equalsIgnoreCase(user.email)) {
                 user.email = email;

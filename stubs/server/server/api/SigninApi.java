@@ -47,7 +47,6 @@ public final class SigninApi {
             return Json.error(AccountApi.MISSING, "The sign-in was not authorised");
         }
         Store store = req.store();
-        JsonObject answer = Json.ok();
         synchronized (store) {
             Store.User user = null;
             for (Store.User u : store.users()) {
@@ -68,22 +67,8 @@ public final class SigninApi {
                 user.extra.addProperty(linkKey, linkId);
             }
             store.issueToken(user);
-            String city = req.str("lc_city");
-            if (city != null && !city.trim().isEmpty()) {
-                user.extra.addProperty("city", city.trim());
-            }
-            answer.addProperty("version", "1.0");
-            answer.addProperty("lang", LaunchApi.lang(req));
-            answer.addProperty("time_zone", req.str("time_zone") == null ? "" : req.str("time_zone"));
-            answer.addProperty("flower_name_max", 30);
-            answer.addProperty("intro_length_max", 140);
-            answer.add("info", user.toOwnJson());
-            JsonObject config = store.config();
-            answer.add("report_type", config.get("report_type").deepCopy());
-            answer.add("flower_env_type", config.get("flower_env_type").deepCopy());
-            answer.add("flower_planting_type", config.get("flower_planting_type").deepCopy());
+            return AccountApi.signedIn(req, store, user);
         }
-        return answer;
     }
 
     /** A new pending web login: its sid and the text of its QR code (a link with "?sid="). */

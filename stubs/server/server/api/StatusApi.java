@@ -197,8 +197,29 @@ public final class StatusApi {
         return GrowingApi.format(FlowerApi.now(), "yyyy-MM-dd HH:mm", req.str("time_zone"));
     }
 
-    private static Object noStatus() {
+    static Object noStatus() {
         return Json.error(FeedApi.NO_STATUS, "This post no longer exists");
+    }
+
+    /** What a handler does with the post "id" for the signed-in user, under the store's lock. */
+    private interface StatusAction {
+        Object apply(Store store, Store.User user, JsonObject row);
+    }
+
+    /** Runs action on the post "id" for the requesting user; answers not logged in, or no such post, instead. */
+    private static Object onStatus(Request req, StatusAction action) {
+        Store.User user = req.user();
+        if (user == null) {
+            return AccountApi.notLoggedIn();
+        }
+        Store store = req.store();
+        synchronized (store) {
+            JsonObject row = status(store, req.str("id"));
+            if (row == null) {
+                return noStatus();
+            }
+            return action.apply(store, user, row);
+        }
     }
 
     // ---- text: mentions and topics ----
@@ -270,7 +291,7 @@ public final class StatusApi {
     }
 
     /** Keeps the pictures field[0], field[1]... and answers them with their tag_id (list). */
-    private static Object uploadPics(Request req, String field, String table) {
+    static Object uploadPics(Request req, String field, String table) {
         Store.User user = req.user();
         if (user == null) {
             return AccountApi.notLoggedIn();
@@ -361,16 +382,7 @@ public final class StatusApi {
                 f.addProperty("name", Json.str(flower, "name", ""));
                 row.add("flower", f);
                 if ("1".equals(req.str("to_growing"))) {
-                    JsonObject diary = new JsonObject();
-                    diary.addProperty("id", String.valueOf(store.nextId()));
-                    diary.addProperty("fid", fid);
-                    diary.addProperty("user_id", String.valueOf(user.id));
-                    diary.addProperty("content", content);
-                    diary.addProperty("uids", req.str("uids") == null ? "" : req.str("uids"));
-                    diary.add("file_list", files.deepCopy());
-                    diary.addProperty("add_time", String.valueOf(FlowerApi.now()));
-                    store.insert(GrowingApi.GROWINGS, diary);
-                    GrowingApi.touchFlower(store, fid);
+                    GrowingApi.addDiary(store, user, fid, content, req.str("uids"), files.deepCopy());
                 }
                 if ("1".equals(req.str("to_album"))) {
                     for (JsonElement file : files) {
@@ -408,32 +420,22 @@ public final class StatusApi {
 
     /** Forwards post id with the user's own words (content, uids); the original counts it. */
     private static Object forward(Request req) {
-        Store.User user = req.user();
-        if (user == null) {
-            return AccountApi.notLoggedIn();
-        }
-        Store store = req.store();
-        JsonObject answer = Json.ok();
-        synchronized (store) {
-            JsonObject og = status(store, req.str("id"));
-            if (og == null) {
-                return noStatus();
-            }
+        return onStatus(req, (store, user, og) -> {
             if (Json.integer(og, "type", 0) == FORWARDING) {
-                JsonObject first = status(store, Json.str(og, "og_id", ""));
-                if (first == null) {
+                og = status(store, Json.str(og, "og_id", ""));
+                if (og == null) {
                     return noStatus();
                 }
-                og = first;
             }
             og.addProperty("forward_num", Json.integer(og, "forward_num", 0) + 1);
             JsonObject row = newRow(store, req, user, FORWARDING, req.str("content") == null ? "" : req.str("content"));
             row.addProperty("og_id", Json.str(og, "id", ""));
             row.add("file_list", new JsonArray());
             store.insert(FeedApi.STATUSES, row);
+            JsonObject answer = Json.ok();
             answer.add("info", item(store, row, user));
-        }
-        return answer;
+            return answer;
+        });
     }
 
     // ---- comments ----
@@ -459,15 +461,7 @@ public final class StatusApi {
                         .reversed());
             }
             String preId = req.str("pre_id");
-            int start = 0;
-            if (preId != null && !preId.isEmpty()) {
-                start = all.size();
-                for (int i = 0; i < all.size(); i++) {
-                    if (preId.equals(Json.str(all.get(i), "id", null))) {
-                        start = i + 1;
-                    }
-                }
-            }
+            int start = FeedApi.after(all, preId, c -> Json.str(c, "id", null));
             for (int i = start; i < all.size() && list.size() < pageSize; i++) {
                 list.add(reply(store, all.get(i), viewer));
             }
@@ -480,17 +474,7 @@ public final class StatusApi {
 
     /** A comment on post id (multipart): content with "[id:@name ]" mentions and a cmt_pic. */
     private static Object createComment(Request req) {
-        Store.User user = req.user();
-        if (user == null) {
-            return AccountApi.notLoggedIn();
-        }
-        Store store = req.store();
-        JsonObject answer = Json.ok();
-        synchronized (store) {
-            JsonObject row = status(store, req.str("id"));
-            if (row == null) {
-                return noStatus();
-            }
+        return onStatus(req, (store, user, row) -> {
             String content = req.str("content") == null ? "" : req.str("content");
             Upload pic = null;
             for (Upload u : req.files()) {
@@ -512,11 +496,12 @@ public final class StatusApi {
                 c.add("file_info", FlowerApi.savePicture(store, pic, false));
             }
             store.insert(COMMENTS, c);
+            JsonObject answer = Json.ok();
             answer.add("cmt_info", reply(store, c, user));
             answer.addProperty("content", Json.str(c, "content", ""));
             answer.addProperty("all_num_desc", String.valueOf(commentsOf(store, Json.str(row, "id", "")).size()));
-        }
-        return answer;
+            return answer;
+        });
     }
 
     /** The comment cmt_id of post id, or null. */
@@ -530,16 +515,7 @@ public final class StatusApi {
 
     /** Deletes comment cmt_id of post id: its writer, the post's author or a VIP may. */
     private static Object destroyComment(Request req) {
-        Store.User user = req.user();
-        if (user == null) {
-            return AccountApi.notLoggedIn();
-        }
-        Store store = req.store();
-        synchronized (store) {
-            JsonObject row = status(store, req.str("id"));
-            if (row == null) {
-                return noStatus();
-            }
+        return onStatus(req, (store, user, row) -> {
             JsonObject c = comment(store, row, req.str("cmt_id"));
             if (c == null) {
                 return Json.error(NO_COMMENT, "This comment no longer exists");
@@ -553,22 +529,13 @@ public final class StatusApi {
             if (cmtId.equals(Json.str(row, "best_cmt_id", null))) {
                 row.remove("best_cmt_id");
             }
-        }
-        return Json.ok();
+            return Json.ok();
+        });
     }
 
     /** The author of help post id picks comment cmt_id as its best answer. */
     private static Object bestAnswer(Request req) {
-        Store.User user = req.user();
-        if (user == null) {
-            return AccountApi.notLoggedIn();
-        }
-        Store store = req.store();
-        synchronized (store) {
-            JsonObject row = status(store, req.str("id"));
-            if (row == null) {
-                return noStatus();
-            }
+        return onStatus(req, (store, user, row) -> {
             if (Json.integer(row, "user_id", -1) != user.id || Json.integer(row, "type", 0) != HELP) {
                 return Json.error(NOT_ALLOWED, "Only the author of a help post picks its best answer");
             }
@@ -577,21 +544,12 @@ public final class StatusApi {
                 return Json.error(NO_COMMENT, "This comment no longer exists");
             }
             row.addProperty("best_cmt_id", Json.str(c, "id", ""));
-        }
-        return Json.ok();
+            return Json.ok();
+        });
     }
 
     private static Object likeComment(Request req, boolean on) {
-        Store.User user = req.user();
-        if (user == null) {
-            return AccountApi.notLoggedIn();
-        }
-        Store store = req.store();
-        synchronized (store) {
-            JsonObject row = status(store, req.str("id"));
-            if (row == null) {
-                return noStatus();
-            }
+        return onStatus(req, (store, user, row) -> {
             JsonObject c = comment(store, row, req.str("cmt_id"));
             if (c == null) {
                 return Json.error(NO_COMMENT, "This comment no longer exists");
@@ -604,8 +562,8 @@ public final class StatusApi {
                 l.addProperty("user_id", String.valueOf(user.id));
                 store.insert(COMMENT_LIKES, l);
             }
-        }
-        return Json.ok();
+            return Json.ok();
+        });
     }
 
     // ---- people ----
