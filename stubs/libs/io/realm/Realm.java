@@ -111,10 +111,11 @@ public class Realm {
     static void delete(RealmObject object) {
         checkInTransaction();
         synchronized (STORE) {
-            List<RealmObject> rows = STORE.get(object.getClass());
-            if (!object.managed || rows == null || !removeSame(rows, object)) {
+            if (!object.managed) {
                 throw new IllegalStateException("Object not managed by Realm, so it cannot be removed.");
             }
+            // By identity: a model class may define equals.
+            STORE.get(object.getClass()).removeIf(row -> row == object);
             object.managed = false;
         }
     }
@@ -159,7 +160,7 @@ public class Realm {
                 rows = new ArrayList<>();
                 STORE.put(clazz, rows);
             }
-            if (object.managed && containsSame(rows, object)) {
+            if (object.managed) {
                 return;
             }
 
@@ -225,25 +226,6 @@ public class Realm {
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException(clazz.getName() + " needs a constructor without arguments.", e);
         }
-    }
-
-    private static boolean containsSame(List<RealmObject> rows, RealmObject object) {
-        for (RealmObject row : rows) {
-            if (row == object) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean removeSame(List<RealmObject> rows, RealmObject object) {
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i) == object) {
-                rows.remove(i);
-                return true;
-            }
-        }
-        return false;
     }
 
     private static void checkInTransaction() {

@@ -58,9 +58,7 @@ public class JPushInterface {
     public static void removeLocalNotification(Context context, long notificationId) {
         Context app = context.getApplicationContext();
         cancelAlarm(app, notificationId);
-        Set<String> ids = scheduledIds(app);
-        ids.remove(String.valueOf(notificationId));
-        preferences(app).edit().putStringSet(KEY_IDS, ids).apply();
+        forget(app, notificationId);
     }
 
     public static void clearLocalNotifications(Context context) {
@@ -91,6 +89,15 @@ public class JPushInterface {
     }
 
     /**
+     * Drops the id from the scheduled ids, once its notification is removed or has been posted.
+     */
+    static void forget(Context context, long id) {
+        Set<String> ids = scheduledIds(context);
+        ids.remove(String.valueOf(id));
+        preferences(context).edit().putStringSet(KEY_IDS, ids).apply();
+    }
+
+    /**
      * One intent per id: the data URI keeps alarms of different ids apart.
      */
     private static Intent alarmIntent(Context context, long id) {
@@ -109,7 +116,7 @@ public class JPushInterface {
         }
     }
 
-    private static int immutable() {
+    static int immutable() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
     }
 }

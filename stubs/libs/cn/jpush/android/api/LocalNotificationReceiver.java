@@ -14,7 +14,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import java.util.Calendar;
-import java.util.Set;
 
 public class LocalNotificationReceiver extends BroadcastReceiver {
 
@@ -24,9 +23,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         long id = intent.getLongExtra(JPushInterface.EXTRA_ID, 0);
-        Set<String> ids = JPushInterface.scheduledIds(context);
-        ids.remove(String.valueOf(id));
-        JPushInterface.preferences(context).edit().putStringSet(JPushInterface.KEY_IDS, ids).apply();
+        JPushInterface.forget(context, id);
 
         boolean quiet = inSilenceTime(JPushInterface.preferences(context));
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -55,9 +52,8 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launch != null) {
-            int flags = PendingIntent.FLAG_UPDATE_CURRENT
-                    | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
-            builder.setContentIntent(PendingIntent.getActivity(context, (int) id, launch, flags));
+            builder.setContentIntent(PendingIntent.getActivity(context, (int) id, launch,
+                    PendingIntent.FLAG_UPDATE_CURRENT | JPushInterface.immutable()));
         }
 
         manager.notify((int) id, builder.build());
