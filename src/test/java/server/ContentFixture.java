@@ -1,35 +1,15 @@
 package server;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.prirolor.greenFinger.utils.MySharedPreferencesUtils;
 
-import java.util.function.BooleanSupplier;
-
 /**
- * Test data for the post, knowledge and discovery tests: users signed in as the app stores it,
- * posts and pictures kept the way the status endpoints keep them, and waiting for a reply.
+ * Test data for the post, knowledge and discovery tests: a user signed in as the app stores it,
+ * allowed to comment, and posts and pictures kept the way the status endpoints keep them.
  */
 public final class ContentFixture {
     private ContentFixture() {
-    }
-
-    /** Starts the stand-in and points the app at it. */
-    public static BackendServer start() {
-        BackendServer server = BackendServer.start(0);
-        MySharedPreferencesUtils.newInstance().putStringValue("key_of_custom_server_url", server.baseUrl());
-        return server;
-    }
-
-    /** A registered user with a token. */
-    public static Store.User user(BackendServer server, String name) {
-        Store.User u = server.store().addUser(name, name + "@example.org", "secret");
-        server.store().issueToken(u);
-        return u;
     }
 
     /** Signs the app in as u, allowed to comment. */
@@ -90,14 +70,5 @@ public final class ContentFixture {
         }
         java.util.List<JsonObject> rows = server.store().table("statuses");
         return rows.get(rows.size() - 1);
-    }
-
-    /** Lets the main looper run until done holds (replies arrive on the main thread). */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -3,6 +3,8 @@ package com.prirolor.greenFinger;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,17 +12,23 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.huantansheng.easyphotos.EasyPhotos;
 import com.prirolor.greenFinger.utils.MySharedPreferencesUtils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowActivity;
 
 import server.BackendServer;
 import server.Store;
 import server.api.FeedApi;
 
 /**
- * What the start, feed and sign-in tests share: the backend stand-in on a free port with the app
- * pointed at it, a signed-in user, a post in the stand-in, and waiting for replies.
+ * What the tests share: the backend stand-in on a free port with the app pointed at it, a
+ * signed-in user, a post and a follow in the stand-in, waiting for replies and shown text, and
+ * answering the album.
  */
 public final class TestBackend {
     private TestBackend() {
@@ -33,10 +41,16 @@ public final class TestBackend {
         return server;
     }
 
-    /** A user of the stand-in with a token, stored in the app as the login stores it. */
-    public static Store.User signIn(BackendServer server, String name) {
+    /** A registered user of the stand-in with a token. */
+    public static Store.User user(BackendServer server, String name) {
         Store.User user = server.store().addUser(name, name + "@example.org", "secret");
         server.store().issueToken(user);
+        return user;
+    }
+
+    /** A user of the stand-in with a token, stored in the app as the login stores it. */
+    public static Store.User signIn(BackendServer server, String name) {
+        Store.User user = user(server, name);
         MySharedPreferencesUtils.newInstance().putStringValue("user_id", String.valueOf(user.id));
         MySharedPreferencesUtils.newInstance().putStringValue("token", user.token);
         MySharedPreferencesUtils.newInstance().putStringValue("user_name", name);
@@ -67,6 +81,15 @@ public final class TestBackend {
         return id;
     }
 
+    /** A follow of whom by who, as following stores it. */
+    public static void follow(BackendServer server, Store.User who, Store.User whom) {
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", String.valueOf(who.id));
+        row.addProperty("uid", String.valueOf(whom.id));
+        row.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+        server.store().insert(FeedApi.FOLLOWS, row);
+    }
+
     /** Runs the main looper until done (replies are delivered on it), at most 15 s. */
     public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
@@ -79,6 +102,22 @@ public final class TestBackend {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("no answer in time", done.getAsBoolean());
+    }
+
+    /** Lays root out until a shown TextView under it holds text. */
+    public static void waitForText(View root, String text) {
+        waitFor(() -> {
+            layout(root);
+            return showsText(root, text);
+        });
+    }
+
+    /** Answers the album (EasyPhotos) the activity just opened for a result with these pictures. */
+    public static void pick(Activity activity, String... paths) {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+        ArrayList<String> list = new ArrayList<>(Arrays.asList(paths));
+        shadow.receiveResult(started.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(EasyPhotos.RESULT_PATHS, list));
     }
 
     /** Lays the screen out at a phone's size (as a frame would), so lists bind their rows. */

@@ -65,7 +65,7 @@ public class FlowerAlbumActivityTest {
         RecyclerView pictures = activity.findViewById(R.id.album_recycler_view);
 
         shadowOf(activity).clickMenuItem(R.id.menu_upload_pic);
-        GardenData.pick(activity, GardenData.picture("a"), GardenData.picture("b"), GardenData.picture("c"));
+        TestBackend.pick(activity, GardenData.picture("a"), GardenData.picture("b"), GardenData.picture("c"));
         TestBackend.waitFor(() -> pictures.getAdapter().getItemCount() == 3);
         assertEquals(3, server.store().find(FlowerApi.PICS, "fid", fid).size());
         assertEquals(1, changes);

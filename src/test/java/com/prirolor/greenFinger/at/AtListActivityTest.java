@@ -12,7 +12,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.prirolor.greenFinger.R;
 import com.prirolor.greenFinger.TestBackend;
 import com.prirolor.greenFinger.base.MyApplication;
@@ -27,7 +26,6 @@ import org.robolectric.annotation.Config;
 
 import server.BackendServer;
 import server.Store;
-import server.api.FeedApi;
 
 /** Mentioning: the users followed, a search among all users, and the one picked handed back. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,18 +46,12 @@ public class AtListActivityTest {
         Store.User ash = TestBackend.signIn(server, "ash");
         Store.User birch = server.store().addUser("birch", "birch@example.org", "pw");
         Store.User cedar = server.store().addUser("cedar", "cedar@example.org", "pw");
-        JsonObject follow = new JsonObject();
-        follow.addProperty("user_id", String.valueOf(ash.id));
-        follow.addProperty("uid", String.valueOf(birch.id));
-        server.store().insert(FeedApi.FOLLOWS, follow);
+        TestBackend.follow(server, ash, birch);
 
         controller = Robolectric.buildActivity(AtListActivity.class).setup();
         AtListActivity activity = controller.get();
         View root = activity.getWindow().getDecorView();
-        TestBackend.waitFor(() -> {
-            TestBackend.layout(root);
-            return TestBackend.showsText(root, "birch");
-        });
+        TestBackend.waitForText(root, "birch");
         assertFalse(TestBackend.showsText(root, "cedar"));
 
         Toolbar toolbar = activity.findViewById(R.id.custom_toolbar);

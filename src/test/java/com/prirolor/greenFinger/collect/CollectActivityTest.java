@@ -74,10 +74,7 @@ public class CollectActivityTest {
         controller = Robolectric.buildActivity(CollectActivity.class).setup();
         CollectActivity activity = controller.get();
         View root = activity.getWindow().getDecorView();
-        TestBackend.waitFor(() -> {
-            TestBackend.layout(root);
-            return TestBackend.showsText(root, "moss on the north side");
-        });
+        TestBackend.waitForText(root, "moss on the north side");
         removeFirst(activity.findViewById(R.id.publish_recyclerView));
         TestBackend.waitFor(() -> server.store().find(FeedApi.FAVORITES, "user_id", me).isEmpty());
         TestBackend.waitFor(() -> {

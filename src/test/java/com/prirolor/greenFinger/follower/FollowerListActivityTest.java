@@ -9,7 +9,6 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.prirolor.greenFinger.R;
 import com.prirolor.greenFinger.TestBackend;
 import com.prirolor.greenFinger.base.MyApplication;
@@ -42,13 +41,6 @@ public class FollowerListActivityTest {
         server.stop();
     }
 
-    private void follow(Store.User who, Store.User whom) {
-        JsonObject row = new JsonObject();
-        row.addProperty("user_id", String.valueOf(who.id));
-        row.addProperty("uid", String.valueOf(whom.id));
-        server.store().insert(FeedApi.FOLLOWS, row);
-    }
-
     private View open(Class<? extends android.app.Activity> screen, Store.User user) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("uId", String.valueOf(user.id));
         controller = Robolectric.buildActivity(screen, intent).setup();
@@ -65,12 +57,9 @@ public class FollowerListActivityTest {
         server = TestBackend.start();
         Store.User ash = TestBackend.signIn(server, "ash");
         Store.User birch = server.store().addUser("birch", "birch@example.org", "pw");
-        follow(birch, ash);
+        TestBackend.follow(server, birch, ash);
         View root = open(FollowerListActivity.class, ash);
-        TestBackend.waitFor(() -> {
-            TestBackend.layout(root);
-            return TestBackend.showsText(root, "birch");
-        });
+        TestBackend.waitForText(root, "birch");
         list(root).getChildAt(0).findViewById(R.id.relation).performClick();
         TestBackend.waitFor(() -> server.store().find(FeedApi.FOLLOWS, "uid", String.valueOf(birch.id)).size() == 1);
     }
@@ -80,7 +69,7 @@ public class FollowerListActivityTest {
         server = TestBackend.start();
         Store.User ash = TestBackend.signIn(server, "ash");
         for (int i = 0; i < 21; i++) {
-            follow(ash, server.store().addUser("user" + (char) ('a' + i), i + "@example.org", "pw"));
+            TestBackend.follow(server, ash, server.store().addUser("user" + (char) ('a' + i), i + "@example.org", "pw"));
         }
         View root = open(FollowingListActivity.class, ash);
         TestBackend.waitFor(() -> list(root).getAdapter().getItemCount() == 21);

@@ -2,7 +2,6 @@ package com.prirolor.greenFinger.forwarding;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static server.ContentFixture.await;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -10,6 +9,7 @@ import android.widget.EditText;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.prirolor.greenFinger.R;
+import com.prirolor.greenFinger.TestBackend;
 import com.prirolor.greenFinger.entity.PublishListItem;
 
 import org.junit.After;
@@ -33,27 +33,27 @@ import server.api.StatusApi;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForwardingActivityTest {
-    private final BackendServer server = ContentFixture.start();
+    private final BackendServer server = TestBackend.start();
 
     @After
     public void tearDown() {
         server.stop();
     }
 
-    private List<JsonObject> forward(JsonObject row, String words) throws InterruptedException {
+    private List<JsonObject> forward(JsonObject row, String words) {
         PublishListItem item = new Gson().fromJson(StatusApi.item(server.store(), row, null), PublishListItem.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForwardingActivity.class).putExtra("publishListItem", item);
         ForwardingActivity activity = Robolectric.buildActivity(ForwardingActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.forward_content)).setText(words);
         shadowOf(activity).clickMenuItem(R.id.menu_save);
-        await(activity::isFinishing);
+        TestBackend.waitFor(activity::isFinishing);
         return server.store().table("statuses").stream().filter(r -> r.get("type").getAsInt() == 4).collect(Collectors.toList());
     }
 
     @Test
     public void aForwardQuotesTheOriginalAndAForwardOfItTheSame() throws Exception {
-        Store.User author = ContentFixture.user(server, "rosa");
-        ContentFixture.login(ContentFixture.user(server, "ivy"));
+        Store.User author = TestBackend.user(server, "rosa");
+        ContentFixture.login(TestBackend.user(server, "ivy"));
         JsonObject original = ContentFixture.post(server, author, 0, "First bloom", ContentFixture.picture(server));
         List<JsonObject> forwards = forward(original, "Look at this");
         assertEquals(1, forwards.size());

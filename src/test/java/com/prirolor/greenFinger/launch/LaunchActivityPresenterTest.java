@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.prirolor.greenFinger.TestBackend;
 import com.prirolor.greenFinger.base.MyApplication;
 import com.prirolor.greenFinger.entity.EntityResponseCheckToken;
 import com.prirolor.greenFinger.login.entity.response.UserSettingResponse;
 import com.prirolor.greenFinger.main.garden.entity.NotifyEntity;
-import com.prirolor.greenFinger.utils.MySharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +29,6 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class LaunchActivityPresenterTest {
-
-    private static final long TIMEOUT_MS = 15000;
 
     private BackendServer server;
 
@@ -69,21 +64,9 @@ public class LaunchActivityPresenterTest {
         }
     }
 
-    /** Runs the main looper until the callback has come (the reply is delivered on the main thread). */
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + TIMEOUT_MS;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("no answer within " + TIMEOUT_MS + " ms", done.getAsBoolean());
-    }
-
     @Before
     public void setUp() {
-        server = BackendServer.start(0);
-        MySharedPreferencesUtils.newInstance().putStringValue("key_of_custom_server_url", server.baseUrl());
+        server = TestBackend.start();
     }
 
     @After
@@ -100,7 +83,7 @@ public class LaunchActivityPresenterTest {
         assertTrue(view.presenter == presenter);
 
         presenter.getPublicConfig();
-        waitFor(() -> view.configCalled);
+        TestBackend.waitFor(() -> view.configCalled);
 
         assertNull(view.configError);
         PublicConfigResponseEntity config = view.config;
@@ -131,7 +114,7 @@ public class LaunchActivityPresenterTest {
 
         RecordingView view = new RecordingView();
         new LaunchActivityPresenter(view).getPublicConfig();
-        waitFor(() -> view.configCalled);
+        TestBackend.waitFor(() -> view.configCalled);
 
         assertNull(view.config);
         assertNotNull(view.configError);

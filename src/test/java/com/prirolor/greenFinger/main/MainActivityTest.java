@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import android.view.View;
 
-import com.google.gson.JsonObject;
 import com.prirolor.greenFinger.R;
 import com.prirolor.greenFinger.TestBackend;
 import com.prirolor.greenFinger.base.MyApplication;
@@ -36,7 +35,6 @@ import server.BackendServer;
 import server.Store;
 import androidx.appcompat.app.AlertDialog;
 
-import server.api.FeedApi;
 
 /** The main screen: the four tabs shown one at a time, the unread-messages mark, the publish choices. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,11 +54,7 @@ public class MainActivityTest {
         server = TestBackend.start();
         Store.User me = TestBackend.signIn(server, "moss");
         Store.User fan = server.store().addUser("reed", "reed@example.org", "pw");
-        JsonObject follow = new JsonObject();
-        follow.addProperty("user_id", String.valueOf(fan.id));
-        follow.addProperty("uid", String.valueOf(me.id));
-        follow.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
-        server.store().insert(FeedApi.FOLLOWS, follow);
+        TestBackend.follow(server, fan, me);
 
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();

@@ -34,7 +34,7 @@ public final class MessageScene {
                 "user_id", String.valueOf(birch.id), "content", "lovely fronds", "timestamp", now);
         TestBackend.post(server, cedar, 0, "look, <a href=\"/user/" + ash.id + ".html\">@ash </a>");
         insert(FeedApi.STATUS_LIKES, "status_id", post, "user_id", String.valueOf(birch.id), "add_time", now);
-        insert(FeedApi.FOLLOWS, "user_id", String.valueOf(cedar.id), "uid", String.valueOf(ash.id), "add_time", now);
+        TestBackend.follow(server, cedar, ash);
         insert(FeedApi.FAVORITES, "status_id", post, "user_id", String.valueOf(cedar.id), "add_time", now);
     }
 
@@ -48,10 +48,7 @@ public final class MessageScene {
 
     /** Waits until the screen shows the text, and returns its list laid out. */
     public static RecyclerView shows(View root, int listId, String text) {
-        TestBackend.waitFor(() -> {
-            TestBackend.layout(root);
-            return TestBackend.showsText(root, text);
-        });
+        TestBackend.waitForText(root, text);
         return root.findViewById(listId);
     }
 }

@@ -14,8 +14,6 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.gson.JsonObject;
-import com.huantansheng.easyphotos.EasyPhotos;
 import com.prirolor.greenFinger.R;
 import com.prirolor.greenFinger.TestBackend;
 import com.prirolor.greenFinger.base.MyApplication;
@@ -31,12 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import server.BackendServer;
 import server.Json;
@@ -115,23 +111,16 @@ public class PersonalActivityTest {
         Store.User ash = TestBackend.signIn(server, "ash");
         PersonalActivity activity = open(ash);
         View root = activity.getWindow().getDecorView();
-        TestBackend.waitFor(() -> {
-            TestBackend.layout(root);
-            return TestBackend.showsText(root, "ash");
-        });
+        TestBackend.waitForText(root, "ash");
         assertTrue(menu(activity).findItem(R.id.menu_account).isVisible());
         assertFalse(menu(activity).findItem(R.id.menu_block).isVisible());
 
         root.findViewById(R.id.header_bg).performClick();
-        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(new byte[]{1, 2, 3});
         }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(picture.getAbsolutePath());
-        shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(EasyPhotos.RESULT_PATHS, paths));
+        TestBackend.pick(activity, picture.getAbsolutePath());
         TestBackend.waitFor(() -> Json.str(ash.extra, "bg_cover", "").startsWith(server.baseUrl() + "files/"));
     }
 }

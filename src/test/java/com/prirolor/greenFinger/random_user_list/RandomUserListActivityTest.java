@@ -67,10 +67,7 @@ public class RandomUserListActivityTest {
         server.store().addUser("dove", "dove@example.org", "pw");
 
         View root = open(null);
-        TestBackend.waitFor(() -> {
-            TestBackend.layout(root);
-            return TestBackend.showsText(root, "dove");
-        });
+        TestBackend.waitForText(root, "dove");
         assertTrue(TestBackend.showsText(root, "birch"));
         assertTrue(TestBackend.showsText(root, "Also grows fern"));
         RecyclerView list = root.findViewById(R.id.userList);
@@ -79,10 +76,7 @@ public class RandomUserListActivityTest {
         controller.destroy();
 
         View nearby = open("nearby");
-        TestBackend.waitFor(() -> {
-            TestBackend.layout(nearby);
-            return TestBackend.showsText(nearby, "birch");
-        });
+        TestBackend.waitForText(nearby, "birch");
         assertFalse(TestBackend.showsText(nearby, "cedar"));
     }
 }

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huantansheng.easyphotos.EasyPhotos;
 import com.prirolor.greenFinger.R;
 import com.prirolor.greenFinger.TestBackend;
 import com.prirolor.greenFinger.base.MyApplication;
@@ -22,7 +20,6 @@ import com.prirolor.greenFinger.utils.Constants;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,14 +48,11 @@ public class RecognitionActivityTest {
     private RecognitionActivity pick(byte[] bytes) throws IOException {
         ActivityNewTakeFlower camera = Robolectric.buildActivity(ActivityNewTakeFlower.class).setup().get();
         camera.findViewById(R.id.take_photo).performClick();
-        Intent album = shadowOf(camera).getNextStartedActivityForResult().intent;
         File picture = new File(camera.getCacheDir(), "plant.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(bytes);
         }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(picture.getAbsolutePath());
-        shadowOf(camera).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra(EasyPhotos.RESULT_PATHS, paths));
+        TestBackend.pick(camera, picture.getAbsolutePath());
         Intent recognition = shadowOf(camera).getNextStartedActivity();
         assertEquals(picture.getAbsolutePath(), recognition.getStringExtra("imagePath"));
         assertTrue(camera.isFinishing());

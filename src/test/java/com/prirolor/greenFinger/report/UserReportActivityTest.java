@@ -3,7 +3,6 @@ package com.prirolor.greenFinger.report;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static server.ContentFixture.await;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.prirolor.greenFinger.R;
+import com.prirolor.greenFinger.TestBackend;
 import com.prirolor.greenFinger.entity.ReportTypeEntity;
 import com.prirolor.greenFinger.image.ImageInfoEntity;
 import com.prirolor.greenFinger.image.ImagePageEntity;
@@ -55,10 +55,10 @@ public class UserReportActivityTest {
 
     @Before
     public void setUp() {
-        server = ContentFixture.start();
-        Store.User author = ContentFixture.user(server, "rosa");
+        server = TestBackend.start();
+        Store.User author = TestBackend.user(server, "rosa");
         postId = ContentFixture.post(server, author, 0, "Spam here").get("id").getAsString();
-        ContentFixture.login(ContentFixture.user(server, "ivy"));
+        ContentFixture.login(TestBackend.user(server, "ivy"));
         RealmList<ReportTypeEntity> types = new RealmList<>();
         ReportTypeEntity spam = new ReportTypeEntity();
         spam.setId("1");
@@ -115,12 +115,12 @@ public class UserReportActivityTest {
         RadioGroup reasons = activity.findViewById(R.id.report_type_group);
         reasons.check(reasons.getChildAt(0).getId());
         shadowOf(activity).clickMenuItem(R.id.menu_save);
-        await(() -> !server.store().table("reports").isEmpty());
+        TestBackend.waitFor(() -> !server.store().table("reports").isEmpty());
         JsonObject stored = server.store().table("reports").get(0);
         assertEquals("publish_pic", stored.get("style").getAsString());
         assertEquals(postId, stored.get("target_id").getAsString());
         assertEquals("http://127.0.0.1/b.png", stored.get("img_url").getAsString());
         assertEquals(1, stored.getAsJsonArray("file_list").size());
-        await(activity::isFinishing);
+        TestBackend.waitFor(activity::isFinishing);
     }
 }

@@ -2,16 +2,12 @@ package com.prirolor.greenFinger.suggest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.huantansheng.easyphotos.EasyPhotos;
 import com.prirolor.greenFinger.R;
 import com.prirolor.greenFinger.TestBackend;
 import com.prirolor.greenFinger.base.MyApplication;
@@ -19,7 +15,6 @@ import com.prirolor.greenFinger.base.MyApplication;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,14 +52,11 @@ public class SuggestActivityTest {
         TestBackend.layout(activity.getWindow().getDecorView());
         RecyclerView images = activity.findViewById(R.id.suggest_images);
         images.getChildAt(0).findViewById(R.id.suggest_image).performClick();
-        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
         File picture = new File(activity.getCacheDir(), "leaf.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(picture.getAbsolutePath());
-        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra(EasyPhotos.RESULT_PATHS, paths));
+        TestBackend.pick(activity, picture.getAbsolutePath());
 
         ((EditText) activity.findViewById(R.id.suggest_content)).setText("The reminders come twice");
         activity.findViewById(R.id.suggest_send).performClick();

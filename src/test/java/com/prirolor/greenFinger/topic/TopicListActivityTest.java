@@ -3,7 +3,6 @@ package com.prirolor.greenFinger.topic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
-import static server.ContentFixture.await;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirolor.greenFinger.R;
+import com.prirolor.greenFinger.TestBackend;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +31,7 @@ import server.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicListActivityTest {
-    private final BackendServer server = ContentFixture.start();
+    private final BackendServer server = TestBackend.start();
 
     @After
     public void tearDown() {
@@ -46,18 +46,18 @@ public class TopicListActivityTest {
 
     @Test
     public void topicsByUseThenASearchThatFindsNoneOffersTheWord() throws Exception {
-        Store.User rosa = ContentFixture.user(server, "rosa");
+        Store.User rosa = TestBackend.user(server, "rosa");
         ContentFixture.publish(server, rosa, 0, "#tulips today");
         ContentFixture.publish(server, rosa, 0, "#roses today");
         ContentFixture.publish(server, rosa, 0, "#roses again");
         TopicListActivity activity = Robolectric.buildActivity(TopicListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() == 3);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("roses", titleAt(list, 0));
 
         Toolbar toolbar = activity.findViewById(R.id.custom_toolbar);
         ((SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView()).setQuery("lilies", false);
-        await(() -> list.getAdapter().getItemCount() == 2 && "lilies".equals(titleAt(list, 0)));
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2 && "lilies".equals(titleAt(list, 0)));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_view).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent picked = shadowOf(activity).getResultIntent();

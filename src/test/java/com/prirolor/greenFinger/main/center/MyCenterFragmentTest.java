@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.prirolor.greenFinger.R;
 import com.prirolor.greenFinger.TestBackend;
 import com.prirolor.greenFinger.base.MyApplication;
@@ -26,7 +25,6 @@ import org.robolectric.annotation.Config;
 import server.BackendServer;
 import server.Store;
 import server.api.CenterApi;
-import server.api.FeedApi;
 
 /** My centre: the profile with its counts, and the daily check-in's green beans. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +46,7 @@ public class MyCenterFragmentTest {
         server = TestBackend.start();
         Store.User sage = TestBackend.signIn(server, "sage");
         Store.User fan = server.store().addUser("reed", "reed@example.org", "pw");
-        JsonObject follow = new JsonObject();
-        follow.addProperty("user_id", String.valueOf(fan.id));
-        follow.addProperty("uid", String.valueOf(sage.id));
-        server.store().insert(FeedApi.FOLLOWS, follow);
+        TestBackend.follow(server, fan, sage);
         TestBackend.post(server, sage, 0, "first post");
 
         controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -1,12 +1,9 @@
 package com.prirolor.greenFinger.main.garden;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.huantansheng.easyphotos.EasyPhotos;
 import com.prirolor.greenFinger.entity.FlowerCustomIconEntity;
 import com.prirolor.greenFinger.utils.DBUtils;
 
@@ -15,11 +12,9 @@ import io.realm.RealmList;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import server.BackendServer;
 import server.Json;
@@ -29,7 +24,7 @@ import server.api.FlowerApi;
 
 /**
  * What the garden tests share: a flower and reminders in the stand-in, the icons the start stores,
- * pictures picked from the album.
+ * a picture file as the album hands back.
  */
 public final class GardenData {
     private GardenData() {
@@ -95,18 +90,5 @@ public final class GardenData {
             throw new AssertionError(e);
         }
         return file.getAbsolutePath();
-    }
-
-    /** Answers the album (EasyPhotos) the activity just opened with these pictures. */
-    public static void pick(Activity activity, String... paths) {
-        ShadowActivity shadow = org.robolectric.Shadows.shadowOf(activity);
-        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
-        Intent data = new Intent();
-        ArrayList<String> list = new ArrayList<>();
-        for (String path : paths) {
-            list.add(path);
-        }
-        data.putStringArrayListExtra(EasyPhotos.RESULT_PATHS, list);
-        shadow.receiveResult(started.intent, Activity.RESULT_OK, data);
     }
 }

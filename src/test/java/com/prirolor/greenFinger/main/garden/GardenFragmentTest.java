@@ -82,9 +82,6 @@ public class GardenFragmentTest {
         // Back from the weather screen, whose city list may change the unit, the row follows it.
         MySharedPreferencesUtils.newInstance().putStringValue(Constants.KEY_OF_TEMPERATURE_TYPE, Constants.KEY_OF_TEMPERATURE_TYPE_CENTIGRADE);
         shadowOf(controller.get()).receiveResult(weather, Activity.RESULT_OK, new Intent());
-        TestBackend.waitFor(() -> {
-            TestBackend.layout(root);
-            return TestBackend.showsText(root, Constants.CENTIGRADE_SUFFIX);
-        });
+        TestBackend.waitForText(root, Constants.CENTIGRADE_SUFFIX);
     }
 }

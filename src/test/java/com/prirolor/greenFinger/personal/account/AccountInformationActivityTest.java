@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import server.BackendServer;
 import server.Json;
@@ -89,10 +88,7 @@ public class AccountInformationActivityTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(new byte[]{1, 2, 3});
         }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(picture.getAbsolutePath());
-        shadowOf(account).receiveResult(shadowOf(account).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("keyOfEasyPhotosResultPaths", paths));
+        TestBackend.pick(account, picture.getAbsolutePath());
         TestBackend.waitFor(() -> ash.head_pic.equals(MySharedPreferencesUtils.newInstance().getStringValue("head_pic")));
 
         edit(R.id.root_nickname, ModifyNicknameActivity.class,

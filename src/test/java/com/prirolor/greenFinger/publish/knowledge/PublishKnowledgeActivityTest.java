@@ -3,7 +3,6 @@ package com.prirolor.greenFinger.publish.knowledge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static server.ContentFixture.await;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.JsonObject;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.prirolor.greenFinger.R;
+import com.prirolor.greenFinger.TestBackend;
 import com.prirolor.greenFinger.article.category.ActivityArticleCategory;
 import com.prirolor.greenFinger.knowledge.KnowledgeListActivity;
 import com.yalantis.ucrop.UCropActivity;
@@ -44,7 +44,7 @@ import server.ContentFixture;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishKnowledgeActivityTest {
-    private final BackendServer server = ContentFixture.start();
+    private final BackendServer server = TestBackend.start();
 
     @After
     public void tearDown() {
@@ -68,10 +68,10 @@ public class PublishKnowledgeActivityTest {
 
     @Test
     public void anArticleIsPublishedUnderAPickedCategoryAndListedThere() throws Exception {
-        ContentFixture.login(ContentFixture.user(server, "rosa"));
+        ContentFixture.login(TestBackend.user(server, "rosa"));
         ActivityArticleCategory categories = Robolectric.buildActivity(ActivityArticleCategory.class).setup().get();
         ExpandableListView groups = categories.findViewById(R.id.elv_article_category);
-        await(() -> groups.getExpandableListAdapter().getGroupCount() == 4);
+        TestBackend.waitFor(() -> groups.getExpandableListAdapter().getGroupCount() == 4);
         groups.expandGroup(0);
         groups.performItemClick(groups, 1, 0);
         Intent category = shadowOf(categories).getResultIntent();
@@ -88,7 +88,7 @@ public class PublishKnowledgeActivityTest {
             Bitmap.createBitmap(880, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         pick(shadow, picture);
-        await(() -> shadow.peekNextStartedActivity() != null);
+        TestBackend.waitFor(() -> shadow.peekNextStartedActivity() != null);
         Intent crop = shadow.getNextStartedActivity();
         UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
         cropScreen.findViewById(R.id.ucrop_stand_in_crop).performClick();
@@ -97,9 +97,9 @@ public class PublishKnowledgeActivityTest {
         ((EditText) blocks.getChildAt(0)).setText("Keep them humid");
         activity.findViewById(R.id.addImage).performClick();
         pick(shadow, file("leaf.jpg"));
-        await(() -> blocks.getChildCount() == 3);
+        TestBackend.waitFor(() -> blocks.getChildCount() == 3);
         shadow.clickMenuItem(R.id.menu_save);
-        await(activity::isFinishing);
+        TestBackend.waitFor(activity::isFinishing);
 
         JsonObject article = server.store().table("statuses").get(0);
         String sub = server.store().first("knowledge_sub_categories", "name", "Foliage plants").get("id").getAsString();
@@ -115,14 +115,14 @@ public class PublishKnowledgeActivityTest {
         KnowledgeListActivity knowledge = Robolectric.buildActivity(KnowledgeListActivity.class, list).setup().get();
         RecyclerView tabs = knowledge.findViewById(R.id.type_recycler_view);
         RecyclerView articles = knowledge.findViewById(R.id.content_recycler_view);
-        await(() -> tabs.getAdapter().getItemCount() == 3 && articles.getAdapter().getItemCount() == 1);
+        TestBackend.waitFor(() -> tabs.getAdapter().getItemCount() == 3 && articles.getAdapter().getItemCount() == 1);
         knowledge.onSubLevelClick(sub, 1);
         SwipeRefreshLayout refresh = knowledge.findViewById(R.id.swipeRefreshLayout);
-        await(() -> !refresh.isRefreshing());
+        TestBackend.waitFor(() -> !refresh.isRefreshing());
         assertEquals(1, articles.getAdapter().getItemCount());
         String other = server.store().first("knowledge_sub_categories", "name", "Flowering plants").get("id").getAsString();
         knowledge.onSubLevelClick(other, 2);
-        await(() -> articles.getAdapter().getItemCount() == 0);
+        TestBackend.waitFor(() -> articles.getAdapter().getItemCount() == 0);
         assertEquals(0, articles.getAdapter().getItemCount());
     }
 }

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static server.ContentFixture.await;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.prirolor.greenFinger.R;
+import com.prirolor.greenFinger.TestBackend;
 import com.prirolor.greenFinger.main.homepage.detail.publish.HomepageDetailActivity;
 import com.prirolor.greenFinger.utils.Constants;
 
@@ -30,7 +30,7 @@ import server.ContentFixture;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareUtilsTest {
-    private final BackendServer server = ContentFixture.start();
+    private final BackendServer server = TestBackend.start();
 
     @After
     public void tearDown() {
@@ -39,14 +39,14 @@ public class ShareUtilsTest {
 
     @Test
     public void aPostIsSharedAsTextAndCounted() throws Exception {
-        ContentFixture.login(ContentFixture.user(server, "ivy"));
-        String id = ContentFixture.post(server, ContentFixture.user(server, "rosa"), 0, "Orchids").get("id").getAsString();
+        ContentFixture.login(TestBackend.user(server, "ivy"));
+        String id = ContentFixture.post(server, TestBackend.user(server, "rosa"), 0, "Orchids").get("id").getAsString();
         server.store().first("statuses", "id", id).addProperty("url", "http://example.org/p/" + id);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), HomepageDetailActivity.class).putExtra("id", id);
         HomepageDetailActivity activity = Robolectric.buildActivity(HomepageDetailActivity.class, open).setup().get();
-        await(() -> ((TextView) activity.findViewById(R.id.user_name)).length() > 0);
+        TestBackend.waitFor(() -> ((TextView) activity.findViewById(R.id.user_name)).length() > 0);
         shadowOf(activity).clickMenuItem(R.id.menu_share);
-        await(() -> server.store().first("statuses", "id", id).has("shared_num"));
+        TestBackend.waitFor(() -> server.store().first("statuses", "id", id).has("shared_num"));
         assertEquals(1, server.store().first("statuses", "id", id).get("shared_num").getAsInt());
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -1,7 +1,6 @@
 package com.prirolor.greenFinger.main.discovery.dictionary;
 
 import static org.junit.Assert.assertEquals;
-import static server.ContentFixture.await;
 
 import android.content.Intent;
 import android.widget.ExpandableListView;
@@ -12,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.prirolor.greenFinger.R;
+import com.prirolor.greenFinger.TestBackend;
 import com.prirolor.greenFinger.utils.Constants;
 
 import org.junit.After;
@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
-import server.ContentFixture;
 import server.Store;
 
 /**
@@ -31,7 +30,7 @@ import server.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryActivityTest {
-    private final BackendServer server = ContentFixture.start();
+    private final BackendServer server = TestBackend.start();
 
     @After
     public void tearDown() {
@@ -51,7 +50,7 @@ public class DictionaryActivityTest {
 
     @Test
     public void featuredPlantsThenACategoryThenASearch() throws Exception {
-        Store.User owner = ContentFixture.user(server, "rosa");
+        Store.User owner = TestBackend.user(server, "rosa");
         flower(owner, "Boston fern", "1");
         flower(owner, "Climbing rose", "4");
         flower(owner, "Rose 'Iceberg'", "4");
@@ -59,19 +58,19 @@ public class DictionaryActivityTest {
         DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class, intent).setup().get();
         RecyclerView plants = activity.findViewById(R.id.recyclerView);
         ExpandableListView menu = activity.findViewById(R.id.slider_menu);
-        await(() -> plants.getAdapter().getItemCount() == 3 && menu.getExpandableListAdapter().getGroupCount() == 2);
+        TestBackend.waitFor(() -> plants.getAdapter().getItemCount() == 3 && menu.getExpandableListAdapter().getGroupCount() == 2);
 
         // Environment group first; its first choice is "Indoor" (env_type 1).
         menu.expandGroup(0);
         menu.performItemClick(menu, 1, 0);
-        await(() -> plants.getAdapter().getItemCount() == 2);
+        TestBackend.waitFor(() -> plants.getAdapter().getItemCount() == 2);
         assertEquals(2, plants.getAdapter().getItemCount());
 
         Toolbar toolbar = activity.findViewById(R.id.custom_toolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView();
         search.setQuery("rose", false);
         // Two roses and the load-more row.
-        await(() -> plants.getAdapter().getItemCount() == 3);
+        TestBackend.waitFor(() -> plants.getAdapter().getItemCount() == 3);
         assertEquals(3, plants.getAdapter().getItemCount());
     }
 }

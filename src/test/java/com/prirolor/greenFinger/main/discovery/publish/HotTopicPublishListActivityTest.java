@@ -1,7 +1,6 @@
 package com.prirolor.greenFinger.main.discovery.publish;
 
 import static org.junit.Assert.assertEquals;
-import static server.ContentFixture.await;
 
 import android.content.Intent;
 
@@ -9,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.prirolor.greenFinger.R;
+import com.prirolor.greenFinger.TestBackend;
 import com.prirolor.greenFinger.utils.Constants;
 
 import org.junit.After;
@@ -29,24 +29,24 @@ import server.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotTopicPublishListActivityTest {
-    private final BackendServer server = ContentFixture.start();
+    private final BackendServer server = TestBackend.start();
 
     @After
     public void tearDown() {
         server.stop();
     }
 
-    private RecyclerView open(Intent intent) throws InterruptedException {
+    private RecyclerView open(Intent intent) {
         HotTopicPublishListActivity activity = Robolectric.buildActivity(HotTopicPublishListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() > 1);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() > 1);
         return list;
     }
 
     @Test
     public void aTopicListsItsPostsAndALikeCounts() throws Exception {
-        Store.User rosa = ContentFixture.user(server, "rosa");
-        ContentFixture.login(ContentFixture.user(server, "ivy"));
+        Store.User rosa = TestBackend.user(server, "rosa");
+        ContentFixture.login(TestBackend.user(server, "ivy"));
         JsonObject first = ContentFixture.publish(server, rosa, 0, "#roses in May");
         ContentFixture.publish(server, rosa, 0, "More #Roses please");
         ContentFixture.publish(server, rosa, 0, "Only tulips");
@@ -61,7 +61,7 @@ public class HotTopicPublishListActivityTest {
         // Two posts and the load-more row.
         assertEquals(3, list.getAdapter().getItemCount());
         activity.onLikeClickListener(first.get("id").getAsString(), true);
-        await(() -> server.store().find("status_likes", "status_id", first.get("id").getAsString()).size() == 1);
+        TestBackend.waitFor(() -> server.store().find("status_likes", "status_id", first.get("id").getAsString()).size() == 1);
 
         RecyclerView experience = open(new Intent(RuntimeEnvironment.getApplication(), HotTopicPublishListActivity.class)
                 .putExtra("type", Constants.TYPE_KNOWLEDGE));

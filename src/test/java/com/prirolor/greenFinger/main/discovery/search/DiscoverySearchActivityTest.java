@@ -2,7 +2,6 @@ package com.prirolor.greenFinger.main.discovery.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static server.ContentFixture.await;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
@@ -13,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.prirolor.greenFinger.R;
+import com.prirolor.greenFinger.TestBackend;
 import com.prirolor.greenFinger.main.discovery.publish.HotTopicPublishListActivity;
 import com.prirolor.greenFinger.main.discovery.search.detail.SearchDetailActivity;
 import com.prirolor.greenFinger.utils.Constants;
@@ -34,7 +34,7 @@ import server.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverySearchActivityTest {
-    private final BackendServer server = ContentFixture.start();
+    private final BackendServer server = TestBackend.start();
 
     @After
     public void tearDown() {
@@ -43,7 +43,7 @@ public class DiscoverySearchActivityTest {
 
     @Test
     public void oneQueryFindsEveryKindAndATopicOpensItsPosts() throws Exception {
-        Store.User rosa = ContentFixture.user(server, "rosalind");
+        Store.User rosa = TestBackend.user(server, "rosalind");
         JsonObject post = ContentFixture.publish(server, rosa, 0, "My #roses bloom");
         JsonObject flower = new JsonObject();
         flower.addProperty("id", String.valueOf(server.store().nextId()));
@@ -55,7 +55,7 @@ public class DiscoverySearchActivityTest {
         Toolbar toolbar = activity.findViewById(R.id.custom_toolbar);
         ((SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView()).setQuery("ros", false);
         LinearLayout sections = activity.findViewById(R.id.result_root_view);
-        await(() -> sections.getChildCount() == 4);
+        TestBackend.waitFor(() -> sections.getChildCount() == 4);
         assertEquals(4, sections.getChildCount());
 
         Intent topics = new Intent(RuntimeEnvironment.getApplication(), SearchDetailActivity.class)
@@ -63,7 +63,7 @@ public class DiscoverySearchActivityTest {
         SearchDetailActivity detail = Robolectric.buildActivity(SearchDetailActivity.class, topics).setup().get();
         RecyclerView list = detail.findViewById(R.id.recyclerView);
         // The topic and the load-more row.
-        await(() -> list.getAdapter().getItemCount() == 2);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

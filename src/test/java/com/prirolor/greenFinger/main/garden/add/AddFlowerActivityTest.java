@@ -87,7 +87,7 @@ public class AddFlowerActivityTest {
         MySharedPreferencesUtils.newInstance().putIntValue("flower", 5);
         AddFlowerActivity activity = Robolectric.buildActivity(AddFlowerActivity.class).setup().get();
         activity.findViewById(R.id.add_flower_cover).performClick();
-        GardenData.pick(activity, GardenData.picture("rose"));
+        TestBackend.pick(activity, GardenData.picture("rose"));
         ((EditText) activity.findViewById(R.id.add_flower_name)).setText("Rose");
         ((EditText) activity.findViewById(R.id.add_flower_city_search)).setText("rom");
         ListView cities = activity.findViewById(R.id.add_flower_city_list);

@@ -131,7 +131,7 @@ public class FlowerCenterActivityTest {
         FlowerDiaryActivity diary = Robolectric.buildActivity(FlowerDiaryActivity.class, write.intent).setup().get();
         ((EditText) diary.findViewById(R.id.diary_content)).setText("First bud");
         diary.onAddClickListener();
-        GardenData.pick(diary, GardenData.picture("bud"));
+        TestBackend.pick(diary, GardenData.picture("bud"));
         diary.findViewById(R.id.diary_to_album).performClick();
         shadowOf(diary).clickMenuItem(R.id.menu_publish_diary);
         TestBackend.waitFor(diary::isFinishing);

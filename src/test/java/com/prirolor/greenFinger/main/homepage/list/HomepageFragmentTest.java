@@ -13,7 +13,6 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.prirolor.greenFinger.R;
 import com.prirolor.greenFinger.TestBackend;
 import com.prirolor.greenFinger.base.MyApplication;
@@ -59,20 +58,14 @@ public class HomepageFragmentTest {
         Store.User ash = TestBackend.signIn(server, "ash");
         Store.User birch = server.store().addUser("birch", "birch@example.org", "pw");
         Store.User cedar = server.store().addUser("cedar", "cedar@example.org", "pw");
-        JsonObject follow = new JsonObject();
-        follow.addProperty("user_id", String.valueOf(ash.id));
-        follow.addProperty("uid", String.valueOf(birch.id));
-        server.store().insert(FeedApi.FOLLOWS, follow);
+        TestBackend.follow(server, ash, birch);
         TestBackend.post(server, ash, 0, "my fern has a new leaf");
         String birchPost = TestBackend.post(server, birch, 0, "moss on the north side");
         TestBackend.post(server, cedar, 0, "cactus in bloom");
 
         HomepageFragment feed = openFeed();
         View root = controller.get().getWindow().getDecorView();
-        TestBackend.waitFor(() -> {
-            TestBackend.layout(root);
-            return TestBackend.showsText(root, "moss on the north side");
-        });
+        TestBackend.waitForText(root, "moss on the north side");
         assertTrue(TestBackend.showsText(root, "my fern has a new leaf"));
         assertFalse(TestBackend.showsText(root, "cactus in bloom"));
 

@@ -2,7 +2,6 @@ package com.prirolor.greenFinger.main.homepage.detail.knowledge;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static server.ContentFixture.await;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -11,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.prirolor.greenFinger.R;
+import com.prirolor.greenFinger.TestBackend;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +33,7 @@ import server.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeDetailActivityTest {
-    private final BackendServer server = ContentFixture.start();
+    private final BackendServer server = TestBackend.start();
 
     @After
     public void tearDown() {
@@ -60,8 +60,8 @@ public class KnowledgeDetailActivityTest {
 
     @Test
     public void anArticleShowsItsBlocksCommentsAndRelatedArticles() throws Exception {
-        Store.User author = ContentFixture.user(server, "rosa");
-        Store.User reader = ContentFixture.user(server, "ivy");
+        Store.User author = TestBackend.user(server, "rosa");
+        Store.User reader = TestBackend.user(server, "ivy");
         String ferns = server.store().first("knowledge_sub_categories", "name", "Foliage plants").get("id").getAsString();
         String id = article(author, ferns).get("id").getAsString();
         article(author, ferns);
@@ -78,14 +78,14 @@ public class KnowledgeDetailActivityTest {
         KnowledgeDetailActivity activity = Robolectric.buildActivity(KnowledgeDetailActivity.class, intent).setup().get();
         RecyclerView rows = activity.findViewById(R.id.recyclerView);
         RecyclerView related = activity.findViewById(R.id.knowledge_interest_list);
-        await(() -> rows.getAdapter().getItemCount() > 7 && related.getAdapter().getItemCount() == 1);
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() > 7 && related.getAdapter().getItemCount() == 1);
         // cover, header, text, picture, text, category, likes, three replies, "all replies"
         assertEquals(List.of(7, 0, 1, 2, 1, 8, 4, 3, 3, 3, 9), rowTypes(rows));
 
         activity.findViewById(R.id.reply).performClick();
         ((EditText) activity.findViewById(R.id.reply_content)).setText("Very useful");
         activity.findViewById(R.id.send).performClick();
-        await(() -> rows.getAdapter().getItemCount() == 12);
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 12);
         assertEquals(5, server.store().find("comments", "status_id", id).size());
 
         rows.measure(0, 0);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static server.ContentFixture.await;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -20,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.prirolor.greenFinger.R;
+import com.prirolor.greenFinger.TestBackend;
 import com.prirolor.greenFinger.entity.BaseResponseEntity;
 import com.prirolor.greenFinger.entity.InterestEntity;
 import com.prirolor.greenFinger.entity.PublishListItem;
@@ -58,9 +58,9 @@ public class HomepageDetailActivityTest {
 
     @Before
     public void setUp() {
-        server = ContentFixture.start();
-        author = ContentFixture.user(server, "rosa");
-        reader = ContentFixture.user(server, "ivy");
+        server = TestBackend.start();
+        author = TestBackend.user(server, "rosa");
+        reader = TestBackend.user(server, "ivy");
         // Something beneath the page, so closing it answers the list instead of opening the main screen.
         Robolectric.buildActivity(Activity.class).create();
     }
@@ -70,12 +70,12 @@ public class HomepageDetailActivityTest {
         server.stop();
     }
 
-    private HomepageDetailActivity open(String id) throws InterruptedException {
+    private HomepageDetailActivity open(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomepageDetailActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("index", 3);
         HomepageDetailActivity activity = Robolectric.buildActivity(HomepageDetailActivity.class, intent).setup().get();
-        await(() -> ((LinearLayout) activity.findViewById(R.id.reply_list)).getChildCount() > 0
+        TestBackend.waitFor(() -> ((LinearLayout) activity.findViewById(R.id.reply_list)).getChildCount() > 0
                 || activity.findViewById(R.id.no_data_root).getVisibility() == View.VISIBLE);
         return activity;
     }
@@ -91,13 +91,13 @@ public class HomepageDetailActivityTest {
         activity.findViewById(R.id.reply).performClick();
         ((EditText) activity.findViewById(R.id.reply_content)).setText("Lovely!");
         activity.findViewById(R.id.send).performClick();
-        await(() -> server.store().table("comments").size() == 1 && ((LinearLayout) activity.findViewById(R.id.reply_list)).getChildCount() == 1
+        TestBackend.waitFor(() -> server.store().table("comments").size() == 1 && ((LinearLayout) activity.findViewById(R.id.reply_list)).getChildCount() == 1
                 && ((LinearLayout) activity.findViewById(R.id.reply_list)).getChildAt(0).findViewById(R.id.content) != null);
         assertEquals(id, server.store().table("comments").get(0).get("status_id").getAsString());
 
         activity.findViewById(R.id.like).performClick();
         activity.findViewById(R.id.collect).performClick();
-        await(() -> server.store().find("status_likes", "status_id", id).size() == 1 && server.store().find("favorites", "status_id", id).size() == 1
+        TestBackend.waitFor(() -> server.store().find("status_likes", "status_id", id).size() == 1 && server.store().find("favorites", "status_id", id).size() == 1
                 && ((LinearLayout) activity.findViewById(R.id.like_header_image)).getChildCount() == 1);
         // Who liked it: the likers' page lists the reader.
         activity.findViewById(R.id.like_root).performClick();
@@ -187,16 +187,16 @@ public class HomepageDetailActivityTest {
         new HomepageDetailPresenter(view);
         ContentFixture.login(reader);
         view.presenter.bestAnswer(id, "777");
-        await(() -> view.best != null);
+        TestBackend.waitFor(() -> view.best != null);
         assertEquals("075", view.best.getError_code());
 
         ContentFixture.login(author);
         view.best = null;
         view.presenter.bestAnswer(id, "777");
-        await(() -> view.best != null);
+        TestBackend.waitFor(() -> view.best != null);
         assertEquals("success", view.best.getError_code());
         view.presenter.getPublish(id);
-        await(() -> view.publish != null);
+        TestBackend.waitFor(() -> view.publish != null);
         assertEquals("Too much water", view.publish.getInfo().getBest_cmt().getContent());
 
         HomepageDetailActivity activity = open(id);
@@ -204,7 +204,7 @@ public class HomepageDetailActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menu_delete);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(activity::isFinishing);
+        TestBackend.waitFor(activity::isFinishing);
         assertNull(server.store().first("statuses", "id", id));
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("delete", false));
     }
@@ -225,7 +225,7 @@ public class HomepageDetailActivityTest {
         server.stop();
         ShadowToast.reset();
         Robolectric.buildActivity(HomepageDetailActivity.class, gone.getIntent()).setup();
-        await(() -> ShadowToast.getLatestToast() != null);
+        TestBackend.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
     }
 }
