@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Asks how many messages wait; my centre reads the count from the same preference.
+     * Asks how many messages wait; my centre's dot follows the count it stores.
      */
     private void getUnreadCount() {
         BaseRequestEntity request = new BaseRequestEntity();
@@ -195,6 +195,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void showUnread(int count) {
         MySharedPreferencesUtils.newInstance().putStringValue(Constants.KEY_OF_MESSAGE_COUNT, count > 0 ? String.valueOf(count) : null);
         unreadMark.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        ((MyCenterFragment) fragments[3]).showMessageDot();
     }
 
     //我的页面打开了消息中心

@@ -61,6 +61,9 @@ public class MainActivityTest {
         View mark = activity.findViewById(R.id.tab_center_mark);
         TestBackend.waitFor(() -> mark.getVisibility() == View.VISIBLE);
         assertEquals("1", MySharedPreferencesUtils.newInstance().getStringValue(Constants.KEY_OF_MESSAGE_COUNT));
+        // My centre's dot follows the count, though its view was built before the count came.
+        View dot = activity.getSupportFragmentManager().findFragmentByTag("center").getView().findViewById(R.id.have_message);
+        assertEquals(View.VISIBLE, dot.getVisibility());
 
         String[] tags = {"homepage", "find", "garden", "center"};
         int[] tabs = {R.id.tab_homepage, R.id.tab_find, R.id.tab_garden, R.id.tab_center};

@@ -196,6 +196,16 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener, 
         root_vip.setOnClickListener(this);
 
         have_message = view.findViewById(R.id.have_message);
+        showMessageDot();
+
+        ic_vip_header = view.findViewById(R.id.ic_vip_header);
+        vip_time = view.findViewById(R.id.vip_time);
+    }
+
+    /**
+     * The main screen calls this whenever it stores the message count.
+     */
+    public void showMessageDot() {
         // The red dot depends only on whether a message count string is stored; opening the
         // message centre hides it again.
         if (TextUtils.isEmpty(MySharedPreferencesUtils.newInstance().getStringValue
@@ -204,9 +214,6 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener, 
         } else {
             have_message.setVisibility(View.VISIBLE);
         }
-
-        ic_vip_header = view.findViewById(R.id.ic_vip_header);
-        vip_time = view.findViewById(R.id.vip_time);
     }
 
     /**

@@ -98,8 +98,8 @@ public class GardenFragment extends Fragment
     private final int REQUEST_CODE_FLOWER_CENTER = 995;
     /**
      * This is the adapter position of the last tapped flower, or -1 until one is tapped. The
-     * delete result and the diary-time event use it to index whatever list is displayed at that
-     * moment, which may be a search result.
+     * delete result uses it to index whatever list is displayed at that moment, which may be a
+     * search result.
      */
     private int selectFlower = -1;
 
@@ -117,6 +117,15 @@ public class GardenFragment extends Fragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // The weather row reads the stored temperature unit, which Settings may have changed.
+        if (!hidden) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -182,7 +191,7 @@ public class GardenFragment extends Fragment
         gardenResponseEntity.setNotifyEntity(new NotifyEntity());
         gardenResponseEntity.setFlowerInfoEntityArrayList(new ArrayList<FlowerInfoEntity>());
         progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage(String.valueOf(R.string.wait));
+        progressDialog.setMessage(getString(R.string.wait));
 
         // The temperature unit is chosen only when none is stored yet. Under zh-CN it defaults to
         // Celsius, and under any other language to Fahrenheit. A later change of language does not
@@ -650,9 +659,13 @@ public class GardenFragment extends Fragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public  void onMessageEvent(RefreshFlowerLatestDiaryTime refreshFlowerLatestDiaryTime){
-        // The diary time is written to the flower at selectFlower, so this relies on an earlier
-        // tap having set it.
-        gardenResponseEntity.getFlowerInfoEntityArrayList().get(selectFlower).setLatest_growing_time(refreshFlowerLatestDiaryTime.getLatest_growing_time());
+        // The diary time is written to the flower the diaries belong to; the displayed lists hold
+        // the same objects as the backup.
+        for (FlowerInfoEntity flowerInfoEntity : flowerEntityBackup) {
+            if (flowerInfoEntity.getId().equals(refreshFlowerLatestDiaryTime.getFid())) {
+                flowerInfoEntity.setLatest_growing_time(refreshFlowerLatestDiaryTime.getLatest_growing_time());
+            }
+        }
         adapter.notifyDataSetChanged();
     }
 

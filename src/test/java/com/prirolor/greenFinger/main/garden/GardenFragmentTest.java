@@ -5,30 +5,43 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.prirolor.greenFinger.R;
 import com.prirolor.greenFinger.TestBackend;
 import com.prirolor.greenFinger.base.MyApplication;
+import com.prirolor.greenFinger.entity.refresh.RefreshFlowerExperienceEntity;
 import com.prirolor.greenFinger.main.MainActivity;
+import com.prirolor.greenFinger.main.garden.flower.FlowerCenterActivity;
 import com.prirolor.greenFinger.main.garden.weather.WeatherActivity;
 import com.prirolor.greenFinger.utils.Constants;
+import com.prirolor.greenFinger.utils.DateUtils;
 import com.prirolor.greenFinger.utils.MySharedPreferencesUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 import server.Store;
 import server.api.CityApi;
+import server.api.FlowerApi;
 import server.api.LaunchApi;
 
 /** The garden tab: my flowers, today's care reminders and the default city's weather. */
@@ -38,10 +51,31 @@ public class GardenFragmentTest {
     private BackendServer server;
     private ActivityController<MainActivity> controller;
 
+    private final List<ActivityController<FlowerCenterActivity>> flowerPages = new ArrayList<>();
+
     @After
     public void tearDown() {
+        flowerPages.forEach(ActivityController::destroy);
         controller.destroy();
         server.stop();
+    }
+
+    /** The garden's shown row of the flower with this name, or null. */
+    private View gardenRow(String name) {
+        TestBackend.layout(controller.get().getWindow().getDecorView());
+        RecyclerView list = controller.get().getSupportFragmentManager().findFragmentByTag("garden").getView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.name);
+            if (shown != null && name.contentEquals(shown.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private FlowerCenterActivity flowerPage(Intent intent) {
+        flowerPages.add(Robolectric.buildActivity(FlowerCenterActivity.class, intent).setup());
+        return flowerPages.get(flowerPages.size() - 1).get();
     }
 
     private static JsonObject row(Store.User user, String... keyValues) {
@@ -83,5 +117,41 @@ public class GardenFragmentTest {
         MySharedPreferencesUtils.newInstance().putStringValue(Constants.KEY_OF_TEMPERATURE_TYPE, Constants.KEY_OF_TEMPERATURE_TYPE_CENTIGRADE);
         shadowOf(controller.get()).receiveResult(weather, Activity.RESULT_OK, new Intent());
         TestBackend.waitForText(root, Constants.CENTIGRADE_SUFFIX);
+    }
+
+    @Test
+    public void aFlowerPageRenamesDatesAndDeletesOnlyItsOwnRow() {
+        server = TestBackend.start();
+        Store.User ash = TestBackend.signIn(server, "ash");
+        String aloe = GardenData.flower(server, ash, "Aloe Vera");
+        String basil = GardenData.flower(server, ash, "Sweet Basil");
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.tab_garden).performClick();
+        TestBackend.waitFor(() -> gardenRow("Aloe Vera") != null && gardenRow("Sweet Basil") != null);
+        gardenRow("Aloe Vera").performClick();
+        Intent fromGarden = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        FlowerCenterActivity aloePage = flowerPage(fromGarden);
+
+        // Basil's page, opened from elsewhere: renamed on the experience screen (whose exit posts
+        // the event), then a diary written.
+        FlowerCenterActivity basilPage = flowerPage(new Intent(RuntimeEnvironment.getApplication(), FlowerCenterActivity.class)
+                .putExtra("uid", String.valueOf(ash.id)).putExtra("fid", basil));
+        server.store().first(FlowerApi.FLOWERS, "id", basil).addProperty("name", "Thai Basil");
+        EventBus.getDefault().post(new RefreshFlowerExperienceEntity());
+        TestBackend.waitFor(() -> gardenRow("Thai Basil") != null);
+        long written = System.currentTimeMillis() / 1000;
+        server.store().first(FlowerApi.FLOWERS, "id", basil).addProperty("latest_growing_time", written);
+        shadowOf(basilPage).clickMenuItem(R.id.menu_write_diary);
+        shadowOf(basilPage).receiveResult(shadowOf(basilPage).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        String date = DateUtils.getDateUtils().millisToDateFormat(written, Constants.DATE_FORMAT_MM_dd);
+        TestBackend.waitFor(() -> date.contentEquals(((TextView) gardenRow("Thai Basil").findViewById(R.id.latest_growing_time)).getText()));
+        assertEquals("", ((TextView) gardenRow("Aloe Vera").findViewById(R.id.latest_growing_time)).getText().toString());
+
+        // Aloe deleted from its page: the garden reloads, and the page's result removes nothing more.
+        shadowOf(aloePage).clickMenuItem(R.id.menu_delete_flower);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> aloePage.isFinishing() && gardenRow("Aloe Vera") == null);
+        shadowOf(controller.get()).receiveResult(fromGarden, Activity.RESULT_OK, shadowOf(aloePage).getResultIntent());
+        TestBackend.waitFor(() -> gardenRow("Thai Basil") != null);
     }
 }
