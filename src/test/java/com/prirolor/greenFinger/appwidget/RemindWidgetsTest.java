@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.prirolor.greenFinger.R;
 import com.prirolor.greenFinger.base.MyApplication;
 import com.prirolor.greenFinger.entity.BaseRealmNotifyInfoEntity;
+import com.prirolor.greenFinger.main.garden.daily.DailyActivity;
 import com.prirolor.greenFinger.utils.DBUtils;
 
 import org.junit.Before;
@@ -57,8 +58,13 @@ public class RemindWidgetsTest {
         RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(new Intent());
         factory.onCreate();
         assertEquals(1, factory.getCount());
-        View row = factory.getViewAt(0).apply(RuntimeEnvironment.getApplication(), null);
+        RemoteViews rowViews = factory.getViewAt(0);
+        // The widget's list marks its rows as collection items; a tapped row launches its root's fill-in.
+        rowViews.addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD);
+        View row = rowViews.apply(RuntimeEnvironment.getApplication(), null);
         assertEquals("Basil-Water", ((TextView) row.findViewById(R.id.tv_message)).getText().toString());
+        RemoteViews.RemoteResponse tap = (RemoteViews.RemoteResponse) row.getTag(com.android.internal.R.id.fillInIntent);
+        assertEquals(DailyActivity.class.getName(), tap.getLaunchOptions(row).first.getComponent().getClassName());
 
         DBUtils.newInstance().deleteNotify("1");
         factory.onDataSetChanged();
