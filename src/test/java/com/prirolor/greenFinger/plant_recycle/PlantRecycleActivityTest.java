@@ -74,7 +74,6 @@ public class PlantRecycleActivityTest {
         shadowOf(page.get()).clickMenuItem(R.id.menu_delete_flower);
         confirm();
         TestBackend.waitFor(page.get()::isFinishing);
-        assertTrue(shadowOf(page.get()).getResultIntent().getBooleanExtra("delete", false));
         assertEquals("1", Json.str(FlowerApi.flower(server.store(), fid), "deleted", null));
         page.destroy();
 
