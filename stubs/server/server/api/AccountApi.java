@@ -114,8 +114,8 @@ public final class AccountApi {
     }
 
     /**
-     * Login by email (or user name) and password. The app sends MD5(password); the register screen
-     * may have sent the password hashed the same way or plain, so both stored forms are accepted.
+     * Login by email (or user name) and password. The app sends MD5(password), the form the register
+     * screen stored; only that form is accepted.
      */
     private static Object login(Request req) {
         String account = trim(req.str("email"));
@@ -126,7 +126,7 @@ public final class AccountApi {
         Store store = req.store();
         synchronized (store) {
             Store.User u = store.userByAccount(account);
-            if (u == null || !(password.equals(u.password) || password.equalsIgnoreCase(md5(u.password)))) {
+            if (u == null || !password.equals(u.password)) {
                 return Json.error(WRONG_LOGIN, "Wrong email or password");
             }
             if (u.token == null) {

@@ -53,7 +53,8 @@ public final class FeedApi {
     }
 
     public static void register(BackendServer s) {
-        s.route("statuses/public_timeline/", req -> timeline(req, row -> true));
+        // Discover's posts grid shows plain posts; articles have their own timeline.
+        s.route("statuses/public_timeline/", req -> timeline(req, row -> Json.integer(row, "type", -1) != StatusApi.KNOWLEDGE));
         s.route("statuses/friends_timeline/", FeedApi::friendsTimeline);
         s.route("statuses/exp_timeline/", req -> timeline(req, row -> Json.integer(row, "type", -1) == StatusApi.KNOWLEDGE));
         s.route("statuses/help_timeline/", FeedApi::helpTimeline);

@@ -83,7 +83,8 @@ public final class LaunchApi {
             activity.addProperty("start_time", "");
             activity.addProperty("end_time", "");
             c.add("activity", activity);
-            c.addProperty("ad_platform", 0);
+            // Pangle (3), so the app's ad code runs from the start; every ad stand-in reports no ad.
+            c.addProperty("ad_platform", 3);
             JsonObject vipPrice = new JsonObject();
             vipPrice.addProperty("price_year", "68RMB");
             vipPrice.addProperty("price_lift", "168RMB");

@@ -102,7 +102,7 @@ public final class SettingsApi {
         Store store = req.store();
         JsonObject answer = Json.ok();
         synchronized (store) {
-            if (!(oldPw.equals(user.password) || oldPw.equalsIgnoreCase(AccountApi.md5(user.password)))) {
+            if (!oldPw.equals(user.password)) {
                 return Json.error(WRONG_PASSWORD, "The old password is wrong");
             }
             user.password = newPw;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.huantansheng.easyphotos.EasyPhotos;
+import com.prirolor.greenFinger.utils.MD5Utils;
 import com.prirolor.greenFinger.utils.MySharedPreferencesUtils;
 
 import java.util.ArrayList;
@@ -41,9 +42,9 @@ public final class TestBackend {
         return server;
     }
 
-    /** A registered user of the stand-in with a token. */
+    /** A registered user of the stand-in with a token; the password "secret" is stored as the app sends it. */
     public static Store.User user(BackendServer server, String name) {
-        Store.User user = server.store().addUser(name, name + "@example.org", "secret");
+        Store.User user = server.store().addUser(name, name + "@example.org", MD5Utils.Md5Encryption("secret"));
         server.store().issueToken(user);
         return user;
     }

@@ -257,18 +257,6 @@ public class FlowerCompareSelectImageActivity extends BaseActivity implements Vi
      */
     private void startCompare(){
 
-        //花费果豆
-        if(MySharedPreferencesUtils.newInstance().getIntValue("key_is_vip") == 0){
-            // For non-VIP users, the cost is read from the "compare" key and subtracted from the
-            // local balance before the server is told through beansCost. The server callbacks
-            // below do nothing with the result.
-            int cost_num = MySharedPreferencesUtils.newInstance().getIntValue("compare");
-            Toast.makeText(this , getString(R.string.cost_green_bean_num , cost_num) , Toast.LENGTH_SHORT).show();
-            int currentNum = MySharedPreferencesUtils.newInstance().getIntValue("key_green_been_num");
-            currentNum = currentNum - cost_num ;
-            MySharedPreferencesUtils.newInstance().putIntValue("key_green_been_num" , currentNum);
-            presenterInterface.beansCost("compare");
-        }
         if(fromMyself){
             // A comparison of own plants needs at least two images.
             if(selectedImagesList.size() < 2) {
@@ -290,6 +278,19 @@ public class FlowerCompareSelectImageActivity extends BaseActivity implements Vi
                 //AlbumEntity 网络图片 - 需要先下载
                 new DownloadServerImages().execute(this);
             }
+        }
+        // Only a comparison that runs is charged: the checks above return first.
+        //花费果豆
+        if(MySharedPreferencesUtils.newInstance().getIntValue("key_is_vip") == 0){
+            // For non-VIP users, the cost is read from the "compare" key and subtracted from the
+            // local balance before the server is told through beansCost. The server callbacks
+            // below do nothing with the result.
+            int cost_num = MySharedPreferencesUtils.newInstance().getIntValue("compare");
+            Toast.makeText(this , getString(R.string.cost_green_bean_num , cost_num) , Toast.LENGTH_SHORT).show();
+            int currentNum = MySharedPreferencesUtils.newInstance().getIntValue("key_green_been_num");
+            currentNum = currentNum - cost_num ;
+            MySharedPreferencesUtils.newInstance().putIntValue("key_green_been_num" , currentNum);
+            presenterInterface.beansCost("compare");
         }
     }
 

@@ -1,5 +1,6 @@
 package com.prirolor.greenFinger.image;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,8 +13,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.prirolor.greenFinger.R;
 import com.prirolor.greenFinger.base.BaseActivity;
+import com.prirolor.greenFinger.utils.Constants;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Full-screen pager over the images of an ImagePageEntity, with an "n of total" indicator.
@@ -30,6 +33,26 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
     private String userName;
     private String watermarkType;
     private boolean isMyself;
+
+    /** Opens the pager at position over pictures on the device that the user is about to send. */
+    public static void showFiles(Context context, List<String> paths, int position) {
+        ImagePageEntity entity = new ImagePageEntity();
+        entity.setPosition(position);
+        entity.setStyle(Constants.REPORT_STYLE_PUBLISH_PIC);
+        ArrayList<ImageInfoEntity> list = new ArrayList<>();
+        for (String p : paths) {
+            ImageInfoEntity info = new ImageInfoEntity();
+            info.setUrl("file://" + p);
+            info.setMiddle_url("file://" + p);
+            info.setThumb_url("file://" + p);
+            list.add(info);
+        }
+        entity.setImageInfoArrayList(list);
+        Intent intent = new Intent(context, ImagePagerActivity.class);
+        intent.putExtra("imageInfo", entity);
+        intent.putExtra("isMyself", true);
+        context.startActivity(intent);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

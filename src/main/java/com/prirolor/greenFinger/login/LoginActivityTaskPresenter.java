@@ -291,6 +291,7 @@ public class LoginActivityTaskPresenter implements LoginActivityTaskContract.Pre
             MySharedPreferencesUtils.newInstance().putStringValue("user_id", info.getUser_id());
             MySharedPreferencesUtils.newInstance().putStringValue("user_name", info.getUser_name());
             MySharedPreferencesUtils.newInstance().putStringValue("intro", info.getIntro());
+            MySharedPreferencesUtils.newInstance().putIntValue("key_identity_status", info.getVerified());
             DBUtils dbUtils = DBUtils.newInstance();
             dbUtils.insertOrUpdateLoginInfo(loginActionResponseEntity);
             dbUtils.insertOrUpdateReportType(reportTypeEntityRealmList);

@@ -17,6 +17,7 @@ import com.prirolor.greenFinger.R;
 import com.prirolor.greenFinger.base.BaseActivity;
 import com.prirolor.greenFinger.engine.GlideEngine;
 import com.prirolor.greenFinger.entity.BaseResponseEntity;
+import com.prirolor.greenFinger.image.ImagePagerActivity;
 import com.prirolor.greenFinger.listener.CommonListener;
 import com.prirolor.greenFinger.suggest.entity.SuggestUploadImagesResponseEntity;
 
@@ -148,6 +149,7 @@ public class SuggestActivity extends BaseActivity implements SuggestTaskContract
 
     @Override
     public void onImageClickListener(int position) {
+        ImagePagerActivity.showFiles(this, imagePaths, position);
     }
 
     @Override

@@ -16,10 +16,11 @@ public class MySharedPreferencesUtils {
     private static final String FILE_NAME = "green_finger_preferences";
 
     /**
-     * The server the app talks to is a setting of the device, not of the signed-in user, so
-     * deleteAll keeps it: nothing stores it again until the next start of the process.
+     * The server the app talks to and the app's version belong to the device, not to the
+     * signed-in user, so deleteAll keeps them: nothing stores them again until the next start of
+     * the process.
      */
-    private static final String[] KEPT_BY_DELETE_ALL = {"key_of_server_url", "key_of_custom_server_url"};
+    private static final String[] KEPT_BY_DELETE_ALL = {"key_of_server_url", "key_of_custom_server_url", "version_name"};
 
     private final SharedPreferences sharedPreferences;
 

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 import server.Store;
@@ -38,7 +39,7 @@ import server.api.FlowerApi;
 /**
  * Comparing a plant: my plant and two of its album pictures are picked, the comparison costs its
  * green beans, the pictures are joined with the day's weather as a sticker, and the joined picture
- * goes to the share screen.
+ * goes to the share screen. Too few pictures are refused, and nothing is charged.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -115,5 +116,18 @@ public class FlowerCompareSelectImageActivityTest {
         Intent share = shadowOf(compare).getNextStartedActivityForResult().intent;
         assertEquals(ShareCompositeImageActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("/cache/GFinger1.png", share.getStringExtra("imageLocalPath"));
+    }
+
+    @Test
+    public void tooFewPicturesAreRefusedWithoutACharge() {
+        server = TestBackend.start();
+        TestBackend.signIn(server, "sam");
+        MySharedPreferencesUtils.newInstance().putIntValue("compare", 3);
+        MySharedPreferencesUtils.newInstance().putIntValue("key_green_been_num", 10);
+        Intent start = new Intent().putExtra("fromMyself", true);
+        FlowerCompareSelectImageActivity compare = Robolectric.buildActivity(FlowerCompareSelectImageActivity.class, start).setup().get();
+        compare.findViewById(R.id.start_compare).performClick();
+        assertEquals(compare.getString(R.string.flower_compare_select_image_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals(10, MySharedPreferencesUtils.newInstance().getIntValue("key_green_been_num"));
     }
 }

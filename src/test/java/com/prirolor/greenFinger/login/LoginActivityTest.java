@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -17,6 +18,7 @@ import com.prirolor.greenFinger.entity.LocationEntity;
 import com.prirolor.greenFinger.launch.PublicConfigResponseEntity;
 import com.prirolor.greenFinger.login.entity.response.GetWechatTokenResponseEntity;
 import com.prirolor.greenFinger.login.entity.response.UserSettingResponse;
+import com.prirolor.greenFinger.main.homepage.detail.publish.HomepageDetailActivity;
 import com.prirolor.greenFinger.main.garden.entity.NotifyEntity;
 import com.prirolor.greenFinger.utils.DBUtils;
 import com.prirolor.greenFinger.utils.MD5Utils;
@@ -35,8 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 import server.Store;
 import server.api.LaunchApi;
+import server.api.StatusApi;
 
-/** Sign-in by e-mail and password, its error messages, and the WeChat path's own request. */
+/**
+ * Sign-in by e-mail and password (a verified user may comment at once), its error messages, and the
+ * WeChat path's own request.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class LoginActivityTest {
@@ -63,7 +69,7 @@ public class LoginActivityTest {
     @Test
     public void signInStoresTheSessionTypesAndReminders() {
         server = TestBackend.start();
-        Store.User rose = server.store().addUser("rose", "rose@example.org", "tulips42");
+        Store.User rose = server.store().addUser("rose", "rose@example.org", MD5Utils.Md5Encryption("tulips42"));
         JsonObject clock = new JsonObject();
         clock.addProperty("id", "61");
         clock.addProperty("user_id", String.valueOf(rose.id));
@@ -86,9 +92,25 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aVerifiedUserCommentsRightAfterSigningIn() {
+        server = TestBackend.start();
+        Store.User rose = server.store().addUser("rose", "rose@example.org", MD5Utils.Md5Encryption("tulips42"));
+        rose.extra.addProperty("verified", 1);
+        String post = TestBackend.post(server, rose, 0, "First bud");
+        TestBackend.waitFor(signIn("rose@example.org", "tulips42")::isFinishing);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HomepageDetailActivity.class).putExtra("id", post);
+        HomepageDetailActivity page = Robolectric.buildActivity(HomepageDetailActivity.class, open).setup().get();
+        page.findViewById(R.id.reply).performClick();
+        ((EditText) page.findViewById(R.id.reply_content)).setText("Lovely!");
+        page.findViewById(R.id.send).performClick();
+        TestBackend.waitFor(() -> server.store().table(StatusApi.COMMENTS).size() == 1);
+    }
+
+    @Test
     public void emptyFieldAndWrongPasswordShowTheirMessages() {
         server = TestBackend.start();
-        server.store().addUser("rose", "rose@example.org", "tulips42");
+        server.store().addUser("rose", "rose@example.org", MD5Utils.Md5Encryption("tulips42"));
 
         LoginActivity empty = signIn("", "tulips42");
         assertEquals(empty.getString(R.string.error_field_required), ((EditText) empty.findViewById(R.id.email)).getError().toString());

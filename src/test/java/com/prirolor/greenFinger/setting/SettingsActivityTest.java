@@ -31,6 +31,7 @@ import com.prirolor.greenFinger.setting.watermark.WatermarkActivity;
 import com.prirolor.greenFinger.utils.DBUtils;
 import com.prirolor.greenFinger.utils.ImageUtils;
 import com.prirolor.greenFinger.utils.MySharedPreferencesUtils;
+import com.prirolor.greenFinger.vip.VipActivity;
 
 import io.realm.Realm;
 
@@ -49,8 +50,12 @@ import org.robolectric.shadows.ShadowDialog;
 import server.BackendServer;
 import server.Json;
 import server.Store;
+import server.api.VipApi;
 
-/** Settings: the auto-feed switch, the cache, the entries, logging out and deleting the account. */
+/**
+ * Settings: the auto-feed switch, the cache, the entries, logging out (and signing in again) and
+ * deleting the account.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class SettingsActivityTest {
@@ -152,6 +157,20 @@ public class SettingsActivityTest {
         assertFalse(app.getSharedPreferences("jpush_local_notifications", Context.MODE_PRIVATE).contains("scheduled_ids"));
         assertEquals(LaunchActivity.class.getName(), next(activity));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void afterLoggingOutAndSigningInAgainAPaymentIsOrdered() {
+        server = TestBackend.start();
+        TestBackend.signIn(server, "sam");
+        Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.logout).performClick();
+        confirm();
+        TestBackend.signIn(server, "kim");
+        prefs().putStringValue("price_year", "68RMB");
+        prefs().putStringValue("price_lift", "168RMB");
+        // VIP orders are multipart requests that carry the app's version.
+        Robolectric.buildActivity(VipActivity.class).setup().get().findViewById(R.id.btn_pay).performClick();
+        TestBackend.waitFor(() -> server.store().table(VipApi.ORDERS).size() == 1);
     }
 
     @Test

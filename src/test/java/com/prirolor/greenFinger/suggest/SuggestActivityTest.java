@@ -2,7 +2,9 @@ package com.prirolor.greenFinger.suggest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.prirolor.greenFinger.R;
 import com.prirolor.greenFinger.TestBackend;
 import com.prirolor.greenFinger.base.MyApplication;
+import com.prirolor.greenFinger.image.ImagePagerActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +32,10 @@ import server.Json;
 import server.Store;
 import server.api.StatusApi;
 
-/** Feedback: an empty text is refused; a text with a picture reaches the backend as a suggestion. */
+/**
+ * Feedback: an empty text is refused; a text with a picture reaches the backend as a suggestion; a
+ * tapped picture is shown.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class SuggestActivityTest {
@@ -66,5 +72,19 @@ public class SuggestActivityTest {
         assertEquals("The reminders come twice", Json.str(report, "content", null));
         assertEquals(1, report.getAsJsonArray("file_list").size());
         assertFalse(server.store().table(StatusApi.REPORT_PICS).isEmpty());
+    }
+
+    @Test
+    public void tappingAnAttachedPictureShowsIt() {
+        server = TestBackend.start();
+        SuggestActivity activity = Robolectric.buildActivity(SuggestActivity.class).setup().get();
+        RecyclerView images = activity.findViewById(R.id.suggest_images);
+        TestBackend.layout(activity.getWindow().getDecorView());
+        images.getChildAt(0).findViewById(R.id.suggest_image).performClick();
+        TestBackend.pick(activity, "/sdcard/leaf.png");
+        TestBackend.layout(activity.getWindow().getDecorView());
+        images.getChildAt(0).findViewById(R.id.suggest_image).performClick();
+        Intent shown = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImagePagerActivity.class.getName(), shown.getComponent().getClassName());
     }
 }

@@ -72,10 +72,11 @@ public class FindFragmentTest {
         View root = controller.get().getWindow().getDecorView();
         TestBackend.waitFor(() -> {
             TestBackend.layout(root);
-            return TestBackend.showsText(root, "Succulents") && rows(find, FindPublishFragment.class) == 3
+            return TestBackend.showsText(root, "Succulents") && rows(find, FindPublishFragment.class) == 2
                     && rows(find, FindKnowledgeFragment.class) == 1 && rows(find, FindHelpFragment.class) == 1;
         });
-        assertEquals(3, rows(find, FindPublishFragment.class));
+        // The posts grid holds the post and the question; the article is in its own list.
+        assertEquals(2, rows(find, FindPublishFragment.class));
         // Each page's title names its list.
         FindTabFragmentAdapter pages = (FindTabFragmentAdapter) ((ViewPager) find.getView().findViewById(R.id.view_pager)).getAdapter();
         assertEquals(FindKnowledgeFragment.class, pages.getItem(1).getClass());

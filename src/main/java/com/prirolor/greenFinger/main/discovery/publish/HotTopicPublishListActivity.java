@@ -46,6 +46,7 @@ import com.prirolor.greenFinger.utils.share.ShareUtils;
 import com.prirolor.greenFinger.view.NineGridLayoutImageEntity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 显示话题或种植帮帮或经验分享的列表
@@ -241,12 +242,13 @@ public class HotTopicPublishListActivity extends BaseActivity
                         mPresenterInterface.statusesShared(publishListItem.getId());
                         ShareUtils shareUtils = new ShareUtils(HotTopicPublishListActivity.this);
                         shareUtils.setShareResponseListener(HotTopicPublishListActivity.this);
-                        // The thumbnail and image URL come from the first attached file, so the
-                        // shared item needs at least one file.
+                        // The thumbnail and image URL come from the first attached file, if any.
+                        List<FileEntity> files = publishListItem.getFile_list();
+                        boolean noFile = files == null || files.isEmpty();
                         shareUtils.showPopupWindow(Constants.SHARE_TEXT, publishListItem.getShare_title(),
                                 publishListItem.getShare_intro(),
-                                ((FileEntity) publishListItem.getFile_list().get(0)).getThumb_url(),
-                                ((FileEntity) publishListItem.getFile_list().get(0)).getUrl(),
+                                noFile ? null : files.get(0).getThumb_url(),
+                                noFile ? null : files.get(0).getUrl(),
                                 publishListItem.getUrl());
                         break;
                     case R.id.menu_report: // 举报

@@ -46,6 +46,7 @@ import com.prirolor.greenFinger.main.garden.flower.FlowerCenterActivity;
 import com.prirolor.greenFinger.main.homepage.detail.knowledge.KnowledgeDetailActivity;
 import com.prirolor.greenFinger.main.homepage.detail.publish.HomepageDetailActivity;
 import com.prirolor.greenFinger.main.homepage.list.adapter.HomePageRecyclerViewAdapter;
+import com.prirolor.greenFinger.main.homepage.list.eneity.FileEntity;
 import com.prirolor.greenFinger.main.homepage.list.eneity.HomepageEntity;
 import com.prirolor.greenFinger.main.homepage.list.eneity.OGInfoEntity;
 import com.prirolor.greenFinger.main.homepage.list.eneity.ResponseEliteInterest;
@@ -409,14 +410,12 @@ public class HomepageFragment extends Fragment implements SwipeRefreshLayout.OnR
                     mPresenterInterface.statusesShared(publishListItem.getId());
                     ShareUtils shareUtils = new ShareUtils(getActivity());
                     shareUtils.setShareResponseListener(this);
-                    // Forwarded posts share the first file of the original post. Either way the
-                    // file list must hold at least one file, or get(0) throws.
-                    String url = publishListItem.getType() == Constants.FORWARDING ?
-                            publishListItem.getOg_info().getFile_list().get(0).getThumb_url() :
-                            publishListItem.getFile_list().get(0).getThumb_url();
-                    String shareUrl = publishListItem.getType() == Constants.FORWARDING ?
-                            publishListItem.getOg_info().getFile_list().get(0).getUrl() :
-                            publishListItem.getFile_list().get(0).getUrl();
+                    // Forwarded posts share the first file of the original post; a post without
+                    // files shares no picture.
+                    List<FileEntity> files = publishListItem.getType() == Constants.FORWARDING ?
+                            publishListItem.getOg_info().getFile_list() : publishListItem.getFile_list();
+                    String url = files == null || files.isEmpty() ? null : files.get(0).getThumb_url();
+                    String shareUrl = files == null || files.isEmpty() ? null : files.get(0).getUrl();
                     shareUtils.showPopupWindow(Constants.SHARE_TEXT, publishListItem.getShare_title(),
                             publishListItem.getShare_intro(), url,
                             shareUrl, publishListItem.getUrl());

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,10 +32,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import server.BackendServer;
+import server.ContentFixture;
 import server.Store;
 import server.api.FeedApi;
 
-/** The feed tab in the main screen: the friends timeline, a like, and the scan entry. */
+/** The feed tab in the main screen: the friends timeline, a like, sharing from a post's menu, and the scan entry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class HomepageFragmentTest {
@@ -77,6 +79,28 @@ public class HomepageFragmentTest {
             }
         }
         TestBackend.waitFor(() -> server.store().find(FeedApi.STATUS_LIKES, "status_id", birchPost).size() == 1);
+    }
+
+    @Test
+    public void sharingATextOnlyPostFromItsMenuOpensTheShareSheetWithItsLink() throws Exception {
+        server = TestBackend.start();
+        Store.User ash = TestBackend.signIn(server, "ash");
+        Store.User birch = TestBackend.user(server, "birch");
+        TestBackend.follow(server, ash, birch);
+        String url = ContentFixture.publish(server, birch, 0, "moss on the north side").get("url").getAsString();
+        HomepageFragment feed = openFeed();
+        TestBackend.waitForText(controller.get().getWindow().getDecorView(), "moss on the north side");
+        RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View more = list.getChildAt(i).findViewById(R.id.more);
+            if (more != null) {
+                more.performClick();
+            }
+        }
+        // Share is the menu's first item.
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        Intent send = shadowOf(controller.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(url));
     }
 
     @Test
