@@ -23,8 +23,8 @@ import server.BackendServer;
 
 /**
  * The launch presenter's requests against the backend stand-in started in the test on a free port:
- * the public config arrives and is parsed, and with the server down the view gets the failure
- * message. (The token check's two answers are LaunchActivityTest's.)
+ * the public config arrives and is parsed. (The token check's answers and a server that is down are
+ * LaunchActivityTest's.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -105,19 +105,5 @@ public class LaunchActivityPresenterTest {
         assertFalse(config.getFlower_custom_icon().isEmpty());
         assertTrue(config.getFlower_custom_icon().get(0).getPic_url().startsWith(server.baseUrl() + "files/"));
         assertEquals(0, config.getIs_vip());
-    }
-
-    @Test
-    public void serverDownGivesTheViewAFailureMessage() throws Exception {
-        server.stop();
-        server = null;
-
-        RecordingView view = new RecordingView();
-        new LaunchActivityPresenter(view).getPublicConfig();
-        TestBackend.waitFor(() -> view.configCalled);
-
-        assertNull(view.config);
-        assertNotNull(view.configError);
-        assertFalse(view.configError.isEmpty());
     }
 }

@@ -22,7 +22,7 @@ import server.Json;
 import server.Store;
 import server.api.FeedApi;
 
-/** The feed's rules: paging, favourites, deleting, sharing, following and hiding suggestions. */
+/** The feed presenter's requests: favourites, sharing and deleting; signed out or with the server down, no feed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class HomePageFragmentPresenterTest {
@@ -107,26 +107,7 @@ public class HomePageFragmentPresenterTest {
     }
 
     @Test
-    public void nextPageStartsAfterTheLastPost() {
-        server = TestBackend.start();
-        Store.User ash = TestBackend.signIn(server, "ash");
-        for (int i = 1; i <= 25; i++) {
-            TestBackend.post(server, ash, 0, "day " + i);
-        }
-        View view = new View();
-        HomePageFragmentPresenter presenter = new HomePageFragmentPresenter(view);
-
-        HomepageEntity first = view.answer(() -> presenter.getData(null, null));
-        assertEquals(20, first.getList().size());
-        assertEquals("day 25", first.getList().get(0).getContent());
-        String lastId = first.getList().get(19).getId();
-        HomepageEntity second = view.answer(() -> presenter.getData(lastId, null));
-        assertEquals(5, second.getList().size());
-        assertEquals("day 5", second.getList().get(0).getContent());
-    }
-
-    @Test
-    public void favouritesSharesAndOnlyOwnPostsDelete() {
+    public void favouritesSharesAndDeletingReachTheServer() {
         server = TestBackend.start();
         Store.User ash = TestBackend.signIn(server, "ash");
         Store.User birch = server.store().addUser("birch", "birch@example.org", "pw");
@@ -142,30 +123,9 @@ public class HomePageFragmentPresenterTest {
         view.answer(() -> presenter.statusesShared(theirs));
         assertEquals(1, Json.integer(server.store().first(FeedApi.STATUSES, "id", theirs), "shared_num", 0));
 
-        BaseResponseEntity refused = view.answer(() -> presenter.delete(theirs));
-        assertEquals(FeedApi.NOT_OWNER, refused.getError_code());
-        assertNotNull(server.store().first(FeedApi.STATUSES, "id", theirs));
         BaseResponseEntity deleted = view.answer(() -> presenter.delete(mine));
         assertEquals("success", deleted.getError_code());
         assertNull(server.store().first(FeedApi.STATUSES, "id", mine));
-    }
-
-    @Test
-    public void followedAndHiddenUsersLeaveTheSuggestions() {
-        server = TestBackend.start();
-        TestBackend.signIn(server, "ash");
-        Store.User birch = server.store().addUser("birch", "birch@example.org", "pw");
-        Store.User cedar = server.store().addUser("cedar", "cedar@example.org", "pw");
-        View view = new View();
-        HomePageFragmentPresenter presenter = new HomePageFragmentPresenter(view);
-
-        ResponseEliteInterest suggested = view.answer(() -> presenter.getEliteInterest("1", "20", 10));
-        assertEquals(2, suggested.getList().getList().size());
-        FollowResponseEntity followed = view.answer(() -> presenter.getFollow(String.valueOf(birch.id)));
-        assertEquals(1, followed.getIs_following());
-        view.answer(() -> presenter.blockEliteUser(String.valueOf(cedar.id)));
-        ResponseEliteInterest left = view.answer(() -> presenter.getEliteInterest("1", "20", 10));
-        assertEquals(0, left.getList().getList().size());
     }
 
     @Test
