@@ -128,17 +128,17 @@ public class GardenFragmentTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         controller.get().findViewById(R.id.tab_garden).performClick();
         TestBackend.waitFor(() -> gardenRow("Aloe Vera") != null && gardenRow("Sweet Basil") != null);
-        gardenRow("Aloe Vera").performClick();
-        Intent fromGarden = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
-        FlowerCenterActivity aloePage = flowerPage(fromGarden);
 
         // Basil's page, opened from elsewhere: renamed on the experience screen (whose exit posts
-        // the event), then a diary written.
+        // the event), then, with Aloe's page opened from the garden, a diary written.
         FlowerCenterActivity basilPage = flowerPage(new Intent(RuntimeEnvironment.getApplication(), FlowerCenterActivity.class)
                 .putExtra("uid", String.valueOf(ash.id)).putExtra("fid", basil));
         server.store().first(FlowerApi.FLOWERS, "id", basil).addProperty("name", "Thai Basil");
         EventBus.getDefault().post(new RefreshFlowerExperienceEntity());
         TestBackend.waitFor(() -> gardenRow("Thai Basil") != null);
+        gardenRow("Aloe Vera").performClick();
+        Intent fromGarden = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        FlowerCenterActivity aloePage = flowerPage(fromGarden);
         long written = System.currentTimeMillis() / 1000;
         server.store().first(FlowerApi.FLOWERS, "id", basil).addProperty("latest_growing_time", written);
         shadowOf(basilPage).clickMenuItem(R.id.menu_write_diary);
