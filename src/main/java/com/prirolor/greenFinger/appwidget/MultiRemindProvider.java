@@ -22,14 +22,18 @@ import com.prirolor.greenFinger.main.garden.daily.DailyActivity;
 public class MultiRemindProvider extends AppWidgetProvider {
     public static final String ACTION_UPDATE = "com.prirolor.greenFinger.action.MULTI_REMIND_UPDATE";
     public static final int ID_JOB = 3;
+    private static MultiRemindProvider sUpdateReceiver;
 
     @Override
     public void onEnabled(final Context context) {
         super.onEnabled(context);
-        // Registering on the application context keeps this receiver instance alive beyond one
-        // broadcast, so ACTION_UPDATE keeps arriving; onDisabled unregisters it on the same
+        // Registering on the application context keeps the stored receiver instance alive beyond
+        // one broadcast, so ACTION_UPDATE keeps arriving; onDisabled unregisters it on the same
         // context.
-        context.getApplicationContext().registerReceiver(this, new IntentFilter(ACTION_UPDATE));
+        if (sUpdateReceiver == null) {
+            sUpdateReceiver = new MultiRemindProvider();
+            context.getApplicationContext().registerReceiver(sUpdateReceiver, new IntentFilter(ACTION_UPDATE));
+        }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
@@ -52,11 +56,15 @@ public class MultiRemindProvider extends AppWidgetProvider {
 
     @Override
     public void onDisabled(final Context context) {
-        // Unregistering throws if this instance was never registered in the current process; the
+        // Unregistering throws if the stored instance is not registered in the current process; the
         // finally block still stops the update source.
         try {
             try {
-                context.getApplicationContext().unregisterReceiver(this);
+                if (sUpdateReceiver != null) {
+                    MultiRemindProvider receiver = sUpdateReceiver;
+                    sUpdateReceiver = null;
+                    context.getApplicationContext().unregisterReceiver(receiver);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
