@@ -23,7 +23,7 @@ public class MultiRemindUpdateJobService extends JobService {
         am = (AlarmManager) getSystemService(ALARM_SERVICE);
         pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(MultiRemindProvider.ACTION_UPDATE), PendingIntent.FLAG_UPDATE_CURRENT);
         if (am != null) {
-            am.setInexactRepeating(MultiRemindProvider.ID_JOB, SystemClock.elapsedRealtime(), MultiRemindProvider.ID_JOB, pendingIntent);
+            am.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), 60 * 1000, pendingIntent);
         } else {
             // Fallback with no AlarmManager: broadcasts every 60000 ms after a first delay of
             // 60000 ms.
@@ -49,7 +49,7 @@ public class MultiRemindUpdateJobService extends JobService {
         if (am != null) {
             am.cancel(pendingIntent);
         }
-        // false: the job is not rescheduled after being stopped.
-        return false;
+        // true: the job is rescheduled after being stopped, which restarts the updates.
+        return true;
     }
 }
