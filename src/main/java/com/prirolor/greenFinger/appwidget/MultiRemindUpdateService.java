@@ -26,7 +26,7 @@ public class MultiRemindUpdateService extends Service {
         am = (AlarmManager) getSystemService(ALARM_SERVICE);
         pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(MultiRemindProvider.ACTION_UPDATE), PendingIntent.FLAG_UPDATE_CURRENT);
         if (am != null) {
-            am.setInexactRepeating(MultiRemindProvider.ID_JOB, SystemClock.elapsedRealtime(), MultiRemindProvider.ID_JOB, pendingIntent);
+            am.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), 60 * 1000, pendingIntent);
         } else {
             timer = new Timer();
             TimerTask timerTask = new TimerTask() {
