@@ -26,11 +26,13 @@ import java.text.SimpleDateFormat;
 public class SingleRemindBlackProvider extends AppWidgetProvider {
     public static final String ACTION_UPDATE = "com.prirolor.greenFinger.action.SINGLE_REMIND_BLACK_UPDATE";
     public static final int ID_JOB = 1;
+    private static SingleRemindBlackProvider sUpdateReceiver;
 
     @Override
     public void onEnabled(final Context context) {
         super.onEnabled(context);
-        context.getApplicationContext().registerReceiver(this, new IntentFilter(ACTION_UPDATE));
+        sUpdateReceiver = this;
+        context.getApplicationContext().registerReceiver(sUpdateReceiver, new IntentFilter(ACTION_UPDATE));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
@@ -51,7 +53,10 @@ public class SingleRemindBlackProvider extends AppWidgetProvider {
     public void onDisabled(final Context context) {
         try {
             try {
-                context.getApplicationContext().unregisterReceiver(this);
+                if (sUpdateReceiver != null) {
+                    context.getApplicationContext().unregisterReceiver(sUpdateReceiver);
+                    sUpdateReceiver = null;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
