@@ -24,7 +24,7 @@ public class SingleRemindBlackUpdateJobService extends JobService {
         pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(SingleRemindBlackProvider.ACTION_UPDATE), PendingIntent.FLAG_UPDATE_CURRENT);
         if (am != null) {
             // ELAPSED_REALTIME alarms do not wake the device; they are delivered once it is awake.
-            am.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), 3, pendingIntent);
+            am.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), 60 * 1000, pendingIntent);
         } else {
             // Fallback with no AlarmManager: broadcasts every 60000 ms after a first delay of
             // 60000 ms.
@@ -50,7 +50,7 @@ public class SingleRemindBlackUpdateJobService extends JobService {
         if (am != null) {
             am.cancel(pendingIntent);
         }
-        // false: the job is not rescheduled after being stopped.
-        return false;
+        // true: the job is rescheduled after being stopped, which restarts the updates.
+        return true;
     }
 }
