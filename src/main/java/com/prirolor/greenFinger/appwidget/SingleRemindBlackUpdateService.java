@@ -26,7 +26,7 @@ public class SingleRemindBlackUpdateService extends Service {
         am = (AlarmManager) getSystemService(ALARM_SERVICE);
         pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(SingleRemindBlackProvider.ACTION_UPDATE), PendingIntent.FLAG_UPDATE_CURRENT);
         if (am != null) {
-            am.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), 3, pendingIntent);
+            am.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), 60 * 1000, pendingIntent);
         } else {
             timer = new Timer();
             TimerTask timerTask = new TimerTask() {
