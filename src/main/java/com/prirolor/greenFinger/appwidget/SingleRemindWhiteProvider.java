@@ -30,13 +30,15 @@ public class SingleRemindWhiteProvider extends AppWidgetProvider {
      */
     public static final String ACTION_UPDATE = "com.prirolor.greenFinger.action.SINGLE_REMIND_WHITE_UPDATE";
     public static final int ID_JOB = 2;
+    private static SingleRemindWhiteProvider sRegisteredReceiver;
 
     @Override
     public void onEnabled(Context context) {
         super.onEnabled(context);
         // Registered on the application context so the tick broadcasts reach this provider;
         // onDisabled unregisters it from the same context.
-        context.getApplicationContext().registerReceiver(this, new IntentFilter(ACTION_UPDATE));
+        sRegisteredReceiver = this;
+        context.getApplicationContext().registerReceiver(sRegisteredReceiver, new IntentFilter(ACTION_UPDATE));
         // From API 26 a scheduled job starts the tick loop; older versions start
         // SingleRemindWhiteUpdateService directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -62,7 +64,8 @@ public class SingleRemindWhiteProvider extends AppWidgetProvider {
         try {
             // Throws if the receiver was never registered on this context; the catch lets the
             // finally block still stop the tick loop.
-            context.getApplicationContext().unregisterReceiver(this);
+            context.getApplicationContext().unregisterReceiver(sRegisteredReceiver);
+            sRegisteredReceiver = null;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
