@@ -25,7 +25,7 @@ public class SingleRemindWhiteUpdateJobService extends JobService {
         // The repeating alarm fires the ACTION_UPDATE broadcast starting now. Its interval is in
         // milliseconds and inexact, so the system may batch or delay it.
         if (am != null) {
-            am.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), 3, pendingIntent);
+            am.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), 60 * 1000, pendingIntent);
         } else {
             // Without AlarmManager a Timer sends the same broadcast every 60 s, first after 60 s.
             timer = new Timer();
@@ -50,7 +50,7 @@ public class SingleRemindWhiteUpdateJobService extends JobService {
         if (am != null) {
             am.cancel(pendingIntent);
         }
-        // false: a stopped job is not rescheduled; onEnabled schedules it again.
-        return false;
+        // true: the job is rescheduled after being stopped, which restarts the updates.
+        return true;
     }
 }
