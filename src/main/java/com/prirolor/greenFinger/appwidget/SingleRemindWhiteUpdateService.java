@@ -27,7 +27,7 @@ public class SingleRemindWhiteUpdateService extends Service {
         // and either cancel removes the alarm.
         pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(SingleRemindWhiteProvider.ACTION_UPDATE), PendingIntent.FLAG_UPDATE_CURRENT);
         if (am != null) {
-            am.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), 3, pendingIntent);
+            am.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), 60 * 1000, pendingIntent);
         } else {
             // Without AlarmManager a Timer sends the broadcast every 60 s, first after 60 s.
             timer = new Timer();
