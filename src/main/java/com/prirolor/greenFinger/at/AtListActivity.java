@@ -94,6 +94,9 @@ public class AtListActivity extends BaseActivity implements AtListTaskContract.V
                 // list stays as it was.
                 if (responseEntity != null && responseEntity.getError_code().equals("success")) {
                     atListResponseEntity.setList(responseEntity.getList());
+                    if (atListResponseEntity.getList() == null) {
+                        atListResponseEntity.setList(new ArrayList<>());
+                    }
                     // The backup gets its own list. Otherwise the clear() in doSearch would also
                     // empty the backup.
                     backupAtListResponseEntity.setList(new ArrayList<>());
@@ -157,8 +160,12 @@ public class AtListActivity extends BaseActivity implements AtListTaskContract.V
         return true;
     }
 
-    // An empty query restores the full following list from the backup copy
+    // An empty query restores the full following list from the backup copy. Before the first
+    // successful load the list is null and there is nothing to search.
     private void doSearch(String query) {
+        if (atListResponseEntity.getList() == null) {
+            return;
+        }
         if (query.length() == 0) {
             atListResponseEntity.getList().clear();
             atListResponseEntity.getList().addAll(backupAtListResponseEntity.getList());
