@@ -247,9 +247,11 @@ public class BlackListActivity extends BaseActivity implements BlacklistTaskCont
                 public void onClick(DialogInterface dialog, int which) {
                     // The delete button sits in the bottom bar, which is shown only in edit mode,
                     // so this toggle leaves edit mode before the request is sent.
+                    ArrayList<String> toRemove = new ArrayList<>(selectedUsers);
+                    selectedUsers.clear();
                     controlEdit();
                     progressDialog.show();
-                    presenterInterface.remove(selectedUsers);
+                    presenterInterface.remove(toRemove);
                 }
             }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
