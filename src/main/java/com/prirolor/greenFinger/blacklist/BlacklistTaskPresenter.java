@@ -70,7 +70,7 @@ public class BlacklistTaskPresenter implements BlacklistTaskContract.PresenterIn
 
     @Override
     public void onDestroy() {
-
+        viewInterface = null;
     }
 
     /**
