@@ -62,8 +62,12 @@ public class AddCityTaskPresenter implements AddCityTaskContract.PresenterInterf
                     @Override
                     public void success(String resultJson) {
                         if (viewInterface != null) {
-                            AddCityResponseEntity addCityResponseEntity = new Gson().fromJson(resultJson, AddCityResponseEntity.class);
-                            viewInterface.resultOfAddCity(addCityResponseEntity, null);
+                            try {
+                                AddCityResponseEntity addCityResponseEntity = new Gson().fromJson(resultJson, AddCityResponseEntity.class);
+                                viewInterface.resultOfAddCity(addCityResponseEntity, null);
+                            } catch (Exception e) {
+                                viewInterface.resultOfAddCity(null, MyApplication.getMyApplicationContext().getString(R.string.fail));
+                            }
                         }
                     }
 
