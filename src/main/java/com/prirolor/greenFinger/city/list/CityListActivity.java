@@ -188,7 +188,7 @@ public class CityListActivity extends BaseActivity implements CityListTaskContra
                         // from the database.
                         String id = entity.getId();
                         // Deleting the current default city falls back to using the located city.
-                        if(entity.getIs_default().equals("1")){
+                        if(id.equals(MySharedPreferencesUtils.newInstance().getStringValue(Constants.KEY_OF_DEFAULT_CITY))){
                             MySharedPreferencesUtils.newInstance().putStringValue(Constants.KEY_OF_DEFAULT_CITY, null);
                             MySharedPreferencesUtils.newInstance().setBooleanValue(Constants.KEY_OF_DEFAULT_USE_LOCATION, true);
                         }
