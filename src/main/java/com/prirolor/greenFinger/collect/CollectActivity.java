@@ -53,6 +53,7 @@ public class CollectActivity extends BaseActivity implements SwipeRefreshLayout.
     private CollectPublishResponseEntity collectPublishResponseEntity = new CollectPublishResponseEntity();
     private SwipeRefreshLayout swipeRefreshLayout;
     private boolean isRefresh = true;
+    private boolean isFlowerRefresh = true;
     private int deleteFlowerPosition;
     private int deletePublishPosition;
 
@@ -107,14 +108,15 @@ public class CollectActivity extends BaseActivity implements SwipeRefreshLayout.
     private void refresh() {
         //刷新
         swipeRefreshLayout.setRefreshing(true);
-        // With isRefresh true, the next result clears the list before adding. Load-more sets it to
+        // With the tab's refresh flag true, the next result clears the list before adding. Load-more sets it to
         // false so results are appended instead.
-        isRefresh = true;
         // Visibility stands in for the selected tab, because onTabSelected keeps exactly one list
         // visible.
         if (publish_recyclerView.getVisibility() == View.VISIBLE) {
+            isRefresh = true;
             presenterInterface.getCollectPublish(MySharedPreferencesUtils.newInstance().getStringValue("user_id"), null, null, "20");
         } else {
+            isFlowerRefresh = true;
             presenterInterface.getCollectFollowers(MySharedPreferencesUtils.newInstance().getStringValue("user_id"), null, null, "20");
         }
 
@@ -156,10 +158,10 @@ public class CollectActivity extends BaseActivity implements SwipeRefreshLayout.
             @Override
             public void run() {
                 swipeRefreshLayout.setRefreshing(false);
-                // isRefresh is not reset here; it keeps the value set by the last refresh or
+                // isFlowerRefresh is not reset here; it keeps the value set by the last refresh or
                 // load-more call. On a refresh, the old items are cleared even when the response
                 // is null, which leaves the list empty.
-                if (isRefresh){
+                if (isFlowerRefresh){
                     if (collectFlowersResponseEntity.getList()!=null){
                         collectFlowersResponseEntity.getList().clear();
                         flowersRecyclerViewAdapter.notifyDataSetChanged();
@@ -302,8 +304,9 @@ public class CollectActivity extends BaseActivity implements SwipeRefreshLayout.
         swipeRefreshLayout.setRefreshing(true);
         // Cursor paging: the id of the last loaded item asks for the next 20. This expects at
         // least one flower to be loaded already.
-        isRefresh = false;
+        isFlowerRefresh = false;
         presenterInterface.getCollectFollowers(MySharedPreferencesUtils.newInstance().getStringValue("user_id"), collectFlowersResponseEntity.getList().get(collectFlowersResponseEntity.getList().size() - 1).getId(), null, "20");
+
     }
 
     @Override
