@@ -127,7 +127,7 @@ public class CollectFlowersRecyclerViewAdapter extends RecyclerView.Adapter<Recy
                     // is -1 if the bean is no longer in the list, and the first equal element if
                     // there are duplicates.
                     listener.onFlowerLongClickListener(bean.getFlower_user_id(),bean.getFlower_id(),responseEntity.getList().indexOf(bean));
-                    return false;
+                    return true;
                 }
             });
             // Appending the picture time makes the URI change whenever the picture does, so an
