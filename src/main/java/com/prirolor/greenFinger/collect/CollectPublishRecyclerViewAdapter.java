@@ -134,7 +134,7 @@ public class CollectPublishRecyclerViewAdapter extends RecyclerView.Adapter<Recy
                     // Same as in the flower list: the index is taken at press time, and is -1 if
                     // the bean has left the list.
                     listener.onPublishLongClickListener(bean.getFeed_id(),responseEntity.getList().indexOf(bean));
-                    return false;
+                    return true;
                 }
             });
 
