@@ -49,7 +49,13 @@ public class GetWeatherTaskPresenter implements GetWeatherTaskContract.Presenter
         MyOkHttpUtils.newInstance().doPost(ServerInterface.getBeansCost(), getBeansCostJson(task_code), new MyOkHttpUtils.OnOkHttpResponseListener() {
             @Override
             public void success(String resultJson) {
-                BaseResponseEntity result = new Gson().fromJson(resultJson, BaseResponseEntity.class);
+                BaseResponseEntity result;
+                try {
+                    result = new Gson().fromJson(resultJson, BaseResponseEntity.class);
+                } catch (Exception e) {
+                    viewInterface.beansCostFail(MyApplication.getMyApplicationContext().getString(R.string.server_error));
+                    return;
+                }
                 if (result != null && "success".equals(result.getError_code())) {
                     viewInterface.beansCostSuccess();
                 } else {
