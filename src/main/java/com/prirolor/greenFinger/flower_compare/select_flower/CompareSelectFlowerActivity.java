@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.prirolor.greenFinger.R;
 import com.prirolor.greenFinger.base.BaseActivity;
 import com.prirolor.greenFinger.entity.FlowerInfoEntity;
@@ -100,7 +101,13 @@ public class CompareSelectFlowerActivity extends BaseActivity {
         MyOkHttpUtils.newInstance().doPost(ServerInterface.getFlowerUserFlowers(), new Gson().toJson(entity), new MyOkHttpUtils.OnOkHttpResponseListener() {
             @Override
             public void success(String body) {
-                FlowersListResponseEntity response = new Gson().fromJson(body, FlowersListResponseEntity.class);
+                FlowersListResponseEntity parsed;
+                try {
+                    parsed = new Gson().fromJson(body, FlowersListResponseEntity.class);
+                } catch (JsonParseException e) {
+                    parsed = null;
+                }
+                FlowersListResponseEntity response = parsed;
                 runOnUiThread(() -> {
                     if (response != null && "success".equals(response.getError_code())) {
                         flowers.clear();
