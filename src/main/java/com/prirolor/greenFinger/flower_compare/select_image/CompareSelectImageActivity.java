@@ -41,6 +41,7 @@ public class CompareSelectImageActivity extends BaseActivity implements AdapterC
     private final int SPAN_NUM_1 = 1;
     private final int SPAN_NUM_4 = 4;
     private TextView done;
+    private boolean isLoading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +87,7 @@ public class CompareSelectImageActivity extends BaseActivity implements AdapterC
 
                 // The next page loads only when scrolling stops with the last item visible and the
                 // footer is EntityLoadMore. EntityNoMore ends paging.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE &&
+                if (!isLoading && newState == RecyclerView.SCROLL_STATE_IDLE &&
                         gridLayoutManager.findLastVisibleItemPosition() >= gridLayoutManager.getItemCount() - 1 &&
                         dataList.get(dataList.size() - 1) instanceof EntityLoadMore) {
                     loadImage();
@@ -100,6 +101,7 @@ public class CompareSelectImageActivity extends BaseActivity implements AdapterC
         String user_id = MySharedPreferencesUtils.newInstance().getStringValue("user_id");
         // preId is null on the first request. After that it holds the id of the last image
         // received, so each request continues from there.
+        isLoading = true;
         presenterInterface.getFlowerPicList(user_id, flowerId, preId, "40");
     }
 
@@ -157,6 +159,7 @@ public class CompareSelectImageActivity extends BaseActivity implements AdapterC
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                isLoading = false;
                 // On a null response or a non-success code, list, footer and cursor all stay as
                 // they were.
                 if (flowerPicListResponse != null && "success".equals(flowerPicListResponse.getError_code())) {
@@ -170,9 +173,9 @@ public class CompareSelectImageActivity extends BaseActivity implements AdapterC
                     dataList.addAll(flowerPicListResponse.getList());
                     adapterCompareSelectImage.notifyDataSetChanged();
 
-                    // Only a page of exactly 20 items adds EntityLoadMore. Any other size, empty
+                    // Only a page of exactly 40 items adds EntityLoadMore. Any other size, empty
                     // included, adds EntityNoMore and stops paging.
-                    if (dataList.size() > 0 && flowerPicListResponse.getList() != null && "20".equals(String.valueOf(flowerPicListResponse.getList().size()))) {
+                    if (dataList.size() > 0 && flowerPicListResponse.getList() != null && "40".equals(String.valueOf(flowerPicListResponse.getList().size()))) {
                         dataList.add(new EntityLoadMore());
                     } else {
                         dataList.add(new EntityNoMore());
