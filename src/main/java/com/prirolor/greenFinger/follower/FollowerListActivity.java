@@ -185,8 +185,11 @@ public class FollowerListActivity extends BaseActivity implements FollowerListTa
                     Toast.makeText(FollowerListActivity.this, R.string.fail, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Any non-null response updates the row from its is_following; the error code
-                // isn't checked.
+                if (!"success".equals(entity.getError_code())) {
+                    Toast.makeText(FollowerListActivity.this, R.string.fail, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // A successful response updates the row from its is_following.
                 followerListResponseEntity.getFollowerList().getList().get(doFollowPosition).setIs_following(String.valueOf(entity.getIs_following()));
                 adapter.notifyDataSetChanged();
             }
@@ -226,7 +229,8 @@ public class FollowerListActivity extends BaseActivity implements FollowerListTa
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshPersonalRelationEntity refreshPersonalRelationEntity) {
         // The event changes the row only when it carries a relation value.
-        if (refreshPersonalRelationEntity.getIs_following() != null) {
+        if (selectedItemPosition >= 0 && refreshPersonalRelationEntity.getIs_following() != null) {
+
             followerListResponseEntity.getFollowerList().getList().get(selectedItemPosition).setIs_following(refreshPersonalRelationEntity.getIs_following());
             adapter.notifyDataSetChanged();
         }
