@@ -164,7 +164,7 @@ public class FollowingListActivity extends BaseActivity implements FollowingList
                 // On the signed-in user's own list, a follow result changes nothing here.
                 if (uId.equals(MySharedPreferencesUtils.newInstance().getStringValue("user_id"))) {
 
-                } else if (responseEntity != null) {
+                } else if (responseEntity != null && "success".equals(responseEntity.getError_code())) {
                     // doFollowPosition must still point at the same row when the response arrives.
                     followingListResponseEntity.getFollowingList().getList().get(doFollowPosition).setIs_following(String.valueOf(responseEntity.getIs_following()));
                     adapter.notifyDataSetChanged();
@@ -186,9 +186,10 @@ public class FollowingListActivity extends BaseActivity implements FollowingList
                 }
                 // On your own list, an unfollowed user drops out of the list. On someone else's
                 // list, only that row's relation state changes.
-                if (uId.equals(user_id)) {
+                boolean ok = responseEntity != null && "success".equals(responseEntity.getError_code());
+                if (uId.equals(user_id) && ok) {
                     followingListResponseEntity.getFollowingList().getList().remove(doFollowPosition);
-                } else if (responseEntity != null) {
+                } else if (ok) {
                     followingListResponseEntity.getFollowingList().getList().get(doFollowPosition).setIs_following(String.valueOf(responseEntity.getIs_following()));
                 }
                 adapter.notifyDataSetChanged();
@@ -218,10 +219,13 @@ public class FollowingListActivity extends BaseActivity implements FollowingList
     public void onMessageEvent(RefreshPersonalRelationEntity event) {
 
         // If the opened profile now shows "they follow me" or no relation, this user is no longer
-        // followed, so the opened row is removed.
-        if (String.valueOf(Constants.YFOLLOWM).equals(event.getIs_following()) || String.valueOf(Constants.FOLLOW_NULL).equals(event.getIs_following())) {
+        // followed, so the opened row is removed from the signed-in user's own list.
+        if (selectedItemPosition >= 0 && uId.equals(MySharedPreferencesUtils.newInstance().getStringValue("user_id"))
+                && (String.valueOf(Constants.YFOLLOWM).equals(event.getIs_following()) || String.valueOf(Constants.FOLLOW_NULL).equals(event.getIs_following()))) {
             followingListResponseEntity.getFollowingList().getList().remove(selectedItemPosition);
+            selectedItemPosition = -1;
             adapter.notifyDataSetChanged();
+
         }
     }
 
