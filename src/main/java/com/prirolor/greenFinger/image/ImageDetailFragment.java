@@ -310,6 +310,9 @@ public class ImageDetailFragment extends Fragment implements OnPhotoTapListener,
                     // or the cache lookup misses.
                     CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, this);
                     BinaryResource cachedImage = Fresco.getImagePipelineFactory().getMainFileCache().getResource(cacheKey);
+                    if (cachedImage == null) {
+                        return;
+                    }
                     FileBinaryResource fileBinaryResource = (FileBinaryResource) cachedImage;
                     // decodeFile returns an immutable bitmap. The mutable ARGB_8888 copy is needed
                     // because the watermark is drawn onto it.
@@ -400,7 +403,7 @@ public class ImageDetailFragment extends Fragment implements OnPhotoTapListener,
             switch (msg.what) {
                 // 0 is the only message and means an image was saved.
                 case 0:
-                    if (mContext != null) {
+                    if (mContext != null && mContext.get() != null) {
                         Toast.makeText(mContext.get(), mContext.get().getString(R.string.save_success),
                                 Toast.LENGTH_SHORT).show();
                     }
