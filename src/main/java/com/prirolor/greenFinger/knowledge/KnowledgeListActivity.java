@@ -58,6 +58,10 @@ public class KnowledgeListActivity extends BaseActivity implements KnowledgeCont
      * Decides whether a successful response replaces showList (true) or is appended to it (false).
      */
     boolean isRefresh = false;
+    /**
+     * True while a load-more request is in flight.
+     */
+    boolean isLoadingMore = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,6 +174,7 @@ public class KnowledgeListActivity extends BaseActivity implements KnowledgeCont
             public void run() {
                 // The spinner is stopped before the result is checked, so it also stops on
                 // failure.
+                isLoadingMore = false;
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -213,6 +218,8 @@ public class KnowledgeListActivity extends BaseActivity implements KnowledgeCont
     }
 
     public void loadMore() {
+        if (isLoadingMore || swipeRefreshLayout.isRefreshing()) return;
+        isLoadingMore = true;
         isRefresh = false;
         // The id of the last item is the paging cursor. The scroll listener has already made sure
         // the list is not empty.
