@@ -1,6 +1,7 @@
 package com.prirolor.greenFinger.launch;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.prirolor.greenFinger.entity.BaseRequestEntity;
 import com.prirolor.greenFinger.entity.EntityResponseCheckToken;
 import com.prirolor.greenFinger.login.entity.response.UserSettingResponse;
@@ -69,10 +70,15 @@ public class LaunchActivityPresenter implements LaunchActivityContract.Presenter
         MyOkHttpUtils.newInstance().doPost(ServerInterface.getOauthCheckTokenUrl(), getCheckTokenRequestJson(), new MyOkHttpUtils.OnOkHttpResponseListener() {
             @Override
             public void success(String resultJson) {
-                // No exception is caught around this parse, unlike getPublicConfig. A body Gson
-                // rejects therefore never reaches resultOfCheckToken. The same holds in getReminds
-                // and getUserSetting.
-                EntityResponseCheckToken result = new Gson().fromJson(resultJson, EntityResponseCheckToken.class);
+                // A body Gson rejects reaches resultOfCheckToken as a null entity with the parse
+                // error as message. The same holds in getReminds and getUserSetting.
+                EntityResponseCheckToken result;
+                try {
+                    result = new Gson().fromJson(resultJson, EntityResponseCheckToken.class);
+                } catch (JsonParseException e) {
+                    mViewInterface.resultOfCheckToken(null, e.getMessage());
+                    return;
+                }
                 mViewInterface.resultOfCheckToken(result, null);
             }
 
@@ -108,7 +114,13 @@ public class LaunchActivityPresenter implements LaunchActivityContract.Presenter
         MyOkHttpUtils.newInstance().doPost(ServerInterface.getClockClockList(), getRemindsRequestJson(), new MyOkHttpUtils.OnOkHttpResponseListener() {
             @Override
             public void success(String resultJson) {
-                NotifyEntity result = new Gson().fromJson(resultJson, NotifyEntity.class);
+                NotifyEntity result;
+                try {
+                    result = new Gson().fromJson(resultJson, NotifyEntity.class);
+                } catch (JsonParseException e) {
+                    mViewInterface.resultOfGetReminds(null, e.getMessage());
+                    return;
+                }
                 mViewInterface.resultOfGetReminds(result, null);
             }
 
@@ -141,7 +153,13 @@ public class LaunchActivityPresenter implements LaunchActivityContract.Presenter
         MyOkHttpUtils.newInstance().doPost(ServerInterface.getUserSettingInfo(), getUserSettingJson(), new MyOkHttpUtils.OnOkHttpResponseListener() {
             @Override
             public void success(String resultJson) {
-                UserSettingResponse resultEntity = new Gson().fromJson(resultJson, UserSettingResponse.class);
+                UserSettingResponse resultEntity;
+                try {
+                    resultEntity = new Gson().fromJson(resultJson, UserSettingResponse.class);
+                } catch (JsonParseException e) {
+                    mViewInterface.resultOfGetUserSetting(null, e.getMessage());
+                    return;
+                }
                 mViewInterface.resultOfGetUserSetting(resultEntity, null);
             }
 
