@@ -433,7 +433,15 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener, 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LogoutRefreshDataEntity logoutRefreshDataEntity) {
         // 退出登录后恢复默认展示
+        entity = null;
         initUserInfo();
+        toolbar.setTitle("");
+        intro.setText("");
+        publish_count.setText("");
+        star_count.setText("");
+        fans_count.setText("");
+        ic_vip_header.setVisibility(View.INVISIBLE);
+        vip_time.setVisibility(View.INVISIBLE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -733,5 +741,25 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void beansEarnFail(String errorMessage) {
         // 签到失败
+        // Undo the local balance, day counter and date stored by onReward. Any date not after
+        // today allows the claim again.
+        int beans = MySharedPreferencesUtils.newInstance().getIntValue("key_green_been_num");
+        MySharedPreferencesUtils.newInstance().putIntValue("key_green_been_num", beans - rewardBeen);
+        int days = MySharedPreferencesUtils.newInstance().getIntValue("key_check_in_days", 0);
+        MySharedPreferencesUtils.newInstance().putIntValue("key_check_in_days", days > 0 ? days - 1 : 6);
+        MySharedPreferencesUtils.newInstance().putStringValue("key_check_in_date",
+                new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(() -> {
+                if (TextUtils.isEmpty(errorMessage)) {
+                    Toast.makeText(getActivity(), R.string.fail, Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+                }
+                if (popupWindow != null && popupWindow.isShowing()) {
+                    showCheckIn();
+                }
+            });
+        }
     }
 }
