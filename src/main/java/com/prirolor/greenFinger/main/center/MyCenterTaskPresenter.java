@@ -1,6 +1,7 @@
 package com.prirolor.greenFinger.main.center;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.prirolor.greenFinger.entity.BaseRequestEntity;
 import com.prirolor.greenFinger.entity.BaseResponseEntity;
 import com.prirolor.greenFinger.green.bean.EntityReqGreenBean;
@@ -47,13 +48,18 @@ public class MyCenterTaskPresenter implements MyCenterTaskContract.PresenterInte
                         // The view may be cleared before the reply arrives, so its absence ends
                         // the callback quietly.
                         if (mViewInterface != null) {
-                            BaseResponseEntity beanResponse = new Gson().fromJson(resultJson, BaseResponseEntity.class);
+                            BaseResponseEntity beanResponse;
+                            try {
+                                beanResponse = new Gson().fromJson(resultJson, BaseResponseEntity.class);
+                            } catch (JsonParseException e) {
+                                beanResponse = null;
+                            }
                             // Only the exact code "success" counts; a null or any other code goes
-                            // to beansEarnFail with the server's message.
-                            if ("success".equals(beanResponse.getError_code())) {
+                            // to beansEarnFail with the server's message, or null if none was read.
+                            if (beanResponse != null && "success".equals(beanResponse.getError_code())) {
                                 mViewInterface.beansEarnSuccess();
                             } else {
-                                mViewInterface.beansEarnFail(beanResponse.getError_msg());
+                                mViewInterface.beansEarnFail(beanResponse == null ? null : beanResponse.getError_msg());
                             }
                         }
                     }
