@@ -1,6 +1,7 @@
 package com.prirolor.greenFinger.main.discovery.dictionary;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,10 +163,14 @@ public class DictionaryRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                 }
             });
 
-            // A null cover leaves the image view as it is.
+            // A null cover clears the image view.
             if (listBean.getFlower().getCover() != null)
             {
                 ((ItemView)holder).flower_image.setImageURI(listBean.getFlower().getCover());
+            }
+            else
+            {
+                ((ItemView)holder).flower_image.setImageURI((Uri) null);
             }
 
             ((ItemView)holder).name.setText(listBean.getFlower().getName());
