@@ -334,6 +334,9 @@ public class HotTopicPublishListActivity extends BaseActivity
      */
     @Override
     public void onReloadListener() {
+        if (isRefreshing && swipeRefreshLayout.isRefreshing()) {
+            return;
+        }
         controlRefresh(true);
         isRefreshing = false;
         if (type.equals(Constants.TYPE_TOPIC)) {
@@ -545,15 +548,11 @@ public class HotTopicPublishListActivity extends BaseActivity
                 PublishListItem publishListItem = (PublishListItem) data.getSerializableExtra("data");
                 PublishListItem newItem = adapterDataList.get(index);
                 newItem.setLiked(publishListItem.isLiked());
-                // The count moves by one from this row's own value, and only when the detail count
-                // differs. For example, if the row shows "5", the detail returns "6" and the item
-                // is liked, the row becomes "6".
+                // The row takes the count returned by the detail screen when it differs. For
+                // example, if the row shows "5", the detail returns "6" and the item is liked, the
+                // row becomes "6".
                 if (!publishListItem.getLike_num().equals(newItem.getLike_num())) {
-                    if (newItem.isLiked()) {
-                        newItem.setLike_num(String.valueOf((Integer.parseInt(newItem.getLike_num()) + 1)));
-                    } else {
-                        newItem.setLike_num(String.valueOf((Integer.parseInt(newItem.getLike_num()) - 1)));
-                    }
+                    newItem.setLike_num(publishListItem.getLike_num());
                 }
                 newItem.setCmt_num(publishListItem.getCmt_num());
                 newItem.setCmt_list(publishListItem.getCmt_list());
