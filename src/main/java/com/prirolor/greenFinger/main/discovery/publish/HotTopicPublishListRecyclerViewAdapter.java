@@ -213,8 +213,11 @@ public class HotTopicPublishListRecyclerViewAdapter extends RecyclerView.Adapter
             if (((NormalView) holder).content.getPaint().measureText(spanEntity.getContent().toString()) / pixelsOfText > 4.0f) {
                 ((NormalView) holder).show_all.setVisibility(View.VISIBLE);
                 ((NormalView) holder).content.setTag(true);
+                ((NormalView) holder).show_all.setText(R.string.home_display_all);
+                ((NormalView) holder).content.setMaxLines(4);
             } else {
                 ((NormalView) holder).show_all.setVisibility(View.GONE);
+                ((NormalView) holder).content.setMaxLines(Integer.MAX_VALUE);
             }
             ((NormalView) holder).show_all.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -371,8 +374,11 @@ public class HotTopicPublishListRecyclerViewAdapter extends RecyclerView.Adapter
             if (((GrowthView) holder).content.getPaint().measureText(spanEntity.getContent().toString()) / pixelsOfText > 4.0f) {
                 ((GrowthView) holder).show_all.setVisibility(View.VISIBLE);
                 ((GrowthView) holder).content.setTag(true);
+                ((GrowthView) holder).show_all.setText(R.string.home_display_all);
+                ((GrowthView) holder).content.setMaxLines(4);
             } else {
                 ((GrowthView) holder).show_all.setVisibility(View.GONE);
+                ((GrowthView) holder).content.setMaxLines(Integer.MAX_VALUE);
             }
             ((GrowthView) holder).show_all.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -512,8 +518,11 @@ public class HotTopicPublishListRecyclerViewAdapter extends RecyclerView.Adapter
             if (((HelpView) holder).content.getPaint().measureText(spanEntity.getContent().toString()) / pixelsOfText > 4.0f) {
                 ((HelpView) holder).show_all.setVisibility(View.VISIBLE);
                 ((HelpView) holder).content.setTag(true);
+                ((HelpView) holder).show_all.setText(R.string.home_display_all);
+                ((HelpView) holder).content.setMaxLines(4);
             } else {
                 ((HelpView) holder).show_all.setVisibility(View.GONE);
+                ((HelpView) holder).content.setMaxLines(Integer.MAX_VALUE);
             }
             ((HelpView) holder).show_all.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -616,6 +625,9 @@ public class HotTopicPublishListRecyclerViewAdapter extends RecyclerView.Adapter
                 //设置评论是否被采纳
                 ((HelpView) holder).answer_layout.setVisibility(View.VISIBLE);
                 ((HelpView) holder).no_answer_layout.setVisibility(View.GONE);
+                ((HelpView) holder).reply1.setVisibility(View.GONE);
+                ((HelpView) holder).reply2.setVisibility(View.GONE);
+                ((HelpView) holder).reply3.setVisibility(View.GONE);
                 SpanEntity answerSpan = handleTextSpan.formatNormalContent(publishListItem.getBest_cmt().getContent());
                 DBUtils.newInstance().insertOrUpdateSpanLinkInfo(answerSpan.getSpanInfo());
                 ((HelpView) holder).answer.setText(answerSpan.getContent());
@@ -788,8 +800,11 @@ public class HotTopicPublishListRecyclerViewAdapter extends RecyclerView.Adapter
             if (((ForwardingView) holder).content.getPaint().measureText(forwardingOriginSpan.getContent().toString()) / pixelsOfText > 4.0f) {
                 ((ForwardingView) holder).show_all.setVisibility(View.VISIBLE);
                 ((ForwardingView) holder).content.setTag(true);
+                ((ForwardingView) holder).show_all.setText(R.string.home_display_all);
+                ((ForwardingView) holder).content.setMaxLines(4);
             } else {
                 ((ForwardingView) holder).show_all.setVisibility(View.GONE);
+                ((ForwardingView) holder).content.setMaxLines(Integer.MAX_VALUE);
             }
             ((ForwardingView) holder).show_all.setOnClickListener(new View.OnClickListener() {
                 @Override
