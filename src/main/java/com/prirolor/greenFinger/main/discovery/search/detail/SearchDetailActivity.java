@@ -70,6 +70,15 @@ public class SearchDetailActivity extends BaseActivity implements SwipeRefreshLa
      * to it.
      */
     private boolean isRefresh = true;
+    /**
+     * True while a search request is in flight. Only one request is sent at a time.
+     */
+    private boolean isLoading = false;
+    /**
+     * True when the query changed while a request was in flight, so the current query is sent
+     * once that request responds.
+     */
+    private boolean hasPendingSearch = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,6 +178,11 @@ public class SearchDetailActivity extends BaseActivity implements SwipeRefreshLa
         // For an empty query no request is sent, the spinner stops at once, and every list is
         // emptied.
         if(queryString.length()>0) {
+            if (isLoading) {
+                hasPendingSearch = true;
+                return;
+            }
+            isLoading = true;
             if (type == Constants.SEARCH_TYPE_PUBLISH) {
                 presenterInterface.search(Constants.SEARCH_TYPE_PUBLISH, ServerInterface.getSearchFeed(),
                         queryText, "" + page, "20");
@@ -207,6 +221,12 @@ public class SearchDetailActivity extends BaseActivity implements SwipeRefreshLa
             @Override
             public void run() {
                 swipeRefreshLayout.setRefreshing(false);
+                isLoading = false;
+                if (hasPendingSearch) {
+                    hasPendingSearch = false;
+                    doSearch(queryText);
+                    return;
+                }
                 // If the query is empty when a response arrives, the response is dropped. This
                 // keeps an earlier request from refilling the list after the field was cleared.
                 if (queryText.length() ==0) {
@@ -353,6 +373,10 @@ public class SearchDetailActivity extends BaseActivity implements SwipeRefreshLa
         // Loading more appends results for the same query, using the page number left by the last
         // response. For example, after the first response page is 2, so this requests items 21 to
         // 40.
+        if (isLoading) {
+            return;
+        }
+        isLoading = true;
         isRefresh = false;
         swipeRefreshLayout.setRefreshing(true);
         if (type == Constants.SEARCH_TYPE_PUBLISH) {
