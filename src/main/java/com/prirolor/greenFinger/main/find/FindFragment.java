@@ -145,8 +145,7 @@ public class FindFragment extends Fragment implements FindTaskContract.ViewInter
         icBack.setOnClickListener(this);
 
         // 转动图标
-        Thread thread =  new Thread(() -> progressBar.setIndeterminate(true));
-        thread.start();
+        progressBar.setIndeterminate(true);
 
 
         // The verticalOffset argument i is 0 or negative while scrolling up, so it is compared
@@ -355,7 +354,7 @@ public class FindFragment extends Fragment implements FindTaskContract.ViewInter
                 for (String pattern : patternValue) {
                     // Each key takes its first match, up to the next "&" or the end. For
                     // "type=2&uid=15", type maps to "2" and uid to "15".
-                    Pattern r = Pattern.compile(pattern + "=([^&]*)(&|$)");
+                    Pattern r = Pattern.compile("(?:^|[?&])" + pattern + "=([^&]*)(&|$)");
                     Matcher m = r.matcher(url_tmp);
                     if (m.find()) {
                         params.put(pattern, m.group(1));
