@@ -51,6 +51,9 @@ public class FindDiaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             FlowerEntity flowerEntity = dataList.get(position);
 
             //设置log图片
+            ((DiaryView) holder).image1.setImageURI((String) null);
+            ((DiaryView) holder).image2.setImageURI((String) null);
+            ((DiaryView) holder).image3.setImageURI((String) null);
             if (flowerEntity.getGrowing_list() != null) {
                 // Only indexes 0 to 2 fill an image slot. Later entries are walked but not
                 // assigned anywhere.
