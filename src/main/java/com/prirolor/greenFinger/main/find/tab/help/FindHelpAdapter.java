@@ -92,6 +92,7 @@ public class FindHelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             //显示文件item
             // 判断是否才能有图片文件
             if (item.getFile_list() != null && item.getFile_list().size() > 0) {
+                v.pic.setVisibility(View.VISIBLE);
 
                 // 图片的操作
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) v.pic.getLayoutParams();
@@ -113,6 +114,8 @@ public class FindHelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     HelpListItem tag = (HelpListItem) v1.getTag();
                     listener.onDetailClickListener(String.valueOf(tag.getType()), tag.getId());
                 });
+            } else {
+                v.pic.setVisibility(View.GONE);
             }
 
 
