@@ -129,6 +129,7 @@ public class FindHelpFragment extends Fragment implements FindHelpContract.ViewI
         //设置监听事件
         recyclerView.addOnScrollListener(new RecyclerViewScrollListener());
         // 网络请求操作
+        isRefresh = true;
         findHelpPresenter.getHelp(preId, "20");
     }
 
@@ -197,7 +198,7 @@ public class FindHelpFragment extends Fragment implements FindHelpContract.ViewI
 
     private void loadMore() {
         // The next page is keyed by the last item's id. With an empty list nothing is requested.
-        if(list.size() > 0) {
+        if(list.size() > 0 && !swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(true);
             isRefresh = false;
             findHelpPresenter.getHelp(list.get(list.size() - 1).getId(), "20");
