@@ -80,8 +80,9 @@ public class FindPublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 listener.onDetailClickListener(String.valueOf(entity.getType()), entity.getId());
             });
 
-            // Only the first file is displayed; items without files skip the picture setup.
+            // Only the first file is displayed; items without files clear and hide the picture.
             if (item.getFile_list() != null && item.getFile_list().size() > 0) {
+                ((PublishItemView) holder).pic.setVisibility(View.VISIBLE);
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) ((PublishItemView) holder).pic.getLayoutParams();
                 layoutParams.width = itemWidth;
                 // Width and height arrive as strings; a non-numeric value throws here. Landscape
@@ -99,6 +100,10 @@ public class FindPublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     PublishListItem entity = (PublishListItem) view.getTag();
                     listener.onDetailClickListener(String.valueOf(entity.getType()), entity.getId());
                 });
+            } else {
+                ((PublishItemView) holder).pic.setImageURI((String) null);
+                ((PublishItemView) holder).pic.setTag(item);
+                ((PublishItemView) holder).pic.setVisibility(View.GONE);
             }
 
             ((PublishItemView) holder).content.setMovementMethod(SpanTextView.LocalLinkMovementMethod.getInstance());
