@@ -127,6 +127,7 @@ public class FindPublishFragment extends Fragment implements FindPublishContract
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerViewScrollListener());
 
+        isRefresh = true;
         presenterInterface.getPublish(preId,"20");
     }
 
@@ -217,7 +218,7 @@ public class FindPublishFragment extends Fragment implements FindPublishContract
             return;
         }
         // With an empty list there is no last id to page from, so nothing is requested.
-        if (list.size() > 0){
+        if (list.size() > 0 && !swipeRefreshLayout.isRefreshing()){
             swipeRefreshLayout.setRefreshing(true);
             isRefresh = false;
             // The next page starts after the id of the last loaded item.
