@@ -287,6 +287,7 @@ public class GardenFragment extends Fragment
             }else {
                 // Without permission, the weather is cleared so the adapter shows its no-weather
                 // state.
+                swipeRefreshLayout.setRefreshing(false);
                 gardenResponseEntity.setWeatherEntity(null);
                 adapter.notifyDataSetChanged();
             }
@@ -495,11 +496,13 @@ public class GardenFragment extends Fragment
                                String errorInfo) {
         if (locationEntity == null) {
             //TODO 获取位置失败处理
+            swipeRefreshLayout.setRefreshing(false);
             gardenResponseEntity.setWeatherEntity(null);
             adapter.notifyDataSetChanged();
         } else {
             // A missing city, the literal text "null" or an empty city gives no weather request.
             if (locationEntity.getCity() == null || "null".equals(locationEntity.getCity()) || "".equals(locationEntity.getCity())) {
+                swipeRefreshLayout.setRefreshing(false);
                 gardenResponseEntity.setWeatherEntity(null);
                 adapter.notifyDataSetChanged();
             } else {
@@ -619,9 +622,10 @@ public class GardenFragment extends Fragment
                     case REQUEST_CODE_FLOWER_CENTER:
                         if (data != null) {
                             if (data.getBooleanExtra("delete", false)) {
-                                // This removes an item by position from the displayed list only,
-                                // and flowerEntityBackup keeps the flower.
-                                gardenResponseEntity.getFlowerInfoEntityArrayList().remove(selectFlower);
+                                // This removes an item by position from the displayed list, and
+                                // the same flower from flowerEntityBackup.
+                                FlowerInfoEntity removedFlower = gardenResponseEntity.getFlowerInfoEntityArrayList().remove(selectFlower);
+                                flowerEntityBackup.remove(removedFlower);
                                 adapter.notifyDataSetChanged();
                             }
                         }
