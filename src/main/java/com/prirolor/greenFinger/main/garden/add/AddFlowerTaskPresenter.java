@@ -110,7 +110,16 @@ public class AddFlowerTaskPresenter implements AddFlowerTaskContract.PresenterIn
         MyOkHttpUtils.newInstance().doPost(ServerInterface.getBeansCost(), new Gson().toJson(entity), new MyOkHttpUtils.OnOkHttpResponseListener() {
             @Override
             public void success(String resultJson) {
-                BaseResponseEntity result = new Gson().fromJson(resultJson, BaseResponseEntity.class);
+                BaseResponseEntity result;
+                try {
+                    result = new Gson().fromJson(resultJson, BaseResponseEntity.class);
+                } catch (Exception e) {
+                    result = null;
+                }
+                if (result == null) {
+                    viewInterface.beansCostFail(MyApplication.getMyApplicationContext().getString(R.string.server_error));
+                    return;
+                }
                 if ("success".equals(result.getError_code())) {
                     viewInterface.beansCostSuccess();
                 } else {
