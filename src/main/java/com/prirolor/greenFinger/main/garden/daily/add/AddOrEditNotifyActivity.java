@@ -358,8 +358,8 @@ public class AddOrEditNotifyActivity extends BaseActivity implements View.OnClic
                 // End_interval doubles as the checked index: "0" means never and "1" means end on
                 // a date. Any other value breaks the index into end_repeat_type_choice_item.
                 new AlertDialog.Builder(this).setSingleChoiceItems(end_repeat_type_choice_item, Integer.parseInt(end_interval), (dialog, which) -> {
-                    end_interval = String.valueOf(which);
                     if (which == 0) {
+                        end_interval = String.valueOf(which);
                         repeat_end_time.setText(getString(R.string.add_or_edit_notify_custom_end_notify_type_never));
                     } else {
                         // A false value makes onDateSet store the pick as the end day and skip the
@@ -403,6 +403,7 @@ public class AddOrEditNotifyActivity extends BaseActivity implements View.OnClic
             // The end day is stored as 00:00 of the chosen date.
             repeat_end_time.setText(getDateUtils().dateToFormat(this.year, this.month, this.day, 0, 0, DATE_FORMAT_yyyy_MM_dd));
             end_day = getDateUtils().dateToUnixTimestamp(this.year, this.month, this.day, 0, 0);
+            end_interval = "1";
         }
     }
 
@@ -417,9 +418,8 @@ public class AddOrEditNotifyActivity extends BaseActivity implements View.OnClic
         // day, "2" month, "3" year. The stored value must be one of these digits for parseInt to
         // work.
         new AlertDialog.Builder(this).setSingleChoiceItems(repeat_type_choice_item, Integer.parseInt(interval_type), (dialog, which) -> {
-            // Interval_type changes as soon as a kind is picked, while interval_num changes only
-            // once a count is picked in the next dialog.
-            interval_type = String.valueOf(which);
+            // Interval_type and interval_num change only once a count is picked in the next
+            // dialog, or at once when no repeat is picked.
             if (which == 0) {
                 repeat_time.setText(repeat_type_choice_item[which]);
                 interval_type = "0";
@@ -466,6 +466,7 @@ public class AddOrEditNotifyActivity extends BaseActivity implements View.OnClic
         new AlertDialog.Builder(this).setSingleChoiceItems(repeat_time_choice_item, -1, (dialog, which) -> {
             repeat_time.setText(repeat_time_choice_item[which]);
             interval_num = repeat_time_num[which];
+            interval_type = String.valueOf(repeat_type);
             dialog.dismiss();
             // The end row is shown and reset to never only the first time repeating is switched
             // on. If the row is already visible, the earlier end choice is kept.
