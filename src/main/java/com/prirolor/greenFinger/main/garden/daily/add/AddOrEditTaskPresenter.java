@@ -1,6 +1,7 @@
 package com.prirolor.greenFinger.main.garden.daily.add;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.prirolor.greenFinger.entity.BaseResponseEntity;
 import com.prirolor.greenFinger.main.garden.daily.add.entity.ClockCreateOrUpdateRequestEntity;
 import com.prirolor.greenFinger.main.garden.daily.add.entity.ClockCreateOrUpdateResponseEntity;
@@ -24,9 +25,15 @@ public class AddOrEditTaskPresenter implements AddOrEditNotifyTaskContract.Prese
         MyOkHttpUtils.newInstance().doPost(path, new Gson().toJson(clockCreateOrUpdateRequestEntity), new MyOkHttpUtils.OnOkHttpResponseListener() {
             @Override
             public void success(String result) {
-                // An empty body gives a null entity and a null error. Malformed JSON throws inside
-                // the callback, and the view gets no result.
-                ClockCreateOrUpdateResponseEntity clockCreateOrUpdateResponseEntity = new Gson().fromJson(result, ClockCreateOrUpdateResponseEntity.class);
+                // An empty body gives a null entity and a null error. Malformed JSON is reported
+                // to the view as an error.
+                ClockCreateOrUpdateResponseEntity clockCreateOrUpdateResponseEntity;
+                try {
+                    clockCreateOrUpdateResponseEntity = new Gson().fromJson(result, ClockCreateOrUpdateResponseEntity.class);
+                } catch (JsonParseException e) {
+                    mViewInterface.resultOfClockCreate(null, e.toString());
+                    return;
+                }
                 mViewInterface.resultOfClockCreate(clockCreateOrUpdateResponseEntity, null);
             }
 
@@ -43,7 +50,13 @@ public class AddOrEditTaskPresenter implements AddOrEditNotifyTaskContract.Prese
             @Override
             public void success(String result) {
                 // Only the common response fields are read from the delete result.
-                BaseResponseEntity baseResponseEntity = new Gson().fromJson(result, BaseResponseEntity.class);
+                BaseResponseEntity baseResponseEntity;
+                try {
+                    baseResponseEntity = new Gson().fromJson(result, BaseResponseEntity.class);
+                } catch (JsonParseException e) {
+                    mViewInterface.resultOfClockDestroy(null, e.toString());
+                    return;
+                }
                 mViewInterface.resultOfClockDestroy(baseResponseEntity,null);
             }
 
