@@ -148,10 +148,13 @@ public class SelectFlowerActivity extends BaseActivity implements SwipeRefreshLa
 
     /**
      * Filters allList by a case-sensitive substring match on the name; an empty query restores the
-     * full list. The shown list is cleared and refilled in place, so getList() must already be
-     * non-null.
+     * full list. The shown list is cleared and refilled in place; before the first successful
+     * load it is null and there is nothing to filter.
      */
     private void doSearch(String queryStr) {
+        if (flowersListResponseEntity.getList() == null) {
+            return;
+        }
         flowersListResponseEntity.getList().clear();
         searchResult.clear();
         if (queryStr.length() == 0) {
