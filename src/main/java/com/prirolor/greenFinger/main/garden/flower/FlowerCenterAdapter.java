@@ -373,8 +373,11 @@ public class FlowerCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // A tag of true means the text is collapsed; the toggle reads it to decide which way to
         // switch.
         diaryView.content.setTag(true);
+        diaryView.show_all.setText(R.string.home_display_all);
+        diaryView.content.setMaxLines(4);
       } else {
         diaryView.show_all.setVisibility(View.GONE);
+        diaryView.content.setMaxLines(Integer.MAX_VALUE);
       }
 
       diaryView.show_all.setOnClickListener(new View.OnClickListener() {
