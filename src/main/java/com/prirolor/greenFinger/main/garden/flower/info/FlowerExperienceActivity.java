@@ -176,6 +176,7 @@ public class FlowerExperienceActivity extends BaseActivity {
             // depends on whether the logged-in user owns this flower.
             if(Constants.NOTICE.equals(listBean.getType())){
                 if(listBean.getContent() == null ||listBean.getContent().isEmpty()){
+                    note.setText(null);
 
                     String user_id = MySharedPreferencesUtils.newInstance().getStringValue("user_id");
                     // With no stored id, a resource string is used instead, so the owner
@@ -258,9 +259,8 @@ public class FlowerExperienceActivity extends BaseActivity {
                         if(Constants.FLOWERING_TIME_MAX.equals(listBean1.getType())){
 
                             for(ResponseFlowerExperience.ListBean.IntroArrBean introArrBean: listBean1.getIntro_arr()){
-                                // The max entry's content must be non-null here, because equals is
-                                // called on it.
-                                if(listBean1.getContent().equals(introArrBean.getCode())){
+                                // A max entry with no content matches no code and adds nothing.
+                                if(listBean1.getContent() != null && listBean1.getContent().equals(introArrBean.getCode())){
                                     ts.append(introArrBean.getTitle());
                                     break;
                                 }
