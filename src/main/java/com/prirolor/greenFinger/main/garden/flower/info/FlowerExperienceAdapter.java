@@ -63,8 +63,9 @@ public class FlowerExperienceAdapter extends BaseAdapter {
 
         FlowerExperienceGridViewItemEntity entity = arrayList.get(position);
 
-        // The icon is only set when a branch matches. An unlisted type, or content matching none
-        // of the constants, leaves the recycled view's previous icon in place.
+        // The icon is cleared first and only set when a branch matches. An unlisted type, or
+        // content matching none of the constants, shows no icon.
+        view.icon.setImageDrawable(null);
         if(Constants.ILLUMINATION.equals(entity.getType())){
 
             // Null content shows the same icon as FULL.
