@@ -76,6 +76,8 @@ public class FlowerExperienceEditActivity extends BaseActivity implements View.O
     private CharSequence[] planting;
     private CharSequence plantingText;
     private int plantingCheckItem = 0;
+    private String lastPlantingType;
+    private int lastPlantingCheckItem = 0;
 
     /**
      * These hold the entry row clicked last. The dialogs and resultOfModifyExp read them, so a
@@ -394,6 +396,7 @@ public class FlowerExperienceEditActivity extends BaseActivity implements View.O
         }else if(v.getId() == R.id.place_root){
             modifyCity();
         }else {
+            if (v.getTag(R.string.flower_exp_exit_tag_entity) == null) return;
             publicBean = (ResponseFlowerExperience.ListBean) v.getTag(R.string.flower_exp_exit_tag_entity);
             publicView = v;
             if (Constants.ILLUMINATION.equals(publicBean.getType())) {
@@ -718,6 +721,8 @@ public class FlowerExperienceEditActivity extends BaseActivity implements View.O
                 // resultOfGetFlowerExperience dismisses it.
                 if (entity == null) {
                     progressDialog.dismiss();
+                    flowerInfoEntity.getInfo().setPlanting_type(lastPlantingType);
+                    plantingCheckItem = lastPlantingCheckItem;
                     Toast.makeText(FlowerExperienceEditActivity.this, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -735,6 +740,8 @@ public class FlowerExperienceEditActivity extends BaseActivity implements View.O
                     flowerInfoEntity.getInfo().setPlanting_type_desc(flowerPlantingType.get(plantingCheckItem).getValue());
                 } else {
                     progressDialog.dismiss();
+                    flowerInfoEntity.getInfo().setPlanting_type(lastPlantingType);
+                    plantingCheckItem = lastPlantingCheckItem;
                     Toast.makeText(FlowerExperienceEditActivity.this, error_message, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -756,7 +763,9 @@ public class FlowerExperienceEditActivity extends BaseActivity implements View.O
                     refreshExp = false;
                 }
                 // The local info takes the new id before the request is sent; the success callback
-                // sets it again from plantingCheckItem.
+                // sets it again from plantingCheckItem, and a failure restores the previous id.
+                lastPlantingType = flowerInfoEntity.getInfo().getPlanting_type();
+                lastPlantingCheckItem = plantingCheckItem;
                 flowerInfoEntity.getInfo().setPlanting_type(flowerPlantingType.get(which).getId());
                 plantingText = planting[which];
                 plantingCheckItem = which;
