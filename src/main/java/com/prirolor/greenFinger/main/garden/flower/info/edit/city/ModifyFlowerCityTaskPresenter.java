@@ -58,7 +58,13 @@ public class ModifyFlowerCityTaskPresenter implements ModifyFlowerCityTaskContra
             public void success(String entity) {
                 // An empty body makes Gson return null, so the view can receive a null result
                 // together with a null errorInfo.
-                BaseResponseEntity result = new Gson().fromJson(entity, BaseResponseEntity.class);
+                BaseResponseEntity result;
+                try {
+                    result = new Gson().fromJson(entity, BaseResponseEntity.class);
+                } catch (Exception e) {
+                    viewInterface.resultOfModifyCountyCity(null, MyApplication.getMyApplicationContext().getString(R.string.fail));
+                    return;
+                }
                 viewInterface.resultOfModifyCountyCity(result, null);
             }
 
