@@ -244,6 +244,7 @@ public class WeatherActivity extends BaseActivity implements WeatherTaskContract
         if(null!=locationEntity){
             presenterInterface.getWeatherReport(locationEntity);
         }else{
+            swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(WeatherActivity.this,errorInfo,Toast.LENGTH_SHORT).show();
         }
 
