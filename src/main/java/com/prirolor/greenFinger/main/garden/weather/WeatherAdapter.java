@@ -1,6 +1,7 @@
 package com.prirolor.greenFinger.main.garden.weather;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,7 +97,7 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     String DefaultCityCode = MySharedPreferencesUtils.newInstance().getStringValue(Constants.KEY_OF_DEFAULT_CITY);
                     if (DefaultCityCode != null && !DefaultCityCode.equals("")) {
                         LocationRealmEntity locationRealmEntity = DBUtils.newInstance().selectDefaultLocation(DefaultCityCode);
-                        ((HeaderView) holder).address.setText(locationRealmEntity.getCity());
+                        ((HeaderView) holder).address.setText(locationRealmEntity != null ? locationRealmEntity.getCity() : MySharedPreferencesUtils.newInstance().getStringValue("location_city"));
                     } else {
                         ((HeaderView) holder).address.setText(MySharedPreferencesUtils.newInstance().getStringValue("location_city"));
                     }
@@ -128,17 +129,19 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         ((HeaderView) holder).wind_level.setText(weatherEntity.getInfo().getTen_days().getSimpleforecast().getForecastday().get(0).getAvewind().getMph() + Constants.WIND_LEVEL_MPH);
                     } else {
                         // For the zh-CN language with Celsius, the wind level comes from the first
-                        // hourly entry instead of the daily average in kph.
-                        if("zh-CN".equals(SystemInfoUtils.getSystemLanguage())){
+                        // hourly entry, when there is one, instead of the daily average in kph.
+                        if("zh-CN".equals(SystemInfoUtils.getSystemLanguage()) && weatherEntity.getInfo().getHourly() != null && weatherEntity.getInfo().getHourly().size() > 0){
                             ((HeaderView) holder).wind_level.setText(String.valueOf(weatherEntity.getInfo().getHourly().get(0).getWspd().getMetric_level()) + Constants.WIND_LEVEL_CHINA);
                         }else{
                             ((HeaderView) holder).wind_level.setText(weatherEntity.getInfo().getTen_days().getSimpleforecast().getForecastday().get(0).getAvewind().getKph() + Constants.WIND_LEVEL_KPH);
                         }
                     }
                     ((HeaderView) holder).humidity.setText(String.valueOf(weatherEntity.getInfo().getTen_days().getSimpleforecast().getForecastday().get(0).getAvehumidity()) + "%");
-                    ((HeaderView) holder).ultraviolet_ray.setText(weatherEntity.getInfo().getHourly().get(0).getUvi());
+                    if (weatherEntity.getInfo().getHourly() != null && weatherEntity.getInfo().getHourly().size() > 0) {
+                        ((HeaderView) holder).ultraviolet_ray.setText(weatherEntity.getInfo().getHourly().get(0).getUvi());
+                    }
                 } catch (Exception e) {
-
+                    Log.w("WeatherAdapter", "Failed to bind weather header", e);
                 }
             } else if (holder instanceof TipsView) {
                 if (weatherEntity.getNotice() != null && weatherEntity.getNotice().length != 0) {
