@@ -224,18 +224,16 @@ public class KnowledgeRecyclerViewAdapter extends RecyclerView.Adapter implement
             if (bean instanceof HeaderEntity) {
                 String title = ((HeaderEntity) bean).getTitle();
 
-                // A title is filled in only the first time it is bound. A later bind with the same
-                // title only makes it selectable and returns, leaving avatar, name and time as
-                // they were on that holder.
+                // A title is recorded the first time it is bound. A later bind with the same
+                // title also makes it selectable, and every bind fills in avatar, name and time.
                 for (String s : titleList) {
                     if (title.equals(s)) {
                         ((HeaderView) holder).title.setTextIsSelectable(true);
-                        return;
+                        break;
                     }
                 }
-                // The title is recorded before the views are filled, so every later bind of this
-                // title takes the early return above.
-                titleList.add(title);
+                // The title is recorded once, before the views are filled.
+                if (!titleList.contains(title)) titleList.add(title);
                 ((HeaderView) holder).title.setText(title);
                 ((HeaderView) holder).head_portrait.setImageURI(((HeaderEntity) bean).getBaseUserInfoEntity().getHead_pic() + "?t=" + ((HeaderEntity) bean).getBaseUserInfoEntity().getPic_time());
                 ((HeaderView) holder).head_portrait.setOnClickListener(new View.OnClickListener() {
@@ -435,7 +433,7 @@ public class KnowledgeRecyclerViewAdapter extends RecyclerView.Adapter implement
                     @Override
                     public boolean onLongClick(View v) {
                         listener.onReplyLongClickListener(v, (int) v.getTag(R.string.knowledge_tag_index), (ReplyListItemEntity) v.getTag(R.string.knowledge_tag_reply));
-                        return false;
+                        return true;
                     }
                 });
                 ((ReplyView) holder).head_portrait.setImageURI(((ReplyListItemEntity) bean).getUser().getHead_pic() + "?t=" + ((ReplyListItemEntity) bean).getUser().getPic_time());
@@ -535,9 +533,11 @@ public class KnowledgeRecyclerViewAdapter extends RecyclerView.Adapter implement
         }else if (holder instanceof AdBannerHolder) {
             ((AdBannerHolder) holder).bannerContainer.removeAllViews();
             // A View can have only one parent, and addView throws if bannerView is still inside
-            // another container. Clearing this container first covers a rebind of the same holder
-            // only.
+            // another container, so it is taken out of its current parent first.
             if (bannerView != null) {
+                if (bannerView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+                }
                 ((AdBannerHolder) holder).bannerContainer.addView(bannerView);
             }
         }
