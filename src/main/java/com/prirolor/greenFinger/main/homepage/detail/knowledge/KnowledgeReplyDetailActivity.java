@@ -243,6 +243,7 @@ public class KnowledgeReplyDetailActivity extends BaseActivity implements Knowle
             public void run() {
                 progressDialog.dismiss();
                 if (responsePublishEntity == null) {
+                    swipeRefreshLayout.setRefreshing(false);
                     //没有文章详情数据，隐藏菜单
                     showMenu = false;
                     supportInvalidateOptionsMenu();
@@ -263,6 +264,7 @@ public class KnowledgeReplyDetailActivity extends BaseActivity implements Knowle
                         // A response without the success code shows the empty view and hides the
                         // menu. A null response only toasts the error message.
                         no_data_root.setVisibility(View.VISIBLE);
+                        swipeRefreshLayout.setRefreshing(false);
                         if (publish_root != null) {
                             publish_root.setVisibility(View.GONE);
                         }
@@ -416,17 +418,19 @@ public class KnowledgeReplyDetailActivity extends BaseActivity implements Knowle
                         knowledgeItemEntityArrayList.add(e);
                     }
 
-                    // sum is 1 here. The like row's own comment count is raised by the same amount
-                    // as mBean's count.
+                    // sum is 1 here. The like row's own comment count is set to mBean's updated
+                    // count.
                     for (KnowledgeItemEntity e : knowledgeItemEntityArrayList) {
                         if (e.getItemInfo() instanceof LikeEntity) {
-                            ((LikeEntity) e.getItemInfo()).setCmt_num(String.valueOf(Integer.valueOf(((LikeEntity) e.getItemInfo()).getCmt_num()) + sum));
+                            ((LikeEntity) e.getItemInfo()).setCmt_num(mBean.getCmt_num());
                             break;
                         }
                     }
 
                     adapter.notifyDataSetChanged();
                     recyclerView.scrollToPosition(replyInsertIndex);
+                } else {
+                    Toast.makeText(KnowledgeReplyDetailActivity.this, responseSendReplyEntity == null ? error_message : responseSendReplyEntity.getError_msg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -447,6 +451,12 @@ public class KnowledgeReplyDetailActivity extends BaseActivity implements Knowle
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (baseResponseEntity == null || !"success".equals(baseResponseEntity.getError_code())) {
+                    mBean.setIs_favored(false);
+                    collect_icon.setImageResource(R.drawable.ic_moment_collect);
+                    Toast.makeText(KnowledgeReplyDetailActivity.this, baseResponseEntity == null ? error_message : baseResponseEntity.getError_msg(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 resultCode = 0xFFFFFFFF;
                 supportInvalidateOptionsMenu();
                 Toast.makeText(KnowledgeReplyDetailActivity.this, getResources().getString(R.string.home_favorites_create), Toast.LENGTH_SHORT).show();
@@ -459,6 +469,12 @@ public class KnowledgeReplyDetailActivity extends BaseActivity implements Knowle
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (baseResponseEntity == null || !"success".equals(baseResponseEntity.getError_code())) {
+                    mBean.setIs_favored(true);
+                    collect_icon.setImageResource(R.drawable.ic_moment_collect_light);
+                    Toast.makeText(KnowledgeReplyDetailActivity.this, baseResponseEntity == null ? error_message : baseResponseEntity.getError_msg(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 resultCode = 0xFFFFFFFF;
                 supportInvalidateOptionsMenu();
                 Toast.makeText(KnowledgeReplyDetailActivity.this, getResources().getString(R.string.home_favorites_destroy), Toast.LENGTH_SHORT).show();
@@ -471,7 +487,13 @@ public class KnowledgeReplyDetailActivity extends BaseActivity implements Knowle
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The count is decremented whatever the response holds. Integer.valueOf throws
+                // On failure the post is reloaded so the removed row comes back.
+                if (baseResponseEntity == null || !"success".equals(baseResponseEntity.getError_code())) {
+                    Toast.makeText(KnowledgeReplyDetailActivity.this, baseResponseEntity == null ? error_message : baseResponseEntity.getError_msg(), Toast.LENGTH_SHORT).show();
+                    mPresenterInterface.getPublish(id);
+                    return;
+                }
+                // The count is decremented only on success. Integer.valueOf throws
                 // NumberFormatException on an empty or non-numeric count.
                 mBean.setCmt_num(String.valueOf(Integer.valueOf(mBean.getCmt_num()) - 1));
                 for (KnowledgeItemEntity e : knowledgeItemEntityArrayList) {
@@ -577,14 +599,17 @@ public class KnowledgeReplyDetailActivity extends BaseActivity implements Knowle
                     return;
                 }
                 resultCode = 0xFFFFFFFF;
-                // The LikeEntity row exists only after processingData has run. The mBean null
-                // check above is what guards this lookup.
+                // The LikeEntity row exists only after processingData has run. Without it the
+                // tap is ignored.
                 LikeEntity entity = null;
                 for (KnowledgeItemEntity e : knowledgeItemEntityArrayList) {
                     if (e.getItemInfo() instanceof LikeEntity) {
                         entity = (LikeEntity) e.getItemInfo();
                         break;
                     }
+                }
+                if (entity == null) {
+                    return;
                 }
                 // The like is toggled before the server answers. The new count comes from mBean,
                 // so "5" becomes "6" on like and "4" on unlike. mBean then copies the count back
@@ -869,7 +894,7 @@ public class KnowledgeReplyDetailActivity extends BaseActivity implements Knowle
             atAndTopicEntity.setSpannableStringBuilder(stringBuilder);
             reply_content.setText(stringBuilder);
             reply_content.setSelection(reply_content.getText().length());
-            reply_content.requestFocus();
+            replyClick();
         } else {
             replyClick();
         }
@@ -1025,8 +1050,8 @@ public class KnowledgeReplyDetailActivity extends BaseActivity implements Knowle
             if (atAndTopicEntity != null) {
                 if (reply_content.getText().toString().contains(atAndTopicEntity.getContent())) {
                     // A backspace inside the mention, or right after it, removes the whole mention
-                    // at once and puts the cursor where it began. The method returns false, so the
-                    // event is not consumed.
+                    // at once and puts the cursor where it began. The event is consumed only when
+                    // the mention is removed.
                     if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         int index = reply_content.getSelectionStart();
                         int atIndex = reply_content.getText().toString().indexOf(atAndTopicEntity.getContent(), 0);
@@ -1036,6 +1061,7 @@ public class KnowledgeReplyDetailActivity extends BaseActivity implements Knowle
                             reply_content.setText(c);
                             atAndTopicEntity = null;
                             reply_content.setSelection(atIndex);
+                            return true;
                         }
                     }
                 }
