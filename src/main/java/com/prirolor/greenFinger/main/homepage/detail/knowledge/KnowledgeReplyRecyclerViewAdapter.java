@@ -187,16 +187,17 @@ public class KnowledgeReplyRecyclerViewAdapter extends RecyclerView.Adapter impl
             if (bean instanceof HeaderEntity) {
                 HeaderEntity headerEntity = (HeaderEntity) bean;
                 String title = headerEntity.getTitle();
-                // A title already in titleList returns early without setting text, avatar, VIP
-                // badge or listeners, so each distinct title is bound at most once for the
-                // adapter's lifetime, and a recycled holder keeps whatever it showed before.
+                // A title already in titleList is not added again, but the row is still bound in
+                // full, so a recycled holder shows this item's data.
                 for (String str : titleList) {
                     if (title.equals(str)) {
                         ((HeaderView) holder).title.setTextIsSelectable(true);
-                        return;
+                        break;
                     }
                 }
-                titleList.add(title);
+                if (!titleList.contains(title)) {
+                    titleList.add(title);
+                }
                 HeaderView headerView = (HeaderView) holder;
                 headerView.title.setText(title);
                 // Appending pic_time makes the URI change whenever the picture time changes, so
@@ -229,16 +230,17 @@ public class KnowledgeReplyRecyclerViewAdapter extends RecyclerView.Adapter impl
             if (bean instanceof ContentEntity) {
                 ContentEntity contentEntity = (ContentEntity) bean;
                 String content = contentEntity.getContent();
-                // Same rule as the header: content already in contentList returns before span
-                // formatting, so the database insert and setText run only for the first bind of
-                // each distinct string.
+                // Same rule as the header: content already in contentList is not added again, but
+                // span formatting, the database insert and setText still run on every bind.
                 for (String str : contentList) {
                     if (content.equals(str)) {
                         ((ContentView) holder).content.setTextIsSelectable(true);
-                        return;
+                        break;
                     }
                 }
-                contentList.add(content);
+                if (!contentList.contains(content)) {
+                    contentList.add(content);
+                }
                 // Span info is saved to the database before the text is shown, so a span tap can
                 // find its link record.
                 SpanEntity spanEntity = handleTextSpan.formatNormalContent(contentEntity.getContent());
@@ -402,10 +404,10 @@ public class KnowledgeReplyRecyclerViewAdapter extends RecyclerView.Adapter impl
                 replyView.reply_root.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        // Returning false leaves the long press unconsumed, so lifting the finger
-                        // also delivers the normal click.
+                        // Returning true consumes the long press, so lifting the finger does not
+                        // also deliver the normal click.
                         listener.onReplyLongClickListener(v, (Integer) v.getTag(R.string.knowledge_tag_index), (ReplyListItemEntity) v.getTag(R.string.knowledge_tag_reply));
-                        return false;
+                        return true;
                     }
                 });
                 replyView.head_portrait.setImageURI(((ReplyListItemEntity) bean).getUser().getHead_pic() + "?t=" + ((ReplyListItemEntity) bean).getUser().getPic_time());
