@@ -189,6 +189,7 @@ public class HomepageReplyDetailActivity extends BaseActivity implements Homepag
     @Override
     protected void initialization() {
         type = mBean.getType();
+        getSupportActionBar().setTitle(type == Constants.HELP ? R.string.homepage_title_cmt_help : R.string.homepage_title_cmt);
 
         handleTextSpan = HandleTextSpan.newInstance();
         handleTextSpan.setSpanClickListener(this);
@@ -462,8 +463,8 @@ public class HomepageReplyDetailActivity extends BaseActivity implements Homepag
             public void run() {
                 swipeRefreshLayout.setRefreshing(false);
                 // isRefresh tells this callback whether to replace or append. Clearing happens
-                // before the response is checked, so it also happens when the refresh fails.
-                if (isRefresh) {
+                // only when the refresh succeeds, so a failed refresh keeps the current replies.
+                if (isRefresh && responseReplyListEntity != null && "success".equals(responseReplyListEntity.getError_code())) {
                     replyList.clear();
 
                     if (mBean.getCmt_list() == null) {
@@ -573,7 +574,7 @@ public class HomepageReplyDetailActivity extends BaseActivity implements Homepag
                         // Prepending to both replyList and the row container at index 0 keeps row
                         // i matched to replyList.get(i), and the footer stays last.
                         replyList.add(0, entity.getCmt_info());
-                        reply_count.setText(mBean.getCmt_num());
+                        reply_count.setText(getString(type == Constants.HELP ? R.string.homepage_detail_cmt_help : R.string.homepage_detail_cmt, mBean.getCmt_num()));
                         replyViewList.addView(createReplyView(entity.getCmt_info()), 0);
 
                         // Scrolls so the new first reply is in view.
@@ -1272,10 +1273,16 @@ public class HomepageReplyDetailActivity extends BaseActivity implements Homepag
     }
 
     @Override
-    public void resultOfFavoritesCreate(BaseResponseEntity baseResponseEntity, String errMessage) {
+    public void resultOfFavoritesCreate(final BaseResponseEntity baseResponseEntity, String errMessage) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (baseResponseEntity == null || !"success".equals(baseResponseEntity.getError_code())) {
+                    mBean.setIs_favored(false);
+                    collect_icon.setImageResource(R.drawable.ic_moment_collect);
+                    Toast.makeText(HomepageReplyDetailActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(HomepageReplyDetailActivity.this, getResources().getString(R.string.home_favorites_create), Toast.LENGTH_SHORT).show();
                 resultCode = RESULT_OK;
             }
@@ -1283,10 +1290,16 @@ public class HomepageReplyDetailActivity extends BaseActivity implements Homepag
     }
 
     @Override
-    public void resultOfFavoritesDestroy(BaseResponseEntity baseResponseEntity, String errMessage) {
+    public void resultOfFavoritesDestroy(final BaseResponseEntity baseResponseEntity, String errMessage) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (baseResponseEntity == null || !"success".equals(baseResponseEntity.getError_code())) {
+                    mBean.setIs_favored(true);
+                    collect_icon.setImageResource(R.drawable.ic_moment_collect_light);
+                    Toast.makeText(HomepageReplyDetailActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(HomepageReplyDetailActivity.this, getResources().getString(R.string.home_favorites_destroy), Toast.LENGTH_SHORT).show();
                 resultCode = RESULT_OK;
             }
@@ -1340,14 +1353,19 @@ public class HomepageReplyDetailActivity extends BaseActivity implements Homepag
     }
 
     @Override
-    public void resultOfCommentsDestroy(BaseResponseEntity baseResponseEntity, String error_message) {
+    public void resultOfCommentsDestroy(final BaseResponseEntity baseResponseEntity, String error_message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The count drops by one whenever this callback runs, whatever the response. The
-                // row was already removed when the delete was confirmed.
+                // The count drops by one only when the delete succeeds. The row was already
+                // removed when the delete was confirmed, so a failure reloads the replies.
+                if (baseResponseEntity == null || !"success".equals(baseResponseEntity.getError_code())) {
+                    Toast.makeText(HomepageReplyDetailActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
+                    requestReplies();
+                    return;
+                }
                 mBean.setCmt_num(String.valueOf(Integer.valueOf(mBean.getCmt_num()) - 1));
-                reply_count.setText(mBean.getCmt_num());
+                reply_count.setText(getString(type == Constants.HELP ? R.string.homepage_detail_cmt_help : R.string.homepage_detail_cmt, mBean.getCmt_num()));
                 Toast.makeText(HomepageReplyDetailActivity.this, getResources().getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
                 resultCode = RESULT_OK;
 
@@ -1475,7 +1493,7 @@ public class HomepageReplyDetailActivity extends BaseActivity implements Homepag
     }
 
     /**
-     * Returns false in every case, so the key event is not consumed here.
+     * Consumes the key only when a delete removes the whole mention.
      */
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -1495,6 +1513,7 @@ public class HomepageReplyDetailActivity extends BaseActivity implements Homepag
                             reply_content.setText(text);
                             atAndTopicEntity = null;
                             reply_content.setSelection(contentAtTextCursor);
+                            return true;
                         }
                     }
                 }
