@@ -89,10 +89,10 @@ public class HomepageFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 
     /**
-     * Both fields are static, so every instance of this fragment shares one adapter and one list,
+     * The list is static, so every instance of this fragment shares one list,
      * and the list outlives a single fragment view.
      */
-    private static HomePageRecyclerViewAdapter adapter;                                        //臻芽数据
+    private HomePageRecyclerViewAdapter adapter;                                        //臻芽数据
     private static ArrayList<Object> adapterDataList = new ArrayList<>();                      //臻芽数据
 
     @Override
@@ -220,11 +220,16 @@ public class HomepageFragment extends Fragment implements SwipeRefreshLayout.OnR
                     o = adapterDataList.get(adapterDataList.size() - 2);
                     if (o instanceof PublishListItem) {
                         mPresenterInterface.getData(((PublishListItem) o).getId(), null);
+                    } else {
+                        controlRefresh(false);
                     }
+                } else {
+                    controlRefresh(false);
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            controlRefresh(false);
         }
         // The user-card page is asked for on every load-more, even when no post request was made.
         mPresenterInterface.getEliteInterest(String.valueOf(elitePage), "20", 10);
@@ -338,13 +343,14 @@ public class HomepageFragment extends Fragment implements SwipeRefreshLayout.OnR
         Object o = adapterDataList.get(root_position);
         if (o instanceof ResponseEliteInterest) {
             ResponseEliteInterest responseEliteInterest = (ResponseEliteInterest) o;
-            // The removed row is announced, then the rows after it are marked removed as well.
+            // The removed row is announced, then the rows after it are marked changed.
             responseEliteInterest.getList().getList().remove(position);
             listAdapter.notifyItemRemoved(position);
-            listAdapter.notifyItemRangeRemoved(position,
+            listAdapter.notifyItemRangeChanged(position,
                     (responseEliteInterest.getList().getList().size() - position));
             if (responseEliteInterest.getList().getList().size() == 0) {
                 adapterDataList.remove(root_position);
+                adapter.notifyDataSetChanged();
             }
 
         }
@@ -360,10 +366,11 @@ public class HomepageFragment extends Fragment implements SwipeRefreshLayout.OnR
                 mPresenterInterface.blockEliteUser(((ResponseEliteInterest) o).getList().getList().get(position).getUser_id());
                 ((ResponseEliteInterest) o).getList().getList().remove(position);
                 listAdapter.notifyItemRemoved(position);
-                listAdapter.notifyItemRangeRemoved(position,
+                listAdapter.notifyItemRangeChanged(position,
                         (((ResponseEliteInterest) o).getList().getList().size() - position));
                 if (((ResponseEliteInterest) o).getList().getList().size() == 0) {
                     adapterDataList.remove(root_position);
+                    adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -591,17 +598,10 @@ public class HomepageFragment extends Fragment implements SwipeRefreshLayout.OnR
                     }
                     if (o instanceof PublishListItem) {
                         ((PublishListItem) o).setLiked(publishListItem.isLiked());
-                        // The like count is not copied from the detail screen. It moves by one in
-                        // the direction of the current liked state. Example: the list shows 5, the
-                        // user likes the post in detail, which returns 6, so the row becomes 6.
-                        if (!publishListItem.getLike_num().equals(((PublishListItem) o).getLike_num())) {
-                            if (((PublishListItem) o).isLiked()) {
-                                ((PublishListItem) o).setLike_num(String.valueOf(Integer.parseInt(((PublishListItem) o).getLike_num()) + 1));
-                            } else {
-                                ((PublishListItem) o).setLike_num(String.valueOf(Integer.parseInt(((PublishListItem) o).getLike_num()) - 1));
-                            }
-
-                        }
+                        // The row takes the like count returned by the detail screen. Example: the
+                        // list shows 5, the user likes the post in detail, which returns 6, so the
+                        // row becomes 6.
+                        ((PublishListItem) o).setLike_num(publishListItem.getLike_num());
                         ((PublishListItem) o).setCmt_num(publishListItem.getCmt_num());
                         ((PublishListItem) o).setCmt_list(publishListItem.getCmt_list());
                         ((PublishListItem) o).setIs_favored(publishListItem.is_favored());
