@@ -80,6 +80,9 @@ public class HomePageEliteInterestRecyclerViewAdapter extends RecyclerView.Adapt
             view.image.setImageURI(baseUserInfoEntity.getHead_pic() + "?t=" + baseUserInfoEntity.getPic_time());
             view.user_name.setText(baseUserInfoEntity.getUser_name());
             String type = baseUserInfoEntity.getElite_type();
+            view.type_nearby.setVisibility(View.GONE);
+            view.type_hot.setVisibility(View.GONE);
+            view.type_plants.setVisibility(View.GONE);
             // Only the block that matches the elite type is made visible. Any other type shows
             // none of the three.
             switch (type) {
