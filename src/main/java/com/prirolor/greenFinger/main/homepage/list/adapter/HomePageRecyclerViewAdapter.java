@@ -204,7 +204,11 @@ public class HomePageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             if (nativeAdView.size() > 0) {
                 // Each bind picks a random view from the pool, so the same ad row may show a
                 // different view after it is rebound.
-                view.frameLayout.addView(nativeAdView.get(new Random().nextInt(nativeAdView.size())));
+                View adView = nativeAdView.get(new Random().nextInt(nativeAdView.size()));
+                if (adView.getParent() != null) {
+                    ((ViewGroup) adView.getParent()).removeView(adView);
+                }
+                view.frameLayout.addView(adView);
             }
         } else if (homePageEntityArrayList.get(position) instanceof PublishListItem) {
             final PublishListItem publishListItem = (PublishListItem) homePageEntityArrayList.get(position);
@@ -277,8 +281,11 @@ public class HomePageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 if (((NormalView) holder).content.getPaint().measureText(contentSpanEntity.getContent().toString()) / mTextViewMaxWidth > 4) {
                     ((NormalView) holder).show_all.setVisibility(View.VISIBLE);
                     ((NormalView) holder).content.setTag(true);
+                    ((NormalView) holder).show_all.setText(R.string.home_display_all);
+                    ((NormalView) holder).content.setMaxLines(4);
                 } else {
                     ((NormalView) holder).show_all.setVisibility(View.GONE);
+                    ((NormalView) holder).content.setMaxLines(Integer.MAX_VALUE);
                 }
                 ((NormalView) holder).show_all.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -462,8 +469,11 @@ public class HomePageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 if (((GrowthView) holder).content.getPaint().measureText(contentSpanEntity.getContent().toString()) / mTextViewMaxWidth > 4) {
                     ((GrowthView) holder).show_all.setVisibility(View.VISIBLE);
                     ((GrowthView) holder).content.setTag(true);
+                    ((GrowthView) holder).show_all.setText(R.string.home_display_all);
+                    ((GrowthView) holder).content.setMaxLines(4);
                 } else {
                     ((GrowthView) holder).show_all.setVisibility(View.GONE);
+                    ((GrowthView) holder).content.setMaxLines(Integer.MAX_VALUE);
                 }
                 ((GrowthView) holder).show_all.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -618,8 +628,11 @@ public class HomePageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 if (((HelpView) holder).content.getPaint().measureText(contentSpanEntity.getContent().toString()) / mTextViewMaxWidth > 4) {
                     ((HelpView) holder).show_all.setVisibility(View.VISIBLE);
                     ((HelpView) holder).content.setTag(true);
+                    ((HelpView) holder).show_all.setText(R.string.home_display_all);
+                    ((HelpView) holder).content.setMaxLines(4);
                 } else {
                     ((HelpView) holder).show_all.setVisibility(View.GONE);
+                    ((HelpView) holder).content.setMaxLines(Integer.MAX_VALUE);
                 }
                 ((HelpView) holder).show_all.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -669,8 +682,7 @@ public class HomePageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
                 // Help posts with no best comment show up to three plain replies. In that case
                 // both the answer layout and the no-answer layout are hidden. Help posts with a
-                // best comment show only that answer and its author, and leave the reply rows in
-                // whatever visibility they already had.
+                // best comment show only that answer and its author, and hide the reply rows.
                 if (publishListItem.getBest_cmt() == null) {
                     ((HelpView) holder).answer_layout.setVisibility(View.GONE);
                     ((HelpView) holder).no_answer_layout.setVisibility(View.GONE);
@@ -726,6 +738,9 @@ public class HomePageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                         }
                     }
                 } else {
+                    ((HelpView) holder).reply1.setVisibility(View.GONE);
+                    ((HelpView) holder).reply2.setVisibility(View.GONE);
+                    ((HelpView) holder).reply3.setVisibility(View.GONE);
                     ((HelpView) holder).answer_layout.setVisibility(View.VISIBLE);
                     ((HelpView) holder).no_answer_layout.setVisibility(View.GONE);
                     // Best comment text goes through the same content formatter as post bodies.
@@ -952,8 +967,11 @@ public class HomePageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                     if (((ForwardingView) holder).content.getPaint().measureText(contentSpanEntity.getContent().toString()) / mTextViewMaxWidth > 4) {
                         ((ForwardingView) holder).show_all.setVisibility(View.VISIBLE);
                         ((ForwardingView) holder).content.setTag(true);
+                        ((ForwardingView) holder).show_all.setText(R.string.home_display_all);
+                        ((ForwardingView) holder).content.setMaxLines(4);
                     } else {
                         ((ForwardingView) holder).show_all.setVisibility(View.GONE);
+                        ((ForwardingView) holder).content.setMaxLines(Integer.MAX_VALUE);
                     }
                     ((ForwardingView) holder).show_all.setOnClickListener(new View.OnClickListener() {
                         @Override
