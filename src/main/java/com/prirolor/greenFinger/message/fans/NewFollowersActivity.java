@@ -209,6 +209,11 @@ public class NewFollowersActivity extends BaseActivity
                     Toast.makeText(NewFollowersActivity.this, R.string.fail, Toast.LENGTH_SHORT).show();
                     return;
                 }
+                if (!"success".equals(entity.getError_code()))
+                {
+                    Toast.makeText(NewFollowersActivity.this, R.string.fail, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Applies the is_following value the server returned to the tapped row.
                 newFollowersResponseEntity.getList().get(doFollowPosition).setIs_following(entity.getIs_following());
                 adapter.notifyDataSetChanged();
