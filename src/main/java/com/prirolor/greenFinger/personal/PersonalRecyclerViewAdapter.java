@@ -415,6 +415,8 @@ public class PersonalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         // first one's thumbnail.
         if(publishListItem.getOg_info().getFile_list()!=null&&publishListItem.getOg_info().getFile_list().size()>0){
           ((PublishView) holder).origin_image.setImageURI(publishListItem.getOg_info().getFile_list().get(0).getThumb_url());
+        } else {
+          ((PublishView) holder).origin_image.setImageURI((String) null);
         }
         // Og_info type is a string, so it is compared with the text form of KNOWLEDGE.
         if(String.valueOf(Constants.KNOWLEDGE).equals(publishListItem.getOg_info().getType())){
