@@ -3,6 +3,7 @@ package com.prirolor.greenFinger.personal.account;
 import android.app.Activity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.prirolor.greenFinger.personal.account.entity.AccountInfoUploadHeadPortraitResponseEntity;
 import com.prirolor.greenFinger.utils.ImageUtils;
 import com.prirolor.greenFinger.utils.MyOkHttpUtils;
@@ -78,7 +79,13 @@ public class AccountInformationActivityTaskPresenter implements AccountInformati
                         Gson gson = new Gson();
                         // Only a response that parses reaches the view with an entity. Success or
                         // failure is then read from its error_code.
-                        AccountInfoUploadHeadPortraitResponseEntity entity = gson.fromJson(resultJson, AccountInfoUploadHeadPortraitResponseEntity.class);
+                        AccountInfoUploadHeadPortraitResponseEntity entity;
+                        try {
+                            entity = gson.fromJson(resultJson, AccountInfoUploadHeadPortraitResponseEntity.class);
+                        } catch (JsonParseException e) {
+                            mViewInterface.resultOfUploadHeadPortrait(null, e.getMessage());
+                            return;
+                        }
                         mViewInterface.resultOfUploadHeadPortrait(entity, null);
                     }
 
