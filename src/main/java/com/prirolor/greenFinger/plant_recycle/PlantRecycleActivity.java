@@ -295,10 +295,11 @@ public class PlantRecycleActivity extends BaseActivity implements PlantRecycleTa
                             public void onClick(DialogInterface dialog, int which) {
                                 // controlEdit toggles, so this leaves edit mode. The progress
                                 // dialog stays up until resultOfResurrectionPlant dismisses it.
-                                // selectedFlowers is passed as the live list, not a copy.
+                                // A copy of selectedFlowers is passed, then the selection is cleared.
                                 controlEdit();
                                 progressDialog.show();
-                                presenterInterface.resurrectionPlant(selectedFlowers);
+                                presenterInterface.resurrectionPlant(new ArrayList<>(selectedFlowers));
+                                selectedFlowers.clear();
                             }
                         })
                         .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -323,7 +324,8 @@ public class PlantRecycleActivity extends BaseActivity implements PlantRecycleTa
                                 // dialog.
                                 controlEdit();
                                 progressDialog.show();
-                                presenterInterface.deletePlant(selectedFlowers);
+                                presenterInterface.deletePlant(new ArrayList<>(selectedFlowers));
+                                selectedFlowers.clear();
                             }
                         })
                         .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
