@@ -239,13 +239,12 @@ public class PublishKnowledgeActivity extends BaseActivity implements View.OnTou
         if (currentEditText == null) {
             currentEditText = (EditText) content_root_layout.getChildAt(0);
         }
-        ArrayList<AtAndTopicEntity> tag = (ArrayList<AtAndTopicEntity>) currentEditText.getTag(R.string.knowledge_edit_text_view_tag_at_and_topic);
-
         if (currentSelectionIndex - 1 >= 0) {
             if (currentEditText.getText().subSequence(currentSelectionIndex - 1, currentSelectionIndex).toString().equals("@")) {
                 currentEditText.getText().replace(currentSelectionIndex - 1, currentSelectionIndex, "");
             }
         }
+        ArrayList<AtAndTopicEntity> tag = (ArrayList<AtAndTopicEntity>) currentEditText.getTag(R.string.knowledge_edit_text_view_tag_at_and_topic);
 
         currentSelectionIndex = currentEditText.getSelectionStart();
 
@@ -297,13 +296,12 @@ public class PublishKnowledgeActivity extends BaseActivity implements View.OnTou
         if (currentEditText == null) {
             currentEditText = (EditText) content_root_layout.getChildAt(0);
         }
-        ArrayList<AtAndTopicEntity> tag = (ArrayList<AtAndTopicEntity>) currentEditText.getTag(R.string.knowledge_edit_text_view_tag_at_and_topic);
-
         if (currentSelectionIndex - 1 >= 0) {
             if (currentEditText.getText().subSequence(currentSelectionIndex - 1, currentSelectionIndex).toString().equals("#")) {
                 currentEditText.getText().replace(currentSelectionIndex - 1, currentSelectionIndex, "");
             }
         }
+        ArrayList<AtAndTopicEntity> tag = (ArrayList<AtAndTopicEntity>) currentEditText.getTag(R.string.knowledge_edit_text_view_tag_at_and_topic);
 
         currentSelectionIndex = currentEditText.getSelectionStart();
 
@@ -505,6 +503,8 @@ public class PublishKnowledgeActivity extends BaseActivity implements View.OnTou
 
                     if (currentSelectionIndex == currentEditText.getText().length()) { //光标在最后一位
                         insertEditText(false, true, index, null, null);
+                    } else if (currentSelectionIndex == 0) { //光标在首位
+                        insertEditText(false, false, content_root_layout.indexOfChild(currentEditText), null, null);
                     } else { //光标在中间
                         SpannableStringBuilder spannableString = (SpannableStringBuilder) currentEditText.getText().subSequence(currentSelectionIndex, currentEditText.getText().length());
                         currentEditText.getText().replace(currentSelectionIndex, currentEditText.getText().length(), "");
