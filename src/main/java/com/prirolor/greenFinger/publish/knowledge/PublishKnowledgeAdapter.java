@@ -86,6 +86,8 @@ public class PublishKnowledgeAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else if (holder instanceof ContentView) {
             if (dataEntities.get(position).getContent() != null)
                 ((ContentView) holder).contentText.setText(dataEntities.get(position).getContent());
+            else
+                ((ContentView) holder).contentText.setText("");
             // The content hint is shown only while the list holds exactly three rows; otherwise it
             // is cleared so a reused holder does not keep a hint from an earlier bind.
             if (getItemCount() == 3) {
