@@ -1,5 +1,6 @@
 package com.prirolor.greenFinger.random_user_list;
 
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,6 +104,9 @@ class AdapterRandomUserList extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Only the section matching elite_type is shown, and other values show none.
             // elite_type must not be null, since a switch on a null String throws
             // NullPointerException.
+            userView.type_nearby.setVisibility(View.GONE);
+            userView.type_hot.setVisibility(View.GONE);
+            userView.type_plants.setVisibility(View.GONE);
             switch (entity.getElite_type()) {
                 case "nearby":
                     userView.type_nearby.setVisibility(View.VISIBLE);
@@ -124,6 +128,7 @@ class AdapterRandomUserList extends RecyclerView.Adapter<RecyclerView.ViewHolder
             //是否已经被关注
             if (!String.valueOf(Constants.IFOLLOWY).equals(entity.getIs_following())) {
                 userView.tvFollow.setText(R.string.discovery_follow_button);
+                userView.tvFollow.setTextColor(userView.followTextColor);
                 userView.follow.setBackgroundResource(R.drawable.bg_follow_btn_normal);
                 userView.follow.setEnabled(true);
                 // The tag carries the entity itself, so followClick gets the same object the
@@ -166,12 +171,14 @@ class AdapterRandomUserList extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private LinearLayout type_hot;
         private TextView flower_num;
         private TextView fans_num;
+        private ColorStateList followTextColor;
 
         UserView(@NonNull View itemView) {
             super(itemView);
             root_view = itemView.findViewById(R.id.root_view);
             image = itemView.findViewById(R.id.image);
             tvFollow = itemView.findViewById(R.id.tvFollow);
+            followTextColor = tvFollow.getTextColors();
             user_name = itemView.findViewById(R.id.user_name);
             follow = itemView.findViewById(R.id.follow);
             ic_vip_header = itemView.findViewById(R.id.ic_vip_header);
