@@ -81,7 +81,7 @@ public class RandomUserListActivity extends BaseActivity implements RandomUserLi
                     if (position >= linearLayoutManager.getItemCount() - 2) {
                         // Requests only while the list ends with the load-more marker. After a
                         // no-more marker, scrolling sends nothing.
-                        if (dataList.get(dataList.size() - 1) instanceof EntityLoadMore) {
+                        if (dataList.get(dataList.size() - 1) instanceof EntityLoadMore && !swipeRefreshLayout.isRefreshing()) {
                             isRefresh = false;
                             swipeRefreshLayout.setRefreshing(true);
                             presenterInterface.getRandomUser(type, page, "20");
