@@ -172,9 +172,9 @@ public class RecognitionActivity extends BaseActivity implements RecognitionC.IV
                 anim.setVisibility(View.GONE);
                 list.clear();
                 adapterRecognition.notifyDataSetChanged();
-                // Only a null list shows the error row here. An empty list leaves the adapter with
-                // no rows at all.
-                if (recognitionResult.getList() == null) {
+                // A null list and an empty list both show the error row here, so the adapter is
+                // never left with no rows at all.
+                if (recognitionResult.getList() == null || recognitionResult.getList().size() == 0) {
                     list.add(new ErrorEntity());
                 } else {
                     list.addAll(recognitionResult.getList());
