@@ -82,7 +82,7 @@ class RecognitionM implements RecognitionC.IModel {
     @Override
     public void uploadInfoToBaiDu(String userAgent, String url, String sign, String sismid, String shituvs) {
         // The result-page URL is built from the fields of the image upload reply.
-        String urlAll = "https://image.baidu.com/wiseshitu?guess=1&queryImageUrl=" + url + "&querySign=" + sign + "&simid=" + sismid + "&fr=duturesultcam&uptype=upload_wise&shituvs=";
+        String urlAll = "https://image.baidu.com/wiseshitu?guess=1&queryImageUrl=" + url + "&querySign=" + sign + "&simid=" + sismid + "&fr=duturesultcam&uptype=upload_wise&shituvs=" + (shituvs == null ? "" : shituvs);
         MyOkHttpUtils.newInstance().doBaiDuGet(userAgent, urlAll, new MyOkHttpUtils.OnOkHttpResponseListener() {
             @Override
             public void success(String result) {
@@ -126,10 +126,14 @@ class RecognitionM implements RecognitionC.IModel {
         MyOkHttpUtils.newInstance().doUpload(ServerInterface.getRecognitionBaiDu(), imgBody, new MyOkHttpUtils.OnOkHttpResponseListener() {
             @Override
             public void success(String result) {
-                Gson gson = new Gson();
-                // The parsed result is handed on as is, and callers check its list for null.
-                RecognitionResult recognitionResult = gson.fromJson(result, RecognitionResult.class);
-                onResponse.recognitionByBaiDuSuccess(recognitionResult);
+                try {
+                    Gson gson = new Gson();
+                    // The parsed result is handed on as is, and callers check its list for null.
+                    RecognitionResult recognitionResult = gson.fromJson(result, RecognitionResult.class);
+                    onResponse.recognitionByBaiDuSuccess(recognitionResult);
+                } catch (Exception e) {
+                    onResponse.onError();
+                }
             }
 
             @Override
@@ -163,9 +167,17 @@ class RecognitionM implements RecognitionC.IModel {
         MyOkHttpUtils.newInstance().doUpload(ServerInterface.getRecognitionByUs(), imgBody, new MyOkHttpUtils.OnOkHttpResponseListener() {
             @Override
             public void success(String result) {
-                Gson gson = new Gson();
-                RecognitionResult recognitionResult = gson.fromJson(result, RecognitionResult.class);
-                onResponse.recognitionByUsSuccess(recognitionResult);
+                try {
+                    Gson gson = new Gson();
+                    RecognitionResult recognitionResult = gson.fromJson(result, RecognitionResult.class);
+                    if (recognitionResult == null) {
+                        onResponse.onError();
+                    } else {
+                        onResponse.recognitionByUsSuccess(recognitionResult);
+                    }
+                } catch (Exception e) {
+                    onResponse.onError();
+                }
             }
 
             @Override
