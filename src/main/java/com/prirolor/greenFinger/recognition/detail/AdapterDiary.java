@@ -42,6 +42,9 @@ public class AdapterDiary extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof DiaryView) {
             final EntityDiary data = dataList.get(position);
+            ((DiaryView) holder).image1.setImageURI((String) null);
+            ((DiaryView) holder).image2.setImageURI((String) null);
+            ((DiaryView) holder).image3.setImageURI((String) null);
             if (data.getPic_list() != null) {
                 // Only indexes 0 to 2 reach a view. Later pictures pass through the loop without
                 // effect.
