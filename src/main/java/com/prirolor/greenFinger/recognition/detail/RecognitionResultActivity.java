@@ -176,6 +176,7 @@ public class RecognitionResultActivity extends BaseActivity implements Recogniti
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();
         getMenuInflater().inflate(R.menu.recognition_menu, menu);
         return super.onPrepareOptionsMenu(menu);
     }
