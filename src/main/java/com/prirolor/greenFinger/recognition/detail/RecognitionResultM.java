@@ -27,7 +27,7 @@ class RecognitionResultM implements RecognitionResultC.IModel {
                         // onError, the same as a transport failure.
                         EntityResponseRecognitionResult entityResponseRecognitionResult = new Gson().fromJson(result, EntityResponseRecognitionResult.class);
                         // A null error code is treated as an error here rather than throwing.
-                        if ("success".equals(entityResponseRecognitionResult.getError_code())) {
+                        if (entityResponseRecognitionResult != null && "success".equals(entityResponseRecognitionResult.getError_code())) {
                             onResponse.requestRecommendSuccess(entityResponseRecognitionResult);
                         } else {
                             onResponse.onError();
