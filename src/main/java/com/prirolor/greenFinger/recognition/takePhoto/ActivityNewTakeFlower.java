@@ -41,6 +41,7 @@ public class ActivityNewTakeFlower extends BaseActivity {
         }
         findViewById(R.id.take_photo).setOnClickListener(v ->
                 EasyPhotos.createAlbum(this, true, GlideEngine.getInstance())
+                        .setFileProviderAuthority("com.prirolor.greenFinger.fileprovider")
                         .setGif(false)
                         .setCount(1)
                         .start(REQUEST_PICTURE));
