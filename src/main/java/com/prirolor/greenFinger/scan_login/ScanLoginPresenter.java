@@ -1,6 +1,7 @@
 package com.prirolor.greenFinger.scan_login;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.prirolor.greenFinger.entity.BaseResponseEntity;
 import com.prirolor.greenFinger.utils.MyOkHttpUtils;
 import com.prirolor.greenFinger.utils.MySharedPreferencesUtils;
@@ -26,8 +27,14 @@ public class ScanLoginPresenter implements ScanLoginContract.PresenterInterface 
             @Override
             public void success(String result) {
                 // Gson returns null for an empty body, which the view treats like a failure;
-                // non-JSON bodies make fromJson throw.
-                viewInterface.resultOfScanLogin(new Gson().fromJson(result, BaseResponseEntity.class), null);
+                // non-JSON bodies are reported the same way.
+                BaseResponseEntity entity;
+                try {
+                    entity = new Gson().fromJson(result, BaseResponseEntity.class);
+                } catch (JsonParseException e) {
+                    entity = null;
+                }
+                viewInterface.resultOfScanLogin(entity, null);
             }
 
             @Override
