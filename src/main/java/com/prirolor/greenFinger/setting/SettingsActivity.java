@@ -136,6 +136,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // autoFeed holds the pending value; preferences are updated only after the server accepts
         // it.
         switch_sync_diary.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if ((isChecked ? "1" : "0").equals(MySharedPreferencesUtils.newInstance().getStringValue("keyOfUserSettingAutoFeed"))) {
+                return;
+            }
             progressDialog.show();
             if (isChecked) {
                 autoFeed = "1";
@@ -152,6 +155,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (responseEntity == null || !TextUtils.isEmpty(error_message)) {
+                    progressDialog.dismiss();
+                    Toast.makeText(SettingsActivity.this, error_message, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 clear();
                 progressDialog.dismiss();
             }
