@@ -1,6 +1,7 @@
 package com.prirolor.greenFinger.setting;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.prirolor.greenFinger.entity.BaseRequestEntity;
 import com.prirolor.greenFinger.entity.BaseResponseEntity;
 import com.prirolor.greenFinger.utils.MyOkHttpUtils;
@@ -29,9 +30,19 @@ public class SettingsTaskPresenter implements SettingsTaskContract.PresenterInte
         MyOkHttpUtils.newInstance().doPost(ServerInterface.getDeleteAccount(), getRequestJson(), new MyOkHttpUtils.OnOkHttpResponseListener() {
             @Override
             public void success(String result) {
-                // Gson returns null for an empty body, so the view may get null for both
-                // arguments; non-JSON bodies make fromJson throw.
-                viewInterface.resultOfDeleteAccount(new Gson().fromJson(result, BaseResponseEntity.class), null);
+                // Gson returns null for an empty body and throws for non-JSON bodies;
+                // both cases are passed to the view as an error message.
+                BaseResponseEntity entity;
+                try {
+                    entity = new Gson().fromJson(result, BaseResponseEntity.class);
+                } catch (JsonParseException e) {
+                    entity = null;
+                }
+                if (entity == null) {
+                    viewInterface.resultOfDeleteAccount(null, "Invalid server response");
+                } else {
+                    viewInterface.resultOfDeleteAccount(entity, null);
+                }
             }
 
             @Override
