@@ -117,6 +117,11 @@ public class TopicListActivity extends BaseActivity implements TopicTaskContract
     public void resultOfGetTopicList(TopicListResponseEntity responseJson, String errorMessage) {
         // View updates are posted to the UI thread so the callback may come from any thread.
         runOnUiThread(() -> {
+            // A plain-list response that arrives during a search is dropped, and the next load
+            // more requests the same page again.
+            if (isSearching) {
+                return;
+            }
             swipeRefreshLayout.setRefreshing(false);
             if (responseJson == null) {
                 Toast.makeText(TopicListActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
@@ -250,12 +255,14 @@ public class TopicListActivity extends BaseActivity implements TopicTaskContract
             SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
             searchView.setSubmitButtonEnabled(true);
-            // Searches on every text change as well as on submit. Returning false leaves the
-            // default handling to the SearchView.
+            // Searches on every text change, and on submit only when the text differs from the
+            // current keyword. Returning false leaves the default handling to the SearchView.
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String query) {
-                    doSearch(query);
+                    if (!query.equals(keyword)) {
+                        doSearch(query);
+                    }
                     return false;
                 }
 
