@@ -1,6 +1,7 @@
 package com.prirolor.greenFinger.topic;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.prirolor.greenFinger.topic.entity.SearchTopicListRequestEntity;
 import com.prirolor.greenFinger.topic.entity.TopicListRequestEntity;
 import com.prirolor.greenFinger.topic.entity.TopicListResponseEntity;
@@ -33,9 +34,15 @@ public class TopicTaskPresenter implements TopicTaskContract.PresenterInterface{
         MyOkHttpUtils.newInstance().doPost(ServerInterface.getEliteTopic(), getRequestTopicJson(page, page_size), new MyOkHttpUtils.OnOkHttpResponseListener() {
             @Override
             public void success(String result) {
-                // The whole body is parsed as a TopicListResponseEntity. Gson throws here on
-                // malformed JSON; it does not go through failure.
-                TopicListResponseEntity topicListResponseEntity = new Gson().fromJson(result, TopicListResponseEntity.class);
+                // The whole body is parsed as a TopicListResponseEntity. Malformed JSON is
+                // reported to the view as a failure with the parse message.
+                TopicListResponseEntity topicListResponseEntity;
+                try {
+                    topicListResponseEntity = new Gson().fromJson(result, TopicListResponseEntity.class);
+                } catch (JsonParseException e) {
+                    viewInterface.resultOfGetTopicList(null, e.getMessage());
+                    return;
+                }
                 viewInterface.resultOfGetTopicList(topicListResponseEntity, null);
             }
 
@@ -52,7 +59,13 @@ public class TopicTaskPresenter implements TopicTaskContract.PresenterInterface{
         MyOkHttpUtils.newInstance().doPost(ServerInterface.getSearchTopic(), getRequestSearchTopicJson(key, page, page_size), new MyOkHttpUtils.OnOkHttpResponseListener() {
             @Override
             public void success(String result) {
-                TopicListResponseEntity topicListResponseEntity = new Gson().fromJson(result, TopicListResponseEntity.class);
+                TopicListResponseEntity topicListResponseEntity;
+                try {
+                    topicListResponseEntity = new Gson().fromJson(result, TopicListResponseEntity.class);
+                } catch (JsonParseException e) {
+                    viewInterface.resultOfGetSearchTopicList(null, e.getMessage());
+                    return;
+                }
                 viewInterface.resultOfGetSearchTopicList(topicListResponseEntity, null);
             }
 
