@@ -75,7 +75,7 @@ public class BitmapUtils {
             // The scaled copy is created before the source may be recycled.
             Bitmap ret = Bitmap.createScaledBitmap(bitmap, initWidth, initHeight, true);
 
-            if (autoRecycle) {
+            if (autoRecycle && ret != bitmap) {
                 recycle(bitmap);
             }
 
