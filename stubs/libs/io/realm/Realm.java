@@ -68,6 +68,12 @@ public class Realm {
         WRITE_LOCK.unlock();
     }
 
+    /**
+     * Releases this reference. The store lives for the process, so the default instance stays usable.
+     */
+    public void close() {
+    }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(clazz);
     }

@@ -40,6 +40,7 @@ public class DBUtils {
         realm.beginTransaction();
         realm.deleteAll();
         realm.commitTransaction();
+        realm.close();
     }
 
     public void insertOrUpdateFlowerCustomIcon(RealmList<FlowerCustomIconEntity> flowerCustomIconList) {
