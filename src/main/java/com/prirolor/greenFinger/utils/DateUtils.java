@@ -68,9 +68,10 @@ public class DateUtils {
         calendar.set(Calendar.YEAR, getCurrentYear());
         calendar.set(Calendar.MONTH, getCurrentMonth());
         calendar.set(Calendar.DAY_OF_MONTH, getCurrentDay());
-        calendar.set(Calendar.HOUR, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 
