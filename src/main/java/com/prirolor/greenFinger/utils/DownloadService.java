@@ -169,7 +169,7 @@ public class DownloadService {
             if(size == listURL.size()) {
                 Log.d(TAG,"download finished total " + size);
                 if(DEFAULT_TASK_EXECUTOR != null) {
-                    DEFAULT_TASK_EXECUTOR.shutdownNow();
+                    DEFAULT_TASK_EXECUTOR.shutdown();
                     DEFAULT_TASK_EXECUTOR = null;
                 }
                 listener.onFinish();
