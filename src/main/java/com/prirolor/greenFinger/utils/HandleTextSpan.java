@@ -104,21 +104,14 @@ public class HandleTextSpan {
         spanEntity.setSpanInfo(spanInfoArrayList);
         // Without any links the text is returned as plain content with no spans.
         if (spanInfoArrayList.size() > 0) {
-            for (SpanInfo spanInfo : spanInfoArrayList) {
-                // Replaces each tag with its link text, including every repeat of an identical
-                // tag. Entries whose origin already equals their text, such as the prepended user
-                // name, are skipped.
-                if (!spanInfo.getOriginString().equals(spanInfo.getString())) {
-                    strReplyContent = strReplyContent.replace(spanInfo.getOriginString(), spanInfo.getString());
-                }
-            }
             SpannableStringBuilder ss = new SpannableStringBuilder(strReplyContent);
             spanEntity.setContent(ss);
             for (final SpanInfo spanInfo : spanInfoArrayList) {
-                // Each span starts at the first occurrence of its visible text in the rewritten
-                // string. If that text appears more than once, every span for it lands on the
-                // first copy.
-                final int start = strReplyContent.indexOf(spanInfo.getString());
+                // Replaces each tag with its link text, including every repeat of an identical
+                // tag, one occurrence per entry. The span covers the text put in place of that
+                // tag; spans already set move along with later replacements.
+                final int start = ss.toString().indexOf(spanInfo.getOriginString());
+                ss.replace(start, start + spanInfo.getOriginString().length(), spanInfo.getString());
                 final int end = (start + spanInfo.getString().length());
                 ss.setSpan(new CustomClickableSpan() {
                     public void onClick(View widget) {
@@ -178,15 +171,11 @@ public class HandleTextSpan {
 
         spanEntity.setSpanInfo(spanInfoArrayList);
         if (spanInfoArrayList.size() > 0) {
-            for (SpanInfo spanInfo1 : spanInfoArrayList) {
-                if (!spanInfo1.getOriginString().equals(spanInfo1.getString())) {
-                    strReplyContent = strReplyContent.replace(spanInfo1.getOriginString(), spanInfo1.getString());
-                }
-            }
             SpannableStringBuilder ss = new SpannableStringBuilder(strReplyContent);
             spanEntity.setContent(ss);
             for (final SpanInfo spanInfo1 : spanInfoArrayList) {
-                final int start = strReplyContent.indexOf(spanInfo1.getString());
+                final int start = ss.toString().indexOf(spanInfo1.getOriginString());
+                ss.replace(start, start + spanInfo1.getOriginString().length(), spanInfo1.getString());
                 final int end = (start + spanInfo1.getString().length());
                 ss.setSpan(new CustomClickableSpan() {
                     public void onClick(View widget) {
@@ -245,15 +234,11 @@ public class HandleTextSpan {
 
         spanEntity.setSpanInfo(spanInfoArrayList);
         if (spanInfoArrayList.size() > 0) {
-            for (SpanInfo spanInfo : spanInfoArrayList) {
-                if (!spanInfo.getOriginString().equals(spanInfo.getString())) {
-                    strReplyContent = strReplyContent.replace(spanInfo.getOriginString(), spanInfo.getString());
-                }
-            }
             SpannableStringBuilder ss = new SpannableStringBuilder(strReplyContent);
             spanEntity.setContent(ss);
             for (final SpanInfo spanInfo : spanInfoArrayList) {
-                final int start = strReplyContent.indexOf(spanInfo.getString());
+                final int start = ss.toString().indexOf(spanInfo.getOriginString());
+                ss.replace(start, start + spanInfo.getOriginString().length(), spanInfo.getString());
                 final int end = (start + spanInfo.getString().length());
                 ss.setSpan(new CustomClickableSpan() {
                     public void onClick(View widget) {
