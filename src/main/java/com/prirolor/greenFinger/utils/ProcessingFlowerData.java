@@ -642,6 +642,7 @@ public class ProcessingFlowerData {
             for (String temp : set) {
                 returnData.addAll(groupData.get(temp));
             }
+            groupData.clear();
         }
     }
 
