@@ -15,9 +15,9 @@ public class ScreenTools {
         if (screenTools == null) {
             screenTools = new ScreenTools();
         }
-        // The static context is replaced on every call, so all methods use the context passed most
-        // recently.
-        mContext = context;
+        // The static context is replaced on every call, so all methods use the application context
+        // of the context passed most recently.
+        mContext = context.getApplicationContext();
         return screenTools;
     }
 
