@@ -104,8 +104,8 @@ public class FindKnowledgeFragment extends Fragment implements FindKnowledgeCont
      * does nothing while the list is empty.
      */
     private void loadMore() {
-        if (list.size() > 0) {
-            if (swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing()) {
+        if (list.size() > 0 && (swipeRefreshLayout == null || !swipeRefreshLayout.isRefreshing())) {
+            if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setRefreshing(true);
             }
             // Makes the next result append to the list. It stays false until onRefresh sets it
