@@ -89,9 +89,13 @@ public class RemindWidgetsTest {
         assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(SingleRemindWhiteProvider.ACTION_UPDATE)));
         JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertEquals(SingleRemindWhiteProvider.ID_JOB, jobs.getAllPendingJobs().get(0).getId());
-        Robolectric.setupService(SingleRemindWhiteUpdateJobService.class).onStartJob(null);
+        SingleRemindWhiteUpdateJobService job = Robolectric.setupService(SingleRemindWhiteUpdateJobService.class);
+        job.onStartJob(null);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        assertEquals(60 * 1000, shadowOf(alarms).getScheduledAlarms().get(0).getIntervalMs());
+        // Stopped by the system, the job asks to run again, so the updates go on.
+        assertTrue(job.onStopJob(null));
 
         // With no reminder left the widget shows the app's name.
         DBUtils.newInstance().deleteNotify("1");

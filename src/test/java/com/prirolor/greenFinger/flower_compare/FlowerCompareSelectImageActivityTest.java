@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.BackendServer;
 import server.Store;
@@ -116,6 +117,26 @@ public class FlowerCompareSelectImageActivityTest {
         Intent share = shadowOf(compare).getNextStartedActivityForResult().intent;
         assertEquals(ShareCompositeImageActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("/cache/GFinger1.png", share.getStringExtra("imageLocalPath"));
+    }
+
+    @Test
+    public void aFullPageOfPicturesLoadsTheNextPageAtTheEnd() {
+        server = TestBackend.start();
+        Store.User sam = TestBackend.signIn(server, "sam");
+        JsonObject rose = FlowerApi.addFlower(server.store(), sam, "Rose", "", null, null, null, null, null, null);
+        for (int i = 0; i < 41; i++) {
+            addPicture(rose);
+        }
+        Intent toImages = new Intent().putExtra("flowerId", rose.get("id").getAsString());
+        CompareSelectImageActivity images = Robolectric.buildActivity(CompareSelectImageActivity.class, toImages).setup().get();
+        RecyclerView imageGrid = images.findViewById(R.id.flower_image);
+        // The first page holds 40 pictures and a footer.
+        TestBackend.waitFor(() -> imageGrid.getAdapter().getItemCount() == 41);
+        imageGrid.scrollToPosition(40);
+        TestBackend.layout(images.getWindow().getDecorView());
+        ReflectionHelpers.callInstanceMethod(imageGrid, "dispatchOnScrollStateChanged",
+                ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
+        TestBackend.waitFor(() -> imageGrid.getAdapter().getItemCount() == 42);
     }
 
     @Test

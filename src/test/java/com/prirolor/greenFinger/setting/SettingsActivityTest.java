@@ -38,6 +38,7 @@ import io.realm.Realm;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 import server.Json;
@@ -174,10 +176,24 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void deletingTheAccountRemovesItAndRestarts() {
+    public void deletingTheAccountRemovesItAndRestarts() throws IOException {
         server = TestBackend.start();
         Store.User sam = TestBackend.signIn(server, "sam");
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+
+        // While the server can't be reached, the account and the signed-in state are kept.
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        prefs().putStringValue("key_of_custom_server_url", "http://127.0.0.1:" + closedPort + "/");
+        activity.findViewById(R.id.delete_account).performClick();
+        confirm();
+        TestBackend.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(String.valueOf(sam.id), prefs().getStringValue("user_id"));
+        assertFalse(activity.isFinishing());
+
+        prefs().putStringValue("key_of_custom_server_url", server.baseUrl());
         activity.findViewById(R.id.delete_account).performClick();
         confirm();
         TestBackend.waitFor(activity::isFinishing);
