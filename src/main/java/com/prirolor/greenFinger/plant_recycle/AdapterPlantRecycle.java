@@ -113,9 +113,9 @@ public class AdapterPlantRecycle extends RecyclerView.Adapter<RecyclerView.ViewH
                 calendar_flower.setTimeInMillis(((long) flowerInfoEntity.getLatest_growing_time()) * 1000);
                 // Dates in the current year show only month and day. Older dates include the year.
                 if (year == calendar_flower.get(Calendar.YEAR)) {
-                    ((FlowerItem) holder).time.setText(DateUtils.getDateUtils().millisToDateFormat(flowerInfoEntity.getLatest_growing_time(), Constants.DATE_FORMAT_MM_dd));
+                    ((FlowerItem) holder).time.setText(DateUtils.getDateUtils().secondsToDateFormat(flowerInfoEntity.getLatest_growing_time(), Constants.DATE_FORMAT_MM_dd));
                 } else {
-                    ((FlowerItem) holder).time.setText(DateUtils.getDateUtils().millisToDateFormat(flowerInfoEntity.getLatest_growing_time(), Constants.DATE_FORMAT_yyyy_MM_dd));
+                    ((FlowerItem) holder).time.setText(DateUtils.getDateUtils().secondsToDateFormat(flowerInfoEntity.getLatest_growing_time(), Constants.DATE_FORMAT_yyyy_MM_dd));
                 }
             }
 

@@ -93,14 +93,13 @@ public class DateUtils {
         return  mSimpleDateFormat.format(calendar.getTime());
     }
 
-    public String formatMillis2HourAndMinute(long millis) {
-        // Despite the name, millis is in Unix seconds and is multiplied by 1000.
-        calendar.setTimeInMillis(millis * 1000L);
+    public String formatSeconds2HourAndMinute(long seconds) {
+        calendar.setTimeInMillis(seconds * 1000L);
         return formatHourAndMinute(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
     }
 
-    public String formatMillis2MonthAndDay(long millis) {
-        calendar.setTimeInMillis(millis * 1000L);
+    public String formatSeconds2MonthAndDay(long seconds) {
+        calendar.setTimeInMillis(seconds * 1000L);
         return formatMonthAndDay(calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
     }
 
@@ -119,13 +118,12 @@ public class DateUtils {
     /**
      * 将时间戳 按 format的格式转化
      *
-     * @param millis Unix时间戳
+     * @param seconds Unix时间戳
      * @param format 格式
      * @return 结果
      */
-    public String millisToDateFormat(long millis, String format) {
-        // millis is Unix seconds here too; it is multiplied by 1000 before formatting.
-        calendar.setTimeInMillis(millis * 1000);
+    public String secondsToDateFormat(long seconds, String format) {
+        calendar.setTimeInMillis(seconds * 1000);
         SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat(format);
         return mSimpleDateFormat.format(calendar.getTime());
     }

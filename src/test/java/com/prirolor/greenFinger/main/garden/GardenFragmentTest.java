@@ -143,7 +143,7 @@ public class GardenFragmentTest {
         server.store().first(FlowerApi.FLOWERS, "id", basil).addProperty("latest_growing_time", written);
         shadowOf(basilPage).clickMenuItem(R.id.menu_write_diary);
         shadowOf(basilPage).receiveResult(shadowOf(basilPage).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
-        String date = DateUtils.getDateUtils().millisToDateFormat(written, Constants.DATE_FORMAT_MM_dd);
+        String date = DateUtils.getDateUtils().secondsToDateFormat(written, Constants.DATE_FORMAT_MM_dd);
         TestBackend.waitFor(() -> date.contentEquals(((TextView) gardenRow("Thai Basil").findViewById(R.id.latest_growing_time)).getText()));
         assertEquals("", ((TextView) gardenRow("Aloe Vera").findViewById(R.id.latest_growing_time)).getText().toString());
 

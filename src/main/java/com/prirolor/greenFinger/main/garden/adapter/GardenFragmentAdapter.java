@@ -238,10 +238,10 @@ public class GardenFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // The year is omitted for dates in the current year.
                 if (currentYear == calendar.get(Calendar.YEAR)) {
                     ((FlowerView) holder).latest_growing_time.setText(DateUtils.getDateUtils()
-                            .millisToDateFormat(flowerInfoEntity.getLatest_growing_time(), Constants.DATE_FORMAT_MM_dd));
+                            .secondsToDateFormat(flowerInfoEntity.getLatest_growing_time(), Constants.DATE_FORMAT_MM_dd));
                 } else {
                     ((FlowerView) holder).latest_growing_time.setText(DateUtils.getDateUtils()
-                            .millisToDateFormat(flowerInfoEntity.getLatest_growing_time(), Constants.DATE_FORMAT_yyyy_MM_dd));
+                            .secondsToDateFormat(flowerInfoEntity.getLatest_growing_time(), Constants.DATE_FORMAT_yyyy_MM_dd));
                 }
             }
             ((FlowerView) holder).root_view.setTag(position - 3);

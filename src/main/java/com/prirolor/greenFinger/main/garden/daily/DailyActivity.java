@@ -238,7 +238,7 @@ public class DailyActivity extends BaseActivity implements DailyTaskContract.Vie
                 time.setTextColor(getResources().getColor(R.color.font_color_mid_gray));
                 // next_time is a numeric string. Today's items show the hour and minute, past-due
                 // ones the month and day.
-                time.setText(DateUtils.getDateUtils().formatMillis2HourAndMinute(Long.parseLong(notifyInfoEntity.getNext_time())));
+                time.setText(DateUtils.getDateUtils().formatSeconds2HourAndMinute(Long.parseLong(notifyInfoEntity.getNext_time())));
 
                 SimpleDraweeView child_type_icon=child.findViewById(R.id.child_type_icon);
                 child_type_icon.setImageURI(notifyInfoEntity.getCover());
@@ -294,7 +294,7 @@ public class DailyActivity extends BaseActivity implements DailyTaskContract.Vie
 
                 TextView time=child.findViewById(R.id.time);
                 time.setTextColor(Color.RED);
-                time.setText(DateUtils.getDateUtils().formatMillis2MonthAndDay(Long.parseLong(notifyInfoEntity.getNext_time())));
+                time.setText(DateUtils.getDateUtils().formatSeconds2MonthAndDay(Long.parseLong(notifyInfoEntity.getNext_time())));
 
                 SimpleDraweeView child_type_icon=child.findViewById(R.id.child_type_icon);
                 child_type_icon.setImageURI(notifyInfoEntity.getCover());
@@ -578,7 +578,7 @@ public class DailyActivity extends BaseActivity implements DailyTaskContract.Vie
             // 1700000000 seconds.
             entity.setMillis(Long.valueOf(String.valueOf(calendar.getTimeInMillis()).substring(0,10)));//毫秒数截取到秒数
 
-            entity.setDate(DateUtils.getDateUtils().millisToDateFormat(entity.getMillis(),Constants.DATE_FORMAT_yyyy_MM_dd));
+            entity.setDate(DateUtils.getDateUtils().secondsToDateFormat(entity.getMillis(),Constants.DATE_FORMAT_yyyy_MM_dd));
             calendarEntityArrayList.add(entity);
             calendar.add(Calendar.DAY_OF_MONTH,1);
         }

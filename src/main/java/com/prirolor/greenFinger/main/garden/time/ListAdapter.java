@@ -67,7 +67,7 @@ public class ListAdapter extends BaseAdapter {
         viewHolder.flower_name.setText(notifyInfoEntityArrayList.get(i).getFlower_name());
         // next_time holds epoch seconds as text; Long.parseLong throws if it is null or not
         // numeric.
-        viewHolder.date.setText(DateUtils.getDateUtils().formatMillis2MonthAndDay(Long.parseLong(notifyInfoEntityArrayList.get(i).getNext_time())));
+        viewHolder.date.setText(DateUtils.getDateUtils().formatSeconds2MonthAndDay(Long.parseLong(notifyInfoEntityArrayList.get(i).getNext_time())));
         return view;
     }
 

@@ -189,7 +189,7 @@ public class AddOrEditNotifyActivity extends BaseActivity implements View.OnClic
             if (baseNotifyInfoEntity != null) {
                 type = baseNotifyInfoEntity.getType();
                 custom_title.setText(baseNotifyInfoEntity.getTitle());
-                notify_time.setText(getDateUtils().millisToDateFormat(Long.parseLong(baseNotifyInfoEntity.getNext_time()), DATE_FORMAT_yyyy_MM_dd_HH_mm));
+                notify_time.setText(getDateUtils().secondsToDateFormat(Long.parseLong(baseNotifyInfoEntity.getNext_time()), DATE_FORMAT_yyyy_MM_dd_HH_mm));
                 notice_time = baseNotifyInfoEntity.getNext_time();
                 interval_num = baseNotifyInfoEntity.getInterval_num();
                 interval_type = baseNotifyInfoEntity.getInterval_type();
@@ -284,7 +284,7 @@ public class AddOrEditNotifyActivity extends BaseActivity implements View.OnClic
             } else {
                 // Editing pre-fills notify_time, so the empty-time check in doSave passes without
                 // a new pick.
-                notify_time.setText(getDateUtils().millisToDateFormat(Long.parseLong(baseNotifyInfoEntity.getNext_time()), DATE_FORMAT_yyyy_MM_dd_HH_mm));
+                notify_time.setText(getDateUtils().secondsToDateFormat(Long.parseLong(baseNotifyInfoEntity.getNext_time()), DATE_FORMAT_yyyy_MM_dd_HH_mm));
                 notice_time = baseNotifyInfoEntity.getNext_time();
                 interval_num = baseNotifyInfoEntity.getInterval_num();
                 interval_type = baseNotifyInfoEntity.getInterval_type();

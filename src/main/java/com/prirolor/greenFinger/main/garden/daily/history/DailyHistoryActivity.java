@@ -58,7 +58,7 @@ public class DailyHistoryActivity extends BaseActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setTitle(DateUtils.getDateUtils().millisToDateFormat(calendarEntity.getMillis(), Constants.DATE_FORMAT_yyyy_MM_dd));
+            actionBar.setTitle(DateUtils.getDateUtils().secondsToDateFormat(calendarEntity.getMillis(), Constants.DATE_FORMAT_yyyy_MM_dd));
 
         }
         undo_title = (TextView) findViewById(R.id.undo_title);
@@ -159,7 +159,7 @@ public class DailyHistoryActivity extends BaseActivity {
                 time.setTextColor(getResources().getColor(R.color.font_color_mid_gray));
                 // Undo rows show next_time. It must be a numeric millisecond string, because
                 // Long.parseLong throws on null or non-numeric text.
-                time.setText(DateUtils.getDateUtils().formatMillis2HourAndMinute(Long.parseLong(entity.getNext_time())));
+                time.setText(DateUtils.getDateUtils().formatSeconds2HourAndMinute(Long.parseLong(entity.getNext_time())));
                 final SimpleDraweeView compareIconView = (SimpleDraweeView) childView.findViewById(R.id.child_type_icon);
                 compareIconView.setImageURI(entity.getCover());
 
@@ -225,7 +225,7 @@ public class DailyHistoryActivity extends BaseActivity {
                 time.setTextColor(getResources().getColor(R.color.font_color_mid_gray));
                 // done_time must parse as a long of milliseconds; a null or non-numeric value
                 // throws.
-                time.setText(DateUtils.getDateUtils().formatMillis2HourAndMinute(Long.parseLong(entity.getDone_time())));
+                time.setText(DateUtils.getDateUtils().formatSeconds2HourAndMinute(Long.parseLong(entity.getDone_time())));
                 final SimpleDraweeView compareIconView = (SimpleDraweeView) childView.findViewById(R.id.child_type_icon);
                 compareIconView.setImageURI(entity.getCover());
 

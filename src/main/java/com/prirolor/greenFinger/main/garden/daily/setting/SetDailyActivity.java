@@ -157,7 +157,7 @@ public class SetDailyActivity extends BaseActivity implements SetDailyTaskContra
             ((SimpleDraweeView)view.findViewById(R.id.icon)).setImageURI(entity.getPic_url() + Constants.NOTIFY_ICON_SUFFIX);
             ((TextView)view.findViewById(R.id.title)).setText(entity.getTitle());
             ((TextView)view.findViewById(R.id.repeat)).setText(entity.getInterval_type_text());
-            ((TextView)view.findViewById(R.id.time)).setText(DateUtils.getDateUtils().formatMillis2HourAndMinute(Long.parseLong(entity.getNext_time())));
+            ((TextView)view.findViewById(R.id.time)).setText(DateUtils.getDateUtils().formatSeconds2HourAndMinute(Long.parseLong(entity.getNext_time())));
 
             custom_root_view.addView(view);
         }
@@ -188,7 +188,7 @@ public class SetDailyActivity extends BaseActivity implements SetDailyTaskContra
             }
 
             if (entity.getNext_time() != null && entity.getNext_time().length() > 0){
-                ((TextView)view.findViewById(R.id.time)).setText(DateUtils.getDateUtils().formatMillis2HourAndMinute(Long.parseLong(entity.getNext_time())));
+                ((TextView)view.findViewById(R.id.time)).setText(DateUtils.getDateUtils().formatSeconds2HourAndMinute(Long.parseLong(entity.getNext_time())));
             }
             system_root_view.addView(view);
         }
