@@ -114,8 +114,14 @@ public class FlowerExperienceEditActivityTest {
             return icons.getAdapter() != null && icons.getAdapter().getItemCount() == 2
                     && center.get().getSupportActionBar().getTitle().equals("Mint");
         });
-        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.root_view).performClick();
-        experience = Robolectric.buildActivity(FlowerExperienceActivity.class, shadowOf(center.get()).getNextStartedActivity()).setup();
+        // The care entries come in a request of their own; the row hands them on once they are in.
+        Intent[] toExperience = new Intent[1];
+        TestBackend.waitFor(() -> {
+            rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.root_view).performClick();
+            toExperience[0] = shadowOf(center.get()).getNextStartedActivity();
+            return toExperience[0].getSerializableExtra("experience") != null;
+        });
+        experience = Robolectric.buildActivity(FlowerExperienceActivity.class, toExperience[0]).setup();
         shadowOf(experience.get()).clickMenuItem(R.id.edit_flower_exp_info);
         ActivityController<FlowerExperienceEditActivity> editor = Robolectric.buildActivity(
                 FlowerExperienceEditActivity.class, shadowOf(experience.get()).getNextStartedActivity()).setup();
