@@ -524,9 +524,9 @@ public class FlowerCompareSelectImageActivity extends BaseActivity implements Vi
                 if(object instanceof AlbumEntity){
                     try {
                         URL url = new URL(((AlbumEntity) object).getUrl());
-                        // The entity id is used as the file name prefix. File.createTempFile
+                        // The entity id is used in the file name prefix. File.createTempFile
                         // rejects prefixes shorter than three characters.
-                        File file = File.createTempFile(((AlbumEntity) object).getId() , ".jpg" , getCacheDir()) ;
+                        File file = File.createTempFile("album" + ((AlbumEntity) object).getId() , ".jpg" , getCacheDir()) ;
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         BufferedInputStream bins = new BufferedInputStream(conn.getInputStream() , 8*1024) ;
                         // The image is decoded and then re-encoded as JPEG at quality 100, so the

@@ -160,6 +160,10 @@ public class TopicListActivity extends BaseActivity implements TopicTaskContract
     public void resultOfGetSearchTopicList(TopicListResponseEntity responseJson, String errorMessage) {
         runOnUiThread(() -> {
             swipeRefreshLayout.setRefreshing(false);
+            // A search answer that arrives after the search text was cleared is dropped.
+            if (!isSearching) {
+                return;
+            }
             if (responseJson == null) {
                 Toast.makeText(TopicListActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
             } else {

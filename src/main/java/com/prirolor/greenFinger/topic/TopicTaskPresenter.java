@@ -17,6 +17,8 @@ import com.prirolor.greenFinger.utils.SystemInfoUtils;
 public class TopicTaskPresenter implements TopicTaskContract.PresenterInterface{
 
     private TopicTaskContract.ViewInterface viewInterface;
+    /** Counts the search requests, so that only the latest one's answer reaches the view. */
+    private int searchRequests;
 
     /**
      * Registers itself on the view during construction, so the view already has its presenter
@@ -55,10 +57,15 @@ public class TopicTaskPresenter implements TopicTaskContract.PresenterInterface{
 
     @Override
     public void getSearchTopicList(String key, String page, String page_size) {
-        // Same reporting pattern as getTopicList, sent to resultOfGetSearchTopicList instead.
+        // Same reporting pattern as getTopicList, sent to resultOfGetSearchTopicList instead. An
+        // answer to a search that a newer one has replaced is dropped.
+        final int request = ++searchRequests;
         MyOkHttpUtils.newInstance().doPost(ServerInterface.getSearchTopic(), getRequestSearchTopicJson(key, page, page_size), new MyOkHttpUtils.OnOkHttpResponseListener() {
             @Override
             public void success(String result) {
+                if (request != searchRequests) {
+                    return;
+                }
                 TopicListResponseEntity topicListResponseEntity;
                 try {
                     topicListResponseEntity = new Gson().fromJson(result, TopicListResponseEntity.class);
@@ -71,6 +78,9 @@ public class TopicTaskPresenter implements TopicTaskContract.PresenterInterface{
 
             @Override
             public void failure(String message) {
+                if (request != searchRequests) {
+                    return;
+                }
                 viewInterface.resultOfGetSearchTopicList(null, message);
             }
         });

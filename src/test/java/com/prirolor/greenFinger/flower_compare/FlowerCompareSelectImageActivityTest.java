@@ -53,7 +53,7 @@ public class FlowerCompareSelectImageActivityTest {
         server.stop();
     }
 
-    private void addPicture(JsonObject flower) {
+    private JsonObject addPicture(JsonObject flower) {
         String url = server.store().saveFile("p.png", "image/png", PNG);
         JsonObject p = new JsonObject();
         p.addProperty("id", String.valueOf(server.store().nextId()));
@@ -62,7 +62,7 @@ public class FlowerCompareSelectImageActivityTest {
             p.addProperty(key, url);
         }
         p.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
-        server.store().insert(FlowerApi.PICS, p);
+        return server.store().insert(FlowerApi.PICS, p);
     }
 
     @Test
@@ -77,7 +77,8 @@ public class FlowerCompareSelectImageActivityTest {
         prefs.putStringValue("location_city", "Beijing");
         JsonObject rose = FlowerApi.addFlower(server.store(), sam, "Rose", "", null, null, null, null, null, null);
         addPicture(rose);
-        addPicture(rose);
+        // A picture id shorter than the three characters a temporary file name needs
+        addPicture(rose).addProperty("id", "7");
 
         Intent start = new Intent().putExtra("fromMyself", true);
         FlowerCompareSelectImageActivity compare = Robolectric.buildActivity(FlowerCompareSelectImageActivity.class, start).setup().get();

@@ -20,9 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.BackendServer;
 import server.ContentFixture;
+import server.Handler;
 import server.Store;
 
 /**
@@ -63,5 +68,33 @@ public class TopicListActivityTest {
         Intent picked = shadowOf(activity).getResultIntent();
         assertEquals("lilies", picked.getStringExtra("topicContent"));
         assertNull(picked.getStringExtra("topicId"));
+    }
+
+    @Test
+    public void onlyTheLatestSearchIsShownWhenTheTextChangesQuickly() throws Exception {
+        Store.User rosa = TestBackend.user(server, "rosa");
+        ContentFixture.publish(server, rosa, 0, "#tulips today");
+        ContentFixture.publish(server, rosa, 0, "#roses today");
+        Map<String, Handler> routes = ReflectionHelpers.getField(server, "routes");
+        Handler search = routes.get("search/topics");
+        AtomicInteger answered = new AtomicInteger();
+        server.route("search/topics/", req -> {
+            Object answer = search.handle(req);
+            answered.incrementAndGet();
+            return answer;
+        });
+        TopicListActivity activity = Robolectric.buildActivity(TopicListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 3);
+
+        Toolbar toolbar = activity.findViewById(R.id.custom_toolbar);
+        SearchView searchView = (SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView();
+        searchView.setQuery("s", false);
+        searchView.setQuery("ro", false);
+        TestBackend.waitFor(() -> answered.get() == 2);
+        long settled = System.currentTimeMillis() + 500;
+        TestBackend.waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("roses", titleAt(list, 0));
     }
 }

@@ -280,7 +280,7 @@ public class AccountInformationActivity extends BaseActivity implements
             public void run() {
                 progressBar.hide();
                 // A null entity means the request failed, and message holds the reason. When the
-                // response was parsed, the presenter passes a null message.
+                // response was parsed, the presenter passes a null message and the reply says why.
                 if (entity == null) {
                     Toast.makeText(AccountInformationActivity.this, message, Toast.LENGTH_SHORT).show();
                 } else {
@@ -291,7 +291,7 @@ public class AccountInformationActivity extends BaseActivity implements
                         MySharedPreferencesUtils.newInstance().putStringValue("pic_time", entity.getPic_time());
                         imagePath.clear();
                     } else {
-                        Toast.makeText(AccountInformationActivity.this, message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AccountInformationActivity.this, entity.getError_msg(), Toast.LENGTH_SHORT).show();
                     }
 
                 }

@@ -70,6 +70,16 @@ public class AccountInformationActivityTest {
         return activity;
     }
 
+    /** Picks a small picture as the head picture, which the screen uploads. */
+    private static void pickHeadPicture(AccountInformationActivity account) throws Exception {
+        account.findViewById(R.id.root_head_portrait).performClick();
+        File picture = new File(account.getCacheDir(), "head.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        TestBackend.pick(account, picture.getAbsolutePath());
+    }
+
     @Test
     public void headPictureAndEveryFieldAreSavedAndShownBack() throws Exception {
         server = TestBackend.start();
@@ -83,12 +93,7 @@ public class AccountInformationActivityTest {
         controller = Robolectric.buildActivity(AccountInformationActivity.class).setup();
         AccountInformationActivity account = controller.get();
 
-        account.findViewById(R.id.root_head_portrait).performClick();
-        File picture = new File(account.getCacheDir(), "head.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        TestBackend.pick(account, picture.getAbsolutePath());
+        pickHeadPicture(account);
         TestBackend.waitFor(() -> ash.head_pic.equals(MySharedPreferencesUtils.newInstance().getStringValue("head_pic")));
 
         edit(R.id.root_nickname, ModifyNicknameActivity.class,
@@ -124,7 +129,7 @@ public class AccountInformationActivityTest {
     }
 
     @Test
-    public void emptyOrTakenInputIsRefused() {
+    public void emptyOrTakenInputIsRefused() throws Exception {
         server = TestBackend.start();
         Store.User ash = TestBackend.signIn(server, "ash");
         server.store().addUser("birch", "birch@example.org", "pw");
@@ -146,5 +151,11 @@ public class AccountInformationActivityTest {
         shadowOf(phone).clickMenuItem(R.id.menu_save);
         assertEquals(phone.getString(R.string.error_no_phone), ShadowToast.getTextOfLatestToast());
         assertTrue(ash.phone_num.isEmpty());
+
+        // A head picture the server refuses says why.
+        MySharedPreferencesUtils.newInstance().putStringValue("token", "expired");
+        pickHeadPicture(controller.get());
+        TestBackend.waitFor(() -> "Your login has expired, please log in again".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ash.head_pic.isEmpty());
     }
 }
