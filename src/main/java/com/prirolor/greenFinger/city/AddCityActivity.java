@@ -126,7 +126,7 @@ public class AddCityActivity extends BaseActivity implements AddCityTaskContract
                             searchCityAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        Toast.makeText(AddCityActivity.this, error_message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AddCityActivity.this, responseEntity.getError_msg(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -356,7 +356,7 @@ public class DictionaryActivity extends BaseActivity implements DictionaryTaskCo
                     if (responseEntity.getError_code().equals("success")) {
                         knowledgeFlowerResponseEntity.getList().addAll(responseEntity.getList());
                     } else {
-                        Toast.makeText(DictionaryActivity.this, error_message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(DictionaryActivity.this, responseEntity.getError_msg(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 recyclerViewAdapter.notifyDataSetChanged();
@@ -417,7 +417,7 @@ public class DictionaryActivity extends BaseActivity implements DictionaryTaskCo
                         // page.
                         page++;
                     } else {
-                        Toast.makeText(DictionaryActivity.this, error_message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(DictionaryActivity.this, responseEntity.getError_msg(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 recyclerViewAdapter.notifyDataSetChanged();
@@ -450,7 +450,7 @@ public class DictionaryActivity extends BaseActivity implements DictionaryTaskCo
                         }
                         page++;
                     } else {
-                        Toast.makeText(DictionaryActivity.this, error_message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(DictionaryActivity.this, responseEntity.getError_msg(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 recyclerViewAdapter.notifyDataSetChanged();

@@ -132,7 +132,7 @@ public class AddCityActivity extends BaseActivity implements AddCityTaskContract
                         AddCityActivity.this.searchCityResponseEntity.getList().addAll(searchCityResponseEntity.getList());
                         AddCityActivity.this.searchCityAdapter.notifyDataSetChanged();
                     } else {
-                        Toast.makeText(AddCityActivity.this, error_message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AddCityActivity.this, searchCityResponseEntity.getError_msg(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }

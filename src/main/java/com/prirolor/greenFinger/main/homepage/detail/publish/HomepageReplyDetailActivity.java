@@ -1344,7 +1344,7 @@ public class HomepageReplyDetailActivity extends BaseActivity implements Homepag
                         DBUtils.newInstance().insertOrUpdateSpanLinkInfo(spanEntity.getSpanInfo());
                         answer_name.setText(spanEntity.getContent());
                     } else {
-                        Toast.makeText(HomepageReplyDetailActivity.this, error_message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(HomepageReplyDetailActivity.this, baseResponseEntity.getError_msg(), Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -619,7 +619,7 @@ public class FlowerExperienceEditActivity extends BaseActivity implements View.O
                     // image without reloading it.
                     flowerInfoEntity.getInfo().setCover("file://" + uploadFile.getAbsolutePath());
                 } else {
-                    Toast.makeText(FlowerExperienceEditActivity.this, error_message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FlowerExperienceEditActivity.this, entity.getError_msg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -639,7 +639,7 @@ public class FlowerExperienceEditActivity extends BaseActivity implements View.O
                     name.setText(flowerName);
                     flowerInfoEntity.getInfo().setName(flowerName);
                 } else {
-                    Toast.makeText(FlowerExperienceEditActivity.this, error_message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FlowerExperienceEditActivity.this, entity.getError_msg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -691,7 +691,7 @@ public class FlowerExperienceEditActivity extends BaseActivity implements View.O
                     flowerInfoEntity.getInfo().setEnv_type(flowerEnvTypeEntities.get(envCheckItem).getId());
                     flowerInfoEntity.getInfo().setEnv_type_desc(flowerEnvTypeEntities.get(envCheckItem).getValue());
                 } else {
-                    Toast.makeText(FlowerExperienceEditActivity.this, error_message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FlowerExperienceEditActivity.this, entity.getError_msg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -31,6 +31,9 @@ import com.prirolor.greenFinger.utils.MySharedPreferencesUtils;
 
 import io.realm.RealmList;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 import server.Json;
@@ -79,7 +83,7 @@ public class FlowerExperienceEditActivityTest {
     }
 
     @Test
-    public void nameCareEntriesPlantingAndCityAreEdited() {
+    public void nameCareEntriesPlantingAndCityAreEdited() throws Exception {
         DBUtils.newInstance().deleteExistRealm();
         server = TestBackend.start();
         Store.User user = TestBackend.signIn(server, "emma");
@@ -128,6 +132,12 @@ public class FlowerExperienceEditActivityTest {
         FlowerExperienceEditActivity edit = editor.get();
         LinearLayout entries = edit.findViewById(R.id.exp_root);
 
+        // A name of spaces alone is refused by the server, which says why.
+        edit.findViewById(R.id.name_root).performClick();
+        ((EditText) ((ViewGroup) dialog().findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("  ");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> "Please enter the flower's name".equals(ShadowToast.getTextOfLatestToast()));
+
         edit.findViewById(R.id.name_root).performClick();
         // The dialog's own view is the name field.
         ((EditText) ((ViewGroup) dialog().findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("Peppermint");
@@ -168,6 +178,20 @@ public class FlowerExperienceEditActivityTest {
         assertEquals("Berlin", Json.str(flower, "city", null));
         shadowOf(edit).receiveResult(pickCity.intent, Activity.RESULT_OK, shadowOf(city).getResultIntent());
         assertEquals("Berlin", ((TextView) edit.findViewById(R.id.place)).getText().toString());
+
+        // Once the login has expired, a new place and a new cover are refused with the reason.
+        MySharedPreferencesUtils.newInstance().putStringValue("token", "expired");
+        edit.findViewById(R.id.space_root).performClick();
+        choose("Indoor");
+        TestBackend.waitFor(() -> "Your login has expired, please log in again".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        edit.findViewById(R.id.flower_image_root).performClick();
+        File cover = new File(edit.getCacheDir(), "cover.jpg");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        TestBackend.pick(edit, cover.getAbsolutePath());
+        TestBackend.waitFor(() -> "Your login has expired, please log in again".equals(ShadowToast.getTextOfLatestToast()));
 
         // Leaving the editor updates the experience screen and the flower page.
         editor.destroy();
